@@ -1,0 +1,5 @@
+package com.talritia.chlplugins.sogou;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
