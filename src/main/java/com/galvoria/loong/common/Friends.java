@@ -164,13 +164,11 @@ public class Friends {
 	}
 
 	/**
-	 * Always returns false whatever the size, so the full-list checks in requestAddFriend and
-	 * requestAcceptFriend never stop a request.
+	 * True once the friend list holds friendMax entries, so requestAddFriend and
+	 * requestAcceptFriend refuse with the full-list message.
 	 */
 	public static boolean isFriendFull() {
-		if (friends.size() >= friendMax) {
-		}
-		return false;
+		return friends.size() >= friendMax;
 	}
 
 	public static boolean isApplyFull() {

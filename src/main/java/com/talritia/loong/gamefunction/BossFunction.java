@@ -2133,15 +2133,19 @@ public class BossFunction extends GameFunction {
 					GameFunction.getBossFunction().loadResourceData2(readBytes);
 				}
 				
-				// Tier and damage fields are read only when the previous animation has finished;
-				// otherwise those bytes stay unread. Every later read therefore depends on the
-				// server packet layout matching this flag.
+				// Tier and damage fields are always read, so the fields after them stay in step;
+				// they are applied only when the previous animation has finished.
+				byte hurtLevel = segment.readByte();
+				long hurtMax = segment.readLong();
+				long hurt = segment.readLong();
+				byte preLevel = segment.readByte();
+				long preHurtValue = segment.readLong();
 				if(isFirstPaintHurt){
-					currHurtLevel = segment.readByte();
-					maxHurt = segment.readLong();  
-					currHurt = segment.readLong();
-					preHurtLevel =  segment.readByte();
-					preHurt = segment.readLong();
+					currHurtLevel = hurtLevel;
+					maxHurt = hurtMax;  
+					currHurt = hurt;
+					preHurtLevel =  preLevel;
+					preHurt = preHurtValue;
 					preHurtLevel_temp = preHurtLevel;
 					currHurtLevel_temp = currHurtLevel;
 					isFirstPaintHurt = false;

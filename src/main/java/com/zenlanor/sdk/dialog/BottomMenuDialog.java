@@ -49,7 +49,7 @@ public class BottomMenuDialog extends BaseDialog {
 		bindButtons();
 	}
 
-	/** 绑定按钮 */
+	/** 绑定按钮：每个按钮调用它自己的监听器 */
 	private void bindButtons() {
 		takePhotoButton = (TextView) findViewById(IdRes.take_photo_button);
 		cancelModifyButton = (TextView) findViewById(IdRes.cancel_modify_button);
@@ -67,8 +67,8 @@ public class BottomMenuDialog extends BaseDialog {
 		cancelModifyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (albumListener != null) {
-					albumListener.onClick(v);
+				if (cancelModifyListener != null) {
+					cancelModifyListener.onClick(v);
 				}
 			}
 		});
@@ -76,8 +76,8 @@ public class BottomMenuDialog extends BaseDialog {
 		albumButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (cancelModifyListener != null) {
-					cancelModifyListener.onClick(v);
+				if (albumListener != null) {
+					albumListener.onClick(v);
 				}
 			}
 		});

@@ -143,8 +143,8 @@ public class RechargeUI {
 			img_91_3_p[i - 1] = ImageManager.getImage("recharge_91_3_" + i + "_p");
 			img_cy_1[i - 1] = ImageManager.getImage("recharge_cy_1_" + i);
 			img_cy_1_p[i - 1] = ImageManager.getImage("recharge_cy_1_" + i + "_p");
-			img_cy_2[i - 1] = ImageManager.getImage("recharge_cy_3_" + i);
-			img_cy_2_p[i - 1] = ImageManager.getImage("recharge_cy_3_" + i + "_p");
+			img_cy_2[i - 1] = ImageManager.getImage("recharge_cy_2_" + i);
+			img_cy_2_p[i - 1] = ImageManager.getImage("recharge_cy_2_" + i + "_p");
 			img_cy_3[i - 1] = ImageManager.getImage("recharge_cy_3_" + i);
 			img_cy_3_p[i - 1] = ImageManager.getImage("recharge_cy_3_" + i + "_p");
 		}

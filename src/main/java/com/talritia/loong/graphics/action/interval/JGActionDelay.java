@@ -1,0 +1,11 @@
+package com.talritia.loong.graphics.action.interval;
+
+/**
+ * Waits.
+ */
+public class JGActionDelay extends JGActionInterval {
+
+	public JGActionDelay (float seconds) {
+		super (seconds);
+	}
+}

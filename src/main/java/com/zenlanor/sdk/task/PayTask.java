@@ -1,0 +1,27 @@
+package com.zenlanor.sdk.task;
+
+import com.zenlanor.sdk.api.PayInfo;
+import com.zenlanor.sdk.api.User;
+
+import org.json.JSONObject;
+
+import java.util.Hashtable;
+
+/** Sends a game order to the server for payment by the logged-in account. */
+public class PayTask extends SdkTask {
+
+	/** The server's answer (its message tells the order's state), or null when the request failed. */
+	public TaskResponse request (User user, PayInfo payInfo, long appId) {
+		Hashtable<String, Object> c = command ("pay", appId);
+		c.put ("userid", user.getUserId ());
+		c.put ("token", user.getToken ());
+		c.put ("orderid", payInfo.getOrderId ());
+		c.put ("money", payInfo.getMoney ());
+		c.put ("serverid", payInfo.getServerId ());
+		c.put ("gamerole", payInfo.getGameRole ());
+		c.put ("ext1", payInfo.getExt1 ());
+		c.put ("ext2", payInfo.getExt2 ());
+		JSONObject reply = send (c);
+		return reply == null ? null : new TaskResponse (reply);
+	}
+}
