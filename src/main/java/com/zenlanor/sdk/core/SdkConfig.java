@@ -35,10 +35,11 @@ public class SdkConfig {
 		return sdkConfig != null;
 	}
 
-	/** Forgets init and the logged-in user; with killProcess the app's process ends. */
+	/** Forgets init, the screen count and the logged-in user; with killProcess the app's process ends. */
 	public static synchronized void release (boolean killProcess) {
 		sdkConfig = null;
 		eventHandler = null;
+		activityCount = 0;
 		UserManager.logout ();
 		if (killProcess) {
 			android.os.Process.killProcess (android.os.Process.myPid ());

@@ -64,20 +64,20 @@ public class BottomMenuDialog extends BaseDialog {
 			}
 		});
 
-		cancelModifyButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (cancelModifyListener != null) {
-					cancelModifyListener.onClick(v);
-				}
-			}
-		});
-
 		albumButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (albumListener != null) {
 					albumListener.onClick(v);
+				}
+			}
+		});
+
+		cancelModifyButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (cancelModifyListener != null) {
+					cancelModifyListener.onClick(v);
 				}
 			}
 		});

@@ -47,6 +47,11 @@ abstract class SdkTask extends BaseRequestPackage {
 		}
 	}
 
+	/** Puts a parameter of the command; an unset (null) one is sent empty. */
+	static void put (Hashtable<String, Object> command, String name, Object value) {
+		command.put (name, value == null ? "" : value);
+	}
+
 	static Hashtable<String, Object> command (String cmd, long appId) {
 		Hashtable<String, Object> c = new Hashtable<String, Object> ();
 		c.put ("cmd", cmd);

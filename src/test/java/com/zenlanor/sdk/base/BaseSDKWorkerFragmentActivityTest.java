@@ -1,0 +1,46 @@
+package com.zenlanor.sdk.base;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+
+import com.zenlanor.sdk.TestSupport;
+import com.zenlanor.sdk.activity.ForgetPasswordActivity;
+import com.zenlanor.sdk.activity.RegisterActivity;
+import com.zenlanor.sdk.core.SdkConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith (RobolectricTestRunner.class)
+public class BaseSDKWorkerFragmentActivityTest {
+
+	@After
+	public void release () {
+		TestSupport.release ();
+	}
+
+	@Test
+	public void backToGameClosesEverySdkScreenAndTheLastOneSendsEvent4 () {
+		TestSupport.init ();
+		ActivityController<RegisterActivity> register = Robolectric.buildActivity (RegisterActivity.class).setup ();
+		ActivityController<ForgetPasswordActivity> forget = Robolectric.buildActivity (ForgetPasswordActivity.class).setup ();
+		assertEquals (2, SdkConfig.getActivityCount ());
+		RuntimeEnvironment.getApplication ().sendBroadcast (new Intent ("com.zenlanor.sdk.action_back_to_game"));
+		TestSupport.idle ();
+		assertTrue (register.get ().isFinishing ());
+		assertTrue (forget.get ().isFinishing ());
+		register.destroy ();
+		TestSupport.idle ();
+		assertTrue (TestSupport.events.isEmpty ());
+		forget.destroy ();
+		TestSupport.idle ();
+		assertEquals (0, SdkConfig.getActivityCount ());
+		assertEquals (4, TestSupport.events.get (0)[0]);
+	}
+}
