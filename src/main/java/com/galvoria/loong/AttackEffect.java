@@ -116,10 +116,10 @@ public class AttackEffect {
 			break;
 		case 5:
 			String s = data > 0 ? "+" + data : String.valueOf (data);
-			text (g, s, x, head + 20 - rise, data > 0 ? 0x00ff00 : 0xff2020, crit ? 32 : 24);
+			text (g, s, x, (head + foot) / 2 - rise, data > 0 ? 0x00ff00 : 0xff2020, crit ? 32 : 24);
 			break;
 		case 9:
-			text (g, "✸", x, (head + foot) / 2, 0xffff00, 48 + time / 20);
+			text (g, "爆", x, (head + foot) / 2, 0xffff00, 40 + time / 20);
 			break;
 		case 12:
 			g.setColor (0xff0000);

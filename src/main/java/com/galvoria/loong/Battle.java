@@ -103,12 +103,13 @@ public class Battle extends GameFunction {
 			int hp = dis.readInt ();
 			int maxHp = dis.readInt ();
 			int mp = dis.readInt ();
-			// three rows a column; column 0 is the front, nearest the middle of the screen
+			// three rows a column, each row a little further back; column 0 is the front, nearest
+			// the middle of the screen
 			int side = point < RIGHT_SIDE ? 0 : 1;
 			int slot = point % RIGHT_SIDE;
-			int front = getX (side == 0 ? 330 : 470);
-			int x = side == 0 ? front - getX (110) * (slot / 3) : front + getX (110) * (slot / 3);
-			int y = getY (230 + 80 * (slot % 3));
+			int back = getX (110) * (slot / 3) + getX (40) * (slot % 3);
+			int x = side == 0 ? getX (330) - back : getX (470) + back;
+			int y = getY (300 + 70 * (slot % 3));
 			int faceto = side == 0 ? 1 : 0;
 			CartoonPlayer cp = CartoonPlayer.create (sex, job, figure);
 			cp.setAnimateIndex (BattleFilm.ANIM_LEFT_WAIT_ATTACK + faceto);

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.galvoria.loong.common.CommonComponent;
+import com.galvoria.loong.common.CommonData;
 import com.galvoria.loong.common.CommonProcessor;
 import com.galvoria.loong.common.Utilities;
 import com.talritia.chlplugins.TalritiaChannelPlugins;
@@ -65,6 +66,7 @@ public class LoongActivity extends Activity {
 		new ReloginFunction ();
 		new HomeFunction ();
 		new BossFunction (GameFunction.FUNCTION_BOSS);
+		new Battle (GameFunction.FUNCTION_BATTLE);
 		GameFunction.switchToFunction (GameFunction.FUNCTION_LOGO);
 	}
 
@@ -111,9 +113,11 @@ public class LoongActivity extends Activity {
 		TalritiaChannelPlugins.inst ().onRestart (this);
 	}
 
+	/** The game ends: its connection is closed. */
 	@Override
 	protected void onDestroy () {
 		handler.removeCallbacks (frame);
+		CommonData.closeConnectionToLogo ();
 		TalritiaChannelPlugins.inst ().onDestory (this);
 		super.onDestroy ();
 	}

@@ -28,15 +28,8 @@ public abstract class GameFunction {
 
 	private static GameFunction currFunction;
 
-	protected final int functionId;
-
 	public GameFunction (int id) {
-		functionId = id;
 		functions.put (id, this);
-	}
-
-	public int getId () {
-		return functionId;
 	}
 
 	/** Forgets every function, before a new activity registers its own. */
@@ -58,7 +51,7 @@ public abstract class GameFunction {
 		LoadingFunction loading = (LoadingFunction) functions.get (FUNCTION_LOADING);
 		GameFunction from = currFunction;
 		if (from == loading) {
-			// switched again while loading: leave from where the loading came
+			// switched again while loading: the function being loaded is the one left
 			from = loading.getToFunction ();
 		}
 		loading.init ();
@@ -80,10 +73,6 @@ public abstract class GameFunction {
 
 	public static LogoFunction getLogo () {
 		return (LogoFunction) functions.get (FUNCTION_LOGO);
-	}
-
-	public static ReloginFunction getRelogin () {
-		return (ReloginFunction) functions.get (FUNCTION_RELOGIN);
 	}
 
 	public static BossFunction getBossFunction () {

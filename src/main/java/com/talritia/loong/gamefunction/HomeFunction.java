@@ -63,6 +63,8 @@ public class HomeFunction extends GameFunction {
 		lblLevel = con.findWidget ("lblLevel");
 		lblMoney = con.findWidget ("lblMoney");
 		lblCurrency = con.findWidget ("lblCurrency");
+		con.findWidget ("iconMoney").setbackgroudImage ("tongqian");
+		con.findWidget ("iconCurrency").setbackgroudImage ("yuanbao");
 		onClick ("btnActivity", new Runnable () {
 			public void run () {
 				new FrmActivityUI ();

@@ -118,7 +118,7 @@ public class LogoFunction extends GameFunction {
 		if (!connect ()) {
 			return;
 		}
-		statusMsg = Utilities.getLocalizeString (R.string.ReloginFunction_notify);
+		statusMsg = Utilities.getLocalizeString (R.string.Common_Loading);
 		UWAPSegment segment = new UWAPSegment ((byte) 16, (byte) 1);
 		segment.dstId = CommonData.accountCenterId;
 		try {
@@ -137,6 +137,7 @@ public class LogoFunction extends GameFunction {
 			showError (msg, true);
 			return;
 		}
+		statusMsg = Utilities.getLocalizeString (R.string.ReloginFunction_notify);
 		UWAPSegment req = new UWAPSegment ((byte) 48, (byte) 1);
 		try {
 			req.writeString (msg);
@@ -166,8 +167,10 @@ public class LogoFunction extends GameFunction {
 		Utilities.sendRequest (req);
 	}
 
+	/** The player is in: the channel is told, and home opens. */
 	public void playerLoginOk () {
 		statusMsg = null;
+		TalritiaChannelPlugins.inst ().onEnterGame (LoongActivity.instance);
 		GameFunction.switchToFunction (FUNCTION_HOME);
 	}
 
