@@ -1,3 +1,4 @@
+// Stand-in (not rebuilt): part of the device, the Robolectric runner of the game.
 package stubs;
 
 import org.junit.runners.model.FrameworkMethod;

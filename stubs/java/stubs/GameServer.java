@@ -1,3 +1,4 @@
+// Stand-in (not rebuilt): the game server and account centre, a scripted peer on this machine.
 package stubs;
 
 import com.galvoria.loong.net.UWAPSegment;

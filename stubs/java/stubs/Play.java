@@ -1,3 +1,4 @@
+// Stand-in (not rebuilt): the device, a Robolectric run of the game driven by a steps file.
 package stubs;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in (not rebuilt): the SDK's account and pay server on this machine; every pay order stays unpaid.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -172,9 +172,9 @@ public class LoongActivity extends Activity {
 		/** Touches in design coordinates: the top dialog, else the top container, else the function. */
 		@Override
 		public boolean onTouchEvent (MotionEvent e) {
-			float scale = ResolutionHelper.sharedResolutionHelper ().getScale ();
-			int x = (int) (e.getX () / scale);
-			int y = (int) (e.getY () / scale);
+			ResolutionHelper rh = ResolutionHelper.sharedResolutionHelper ();
+			int x = rh.toDesignX (e.getX ());
+			int y = rh.toDesignY (e.getY ());
 			int action = e.getActionMasked ();
 			UIPanel ui = CommonComponent.getUIPanel ();
 			boolean taken;

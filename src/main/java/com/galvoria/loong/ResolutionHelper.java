@@ -18,12 +18,6 @@ public class ResolutionHelper {
 		return instance;
 	}
 
-	/** The view is width x height pixels (World.viewWidth, World.viewHeight). */
-	public void setViewSize (int width, int height) {
-		World.viewWidth = width;
-		World.viewHeight = height;
-	}
-
 	/** Design pixels to view pixels per design pixel. */
 	public float getScale () {
 		if (World.viewWidth <= 0 || World.viewHeight <= 0)

@@ -37,10 +37,6 @@ public class JGNode {
 		this.visible = visible;
 	}
 
-	public boolean isVisible () {
-		return visible;
-	}
-
 	public void setAlpha (int alpha) {
 		this.alpha = alpha;
 	}
