@@ -14,18 +14,18 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  */
 public class GameRunner extends RobolectricTestRunner {
 
-	public GameRunner (Class<?> testClass) throws InitializationError {
-		super (testClass);
+	public GameRunner(Class<?> testClass) throws InitializationError {
+		super(testClass);
 	}
 
 	@Override
-	protected InstrumentationConfiguration createClassLoaderConfig (FrameworkMethod method) {
-		final InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder (super.createClassLoaderConfig (method));
-		return new InstrumentationConfiguration (b.classNameTranslations, b.interceptedMethods, b.instrumentedPackages, b.instrumentedClasses,
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		final InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
+		return new InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods, b.instrumentedPackages, b.instrumentedClasses,
 				b.classesToNotAcquire, b.packagesToNotAcquire, b.classesToNotInstrument, b.packagesToNotInstrument, b.classesToNotInstrumentRegex) {
 			@Override
-			public boolean shouldAcquire (String name) {
-				return name.startsWith ("javax.microedition.lcdui.") || name.startsWith ("javax.microedition.media.") || super.shouldAcquire (name);
+			public boolean shouldAcquire(String name) {
+				return name.startsWith("javax.microedition.lcdui.") || name.startsWith("javax.microedition.media.") || super.shouldAcquire(name);
 			}
 		};
 	}

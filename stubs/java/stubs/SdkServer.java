@@ -28,12 +28,12 @@ import java.util.Random;
 public class SdkServer implements HttpHandler {
 
 	public static final int PORT = 9528;
-	private static final String COIN_GIFT = "10";
+	private static final int COIN_GIFT = 10;
 
 	private final HttpServer server;
-	private final Map<String, Account> byName = new HashMap<String, Account> ();
-	private final Map<String, Account> byId = new HashMap<String, Account> ();
-	private final Random random = new Random ();
+	private final Map<String, Account> byName = new HashMap<String, Account>();
+	private final Map<String, Account> byId = new HashMap<String, Account>();
+	private final Random random = new Random();
 	private int nextId = 100001;
 
 	private static class Account {
@@ -41,108 +41,104 @@ public class SdkServer implements HttpHandler {
 		int isAuto, coin;
 	}
 
-	public SdkServer () throws IOException {
-		this (PORT);
+	public SdkServer() throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+		server.createContext("/sdk", this);
+		server.start();
 	}
 
-	public SdkServer (int port) throws IOException {
-		server = HttpServer.create (new InetSocketAddress (InetAddress.getLoopbackAddress (), port), 0);
-		server.createContext ("/sdk", this);
-		server.start ();
-	}
-
-	public void close () {
-		server.stop (0);
+	public void close() {
+		server.stop(0);
 	}
 
 	@Override
-	public void handle (HttpExchange ex) throws IOException {
+	public void handle(HttpExchange ex) throws IOException {
 		JSONObject reply;
 		try {
-			Map<String, String> q = new HashMap<String, String> ();
-			for (String kv : ex.getRequestURI ().getRawQuery ().split ("&")) {
-				int i = kv.indexOf ('=');
+			Map<String, String> q = new HashMap<String, String>();
+			for (String kv : ex.getRequestURI().getRawQuery().split("&")) {
+				int i = kv.indexOf('=');
 				if (i > 0) {
-					q.put (kv.substring (0, i), URLDecoder.decode (kv.substring (i + 1), "UTF-8"));
+					q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
 				}
 			}
-			reply = answer (new JSONArray (q.get ("jsonparam")).getJSONObject (0));
+			reply = answer(new JSONArray(q.get("jsonparam")).getJSONObject(0));
 		} catch (Exception e) {
-			reply = fail ("请求错误: " + e);
+			reply = fail("请求错误: " + e);
 		}
-		byte[] body = reply.toString ().getBytes ("UTF-8");
-		ex.getResponseHeaders ().set ("Content-Type", "application/json; charset=utf-8");
-		ex.sendResponseHeaders (200, body.length);
-		OutputStream out = ex.getResponseBody ();
-		out.write (body);
-		out.close ();
+		byte[] body = reply.toString().getBytes("UTF-8");
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.sendResponseHeaders(200, body.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(body);
+		out.close();
 	}
 
-	private synchronized JSONObject answer (JSONObject c) throws Exception {
-		String cmd = c.optString ("cmd");
-		if ("autoregister".equals (cmd)) {
-			Account a = new Account ();
-			a.id = String.valueOf (nextId++);
+	private synchronized JSONObject answer(JSONObject c) throws Exception {
+		String cmd = c.optString("cmd");
+		if ("autoregister".equals(cmd)) {
+			Account a = new Account();
+			a.id = String.valueOf(nextId++);
 			a.name = "cy" + a.id;
-			a.password = Integer.toString (100000 + random.nextInt (900000), 36);
+			a.password = Integer.toString(100000 + random.nextInt(900000), 36);
 			a.isAuto = 1;
-			a.coin = Integer.parseInt (COIN_GIFT);
-			byName.put (a.name, a);
-			byId.put (a.id, a);
-			JSONObject r = ok (a);
-			r.getJSONObject ("user").put ("password", a.password);
+			a.coin = COIN_GIFT;
+			byName.put(a.name, a);
+			byId.put(a.id, a);
+			JSONObject r = ok(a);
+			r.getJSONObject("user").put("password", a.password);
 			return r;
 		}
-		if ("login".equals (cmd)) {
-			Account a = byName.get (c.optString ("username"));
-			if (a == null || !a.password.equals (c.optString ("password"))) {
-				return fail ("用户名或密码错误");
+		if ("login".equals(cmd)) {
+			Account a = byName.get(c.optString("username"));
+			if (a == null || !a.password.equals(c.optString("password"))) {
+				return fail("用户名或密码错误");
 			}
-			return ok (a);
+			return ok(a);
 		}
-		if ("modifypassword".equals (cmd)) {
-			Account a = byId.get (c.optString ("userid"));
-			if (a == null || !a.password.equals (c.optString ("oldpassword"))) {
-				return fail ("原密码错误");
+		if ("modifypassword".equals(cmd)) {
+			Account a = byId.get(c.optString("userid"));
+			if (a == null || !a.password.equals(c.optString("oldpassword"))) {
+				return fail("原密码错误");
 			}
-			String name = c.optString ("username");
-			Account other = byName.get (name);
+			String name = c.optString("username");
+			Account other = byName.get(name);
 			if (other != null && other != a) {
-				return fail ("用户名已存在");
+				return fail("用户名已存在");
 			}
-			byName.remove (a.name);
+			byName.remove(a.name);
 			a.name = name;
-			a.password = c.optString ("newpassword");
+			a.password = c.optString("newpassword");
 			a.isAuto = 0;
-			byName.put (name, a);
-			return ok (a);
+			byName.put(name, a);
+			return ok(a);
 		}
-		if ("pay".equals (cmd)) {
-			Account a = byId.get (c.optString ("userid"));
-			if (a == null || !a.token.equals (c.optString ("token"))) {
-				return fail ("登录已失效，请重新登录");
+		if ("pay".equals(cmd)) {
+			Account a = byId.get(c.optString("userid"));
+			if (a == null || !a.token.equals(c.optString("token"))) {
+				return fail("登录已失效，请重新登录");
 			}
-			return new JSONObject ().put ("code", 0).put ("msg", "订单未支付").put ("orderid", c.optString ("orderid")).put ("status", 0);
+			return new JSONObject().put("code", 0).put("msg", "订单未支付").put("orderid", c.optString("orderid")).put("status", 0);
 		}
-		return fail ("未知命令: " + cmd);
+		return fail("未知命令: " + cmd);
 	}
 
 	/** A logged-in reply: a fresh token, the account, its pay info and the server parameters. */
-	private JSONObject ok (Account a) throws Exception {
-		a.token = Long.toHexString (random.nextLong ());
-		JSONObject user = new JSONObject ().put ("userid", a.id).put ("username", a.name).put ("token", a.token)
-				.put ("isauto", a.isAuto).put ("phone", a.phone);
-		JSONObject params = new JSONObject ().put ("qq", "800012345").put ("qq_tips", "客服QQ：800012345")
-				.put ("phone", "4001234567").put ("phone_tips", "客服电话：400-123-4567").put ("register_coin_num", COIN_GIFT);
-		return new JSONObject ().put ("code", 0).put ("msg", "").put ("user", user)
-				.put ("payinfo", new JSONObject ().put ("coin", a.coin).put ("ratio", 10)).put ("params", params);
+	private JSONObject ok(Account a) throws Exception {
+		a.token = Long.toHexString(random.nextLong());
+		JSONObject user = new JSONObject().put("userid", a.id).put("username", a.name).put("token", a.token)
+				.put("isauto", a.isAuto).put("phone", a.phone);
+		JSONObject params = new JSONObject().put("qq", "800012345").put("qq_tips", "客服QQ：800012345")
+				.put("phone", "4001234567").put("phone_tips", "客服电话：400-123-4567").put("register_coin_num", COIN_GIFT);
+		return new JSONObject().put("code", 0).put("msg", "").put("user", user)
+				.put("payinfo", new JSONObject().put("coin", a.coin).put("ratio", 10)).put("params", params);
 	}
 
-	private static JSONObject fail (String msg) {
+	private static JSONObject fail(String msg) {
 		try {
-			return new JSONObject ().put ("code", 1).put ("msg", msg);
+			return new JSONObject().put("code", 1).put("msg", msg);
 		} catch (Exception e) {
-			throw new IllegalStateException (e);
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -33,36 +33,36 @@ public class AttackEffect {
 
 	private int time;
 
-	public AttackEffect (int type) {
+	public AttackEffect(int type) {
 		this.type = type;
 	}
 
-	public AttackEffect (Pet pet, int type) {
-		this (type);
+	public AttackEffect(Pet pet, int type) {
+		this(type);
 		this.pet = pet;
 	}
 
 	/** A property change: data is the id of the property raised (15) or lowered (16). */
-	public AttackEffect (Pet pet, int type, byte data) {
-		this (pet, type);
+	public AttackEffect(Pet pet, int type, byte data) {
+		this(pet, type);
 		this.data = data;
 	}
 
 	/** The damage number: negative damage is a loss, positive a gain. */
-	public AttackEffect (Pet pet, int type, int damage, boolean crit) {
-		this (pet, type);
+	public AttackEffect(Pet pet, int type, int damage, boolean crit) {
+		this(pet, type);
 		this.data = damage;
 		this.crit = crit;
 	}
 
 	/** The skill name banner; the film waits (hasSplash) until it is gone. */
-	public AttackEffect (BattleFilm film, Pet pet, int type, String text) {
-		this (pet, type);
+	public AttackEffect(BattleFilm film, Pet pet, int type, String text) {
+		this(pet, type);
 		this.film = film;
 		this.text = text;
 	}
 
-	public void cycle () {
+	public void cycle() {
 		time += World.lastRunTime;
 		if (pet != null) {
 			if (type == 6) {
@@ -71,8 +71,8 @@ public class AttackEffect {
 				// pushed (block) or stepping (dodge) away from the side the unit faces, then back
 				int away = type == 7 ? 8 : 30;
 				int half = DURATION[type] / 2;
-				int d = away * (time < half ? time : Math.max (0, DURATION[type] - time)) / half;
-				pet.offsetX = pet.getFaceto () == 1 ? -d : d;
+				int d = away * (time < half ? time : Math.max(0, DURATION[type] - time)) / half;
+				pet.offsetX = pet.getFaceto() == 1 ? -d : d;
 			}
 		}
 		if (time >= DURATION[type]) {
@@ -86,13 +86,13 @@ public class AttackEffect {
 		}
 	}
 
-	public void draw (Graphics g) {
+	public void draw(Graphics g) {
 		if (die) {
 			return;
 		}
 		if (type == 11) {
-			g.setFont (Font.getFontWithSize (30));
-			Tool.draw3DString (g, text, World.viewWidth / 2, World.viewHeight / 5, 0xffcc00, 0x800000,
+			g.setFont(Font.getFontWithSize(30));
+			Tool.draw3DString(g, text, World.viewWidth / 2, World.viewHeight / 5, 0xffcc00, 0x800000,
 					Graphics.HCENTER | Graphics.TOP);
 			return;
 		}
@@ -101,42 +101,42 @@ public class AttackEffect {
 		}
 		int x = (int) pet.pixelX + pet.offsetX;
 		int foot = (int) pet.pixelY;
-		int head = foot - pet.cartoonPlayer.getHeight ();
+		int head = foot - pet.cartoonPlayer.getHeight();
 		// texts rise up to 40 pixels over their time
-		int rise = 40 * Math.min (time, DURATION[type]) / Math.max (1, DURATION[type]);
+		int rise = 40 * Math.min(time, DURATION[type]) / Math.max(1, DURATION[type]);
 		switch (type) {
 		case 0:
-			text (g, "暴击!", x, head - 20 - rise, 0xff4000, 26);
+			text(g, "暴击!", x, head - 20 - rise, 0xff4000, 26);
 			break;
 		case 2:
-			text (g, "格挡", x, head - rise, 0x40c0ff, 22);
+			text(g, "格挡", x, head - rise, 0x40c0ff, 22);
 			break;
 		case 3:
-			text (g, "闪避", x, head - rise, 0xffffff, 22);
+			text(g, "闪避", x, head - rise, 0xffffff, 22);
 			break;
 		case 5:
-			String s = data > 0 ? "+" + data : String.valueOf (data);
-			text (g, s, x, (head + foot) / 2 - rise, data > 0 ? 0x00ff00 : 0xff2020, crit ? 32 : 24);
+			String s = data > 0 ? "+" + data : String.valueOf(data);
+			text(g, s, x, (head + foot) / 2 - rise, data > 0 ? 0x00ff00 : 0xff2020, crit ? 32 : 24);
 			break;
 		case 9:
-			text (g, "爆", x, (head + foot) / 2, 0xffff00, 40 + time / 20);
+			text(g, "爆", x, (head + foot) / 2, 0xffff00, 40 + time / 20);
 			break;
 		case 12:
-			g.setColor (0xff0000);
-			g.setAlphaValue (96);
-			g.fillRect (x - 30, head, 60, foot - head);
-			g.setAlphaValue (255);
+			g.setColor(0xff0000);
+			g.setAlphaValue(96);
+			g.fillRect(x - 30, head, 60, foot - head);
+			g.setAlphaValue(255);
 			break;
 		case 14:
-			g.setColor (0x40c0ff);
-			int sx = pet.getFaceto () == 1 ? x + 30 : x - 36;
-			g.fillRect (sx, head + 10, 6, foot - head - 10);
+			g.setColor(0x40c0ff);
+			int sx = pet.getFaceto() == 1 ? x + 30 : x - 36;
+			g.fillRect(sx, head + 10, 6, foot - head - 10);
 			break;
 		case 15:
-			text (g, "属性" + data + "↑", x, head - 40 - rise, 0x00ff00, 20);
+			text(g, "属性" + data + "↑", x, head - 40 - rise, 0x00ff00, 20);
 			break;
 		case 16:
-			text (g, "属性" + data + "↓", x, head - 40 - rise, 0xff4040, 20);
+			text(g, "属性" + data + "↓", x, head - 40 - rise, 0xff4040, 20);
 			break;
 		default:
 			// 6, 7, 8 move the unit itself; 10 and 13 shake the screen through the film's return
@@ -144,8 +144,8 @@ public class AttackEffect {
 		}
 	}
 
-	private static void text (Graphics g, String s, int x, int y, int color, int size) {
-		g.setFont (Font.getFontWithSize (size));
-		Tool.draw3DString (g, s, x, y, color, 0, Graphics.HCENTER | Graphics.BOTTOM);
+	private static void text(Graphics g, String s, int x, int y, int color, int size) {
+		g.setFont(Font.getFontWithSize(size));
+		Tool.draw3DString(g, s, x, y, color, 0, Graphics.HCENTER | Graphics.BOTTOM);
 	}
 }

@@ -16,12 +16,12 @@ public class ProChangeData {
 	/**
 	 * A deep copy: the two lists are new arrays.
 	 */
-	public ProChangeData copy () {
-		final ProChangeData r = new ProChangeData ();
+	public ProChangeData copy() {
+		final ProChangeData r = new ProChangeData();
 		r.addCount = addCount;
-		r.addDatas = addDatas.clone ();
+		r.addDatas = addDatas.clone();
 		r.decCount = decCount;
-		r.decDatas = decDatas.clone ();
+		r.decDatas = decDatas.clone();
 		return r;
 	}
 }

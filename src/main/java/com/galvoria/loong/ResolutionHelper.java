@@ -9,43 +9,43 @@ import android.graphics.PointF;
  */
 public class ResolutionHelper {
 
-	public static final int DESIGN_WIDTH = 800;
-	public static final int DESIGN_HEIGHT = 480;
+	private static final int DESIGN_WIDTH = 800;
+	private static final int DESIGN_HEIGHT = 480;
 
-	private static final ResolutionHelper instance = new ResolutionHelper ();
+	private static final ResolutionHelper instance = new ResolutionHelper();
 
-	public static ResolutionHelper sharedResolutionHelper () {
+	public static ResolutionHelper sharedResolutionHelper() {
 		return instance;
 	}
 
 	/** Design pixels to view pixels per design pixel. */
-	public float getScale () {
+	public float getScale() {
 		if (World.viewWidth <= 0 || World.viewHeight <= 0)
 			return 1f;
-		return Math.min (World.viewWidth / (float) DESIGN_WIDTH, World.viewHeight / (float) DESIGN_HEIGHT);
+		return Math.min(World.viewWidth / (float) DESIGN_WIDTH, World.viewHeight / (float) DESIGN_HEIGHT);
 	}
 
 	/** A length in design pixels to view pixels, e.g. 100 at a 1200x720 view gives 150. */
-	public int toScaledPixel (int px) {
-		return Math.round (px * getScale ());
+	public int toScaledPixel(int px) {
+		return Math.round(px * getScale());
 	}
 
 	/** A view x (e.g. of a touch) to design pixels. */
-	public int toDesignX (float x) {
-		return Math.round (x / getScale ());
+	public int toDesignX(float x) {
+		return Math.round(x / getScale());
 	}
 
-	public int toDesignY (float y) {
-		return Math.round (y / getScale ());
+	public int toDesignY(float y) {
+		return Math.round(y / getScale());
 	}
 
 	/** The factor images of the design are drawn at. */
-	public PointF getImageScale () {
-		float s = getScale ();
-		return new PointF (s, s);
+	public PointF getImageScale() {
+		float s = getScale();
+		return new PointF(s, s);
 	}
 
-	public Point getViewSize () {
-		return new Point (World.viewWidth, World.viewHeight);
+	public Point getViewSize() {
+		return new Point(World.viewWidth, World.viewHeight);
 	}
 }

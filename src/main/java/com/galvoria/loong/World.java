@@ -24,60 +24,60 @@ public class World {
 	/** Milliseconds since the last frame. */
 	public static long lastRunTime;
 
-	private static final Vector<StringFlying> effects = new Vector<StringFlying> ();
-	private static final HashMap<String, byte[]> resources = new HashMap<String, byte[]> ();
+	private static final Vector<StringFlying> effects = new Vector<StringFlying>();
+	private static final HashMap<String, byte[]> resources = new HashMap<String, byte[]>();
 
 	/**
 	 * The bytes of assets/<path> (a leading '/' is dropped), or null (logged) when it cannot be
 	 * read. With keep the bytes are kept and later calls do not read the file again.
 	 */
-	public static byte[] findResource (String path, boolean keep) {
-		if (path.startsWith ("/"))
-			path = path.substring (1);
+	public static byte[] findResource(String path, boolean keep) {
+		if (path.startsWith("/"))
+			path = path.substring(1);
 		synchronized (resources) {
-			byte[] b = resources.get (path);
+			byte[] b = resources.get(path);
 			if (b != null)
 				return b;
 		}
 		try {
-			InputStream in = LoongActivity.instance.getAssets ().open (path);
-			ByteArrayOutputStream out = new ByteArrayOutputStream ();
+			InputStream in = LoongActivity.instance.getAssets().open(path);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			try {
 				byte[] buf = new byte[4096];
-				for (int n; (n = in.read (buf)) > 0;)
-					out.write (buf, 0, n);
+				for (int n; (n = in.read(buf)) > 0;)
+					out.write(buf, 0, n);
 			} finally {
-				in.close ();
+				in.close();
 			}
-			byte[] b = out.toByteArray ();
+			byte[] b = out.toByteArray();
 			if (keep) {
 				synchronized (resources) {
-					resources.put (path, b);
+					resources.put(path, b);
 				}
 			}
 			return b;
 		} catch (IOException e) {
-			Log.w ("World", "no resource " + path + ": " + e.getMessage ());
+			Log.w("World", "no resource " + path + ": " + e.getMessage());
 			return null;
 		}
 	}
 
-	public static void addMotionEffect (StringFlying effect) {
-		effects.add (effect);
+	public static void addMotionEffect(StringFlying effect) {
+		effects.add(effect);
 	}
 
 	/** Moves the effects on by lastRunTime and drops the finished ones. */
-	public static void cycleMotionEffects () {
-		for (int i = effects.size () - 1; i >= 0; i--) {
-			StringFlying e = effects.get (i);
-			e.cycle ((int) lastRunTime);
+	public static void cycleMotionEffects() {
+		for (int i = effects.size() - 1; i >= 0; i--) {
+			StringFlying e = effects.get(i);
+			e.cycle((int) lastRunTime);
 			if (e.die)
-				effects.remove (i);
+				effects.remove(i);
 		}
 	}
 
-	public static void drawMotionEffects (Graphics g) {
-		for (int i = 0; i < effects.size (); i++)
-			effects.get (i).paint (g);
+	public static void drawMotionEffects(Graphics g) {
+		for (int i = 0; i < effects.size(); i++)
+			effects.get(i).paint(g);
 	}
 }

@@ -8,7 +8,7 @@ public class GuideUI {
 	public static int guideStep;
 
 	/** Ends any running guide, e.g. when the connection is lost and the player logs in again. */
-	public static void clearGuide () {
+	public static void clearGuide() {
 		guideStep = 0;
 	}
 }

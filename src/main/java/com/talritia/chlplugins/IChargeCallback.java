@@ -4,8 +4,8 @@ package com.talritia.chlplugins;
 public interface IChargeCallback {
 
 	/** The charge went through. */
-	void onSuccess (String successInfo);
+	void onSuccess(String successInfo);
 
 	/** The charge failed or was cancelled. */
-	void onFail (String failInfo);
+	void onFail(String failInfo);
 }

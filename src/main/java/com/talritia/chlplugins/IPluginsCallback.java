@@ -6,5 +6,5 @@ import com.talritia.chlplugins.common.UserInfo;
 public interface IPluginsCallback {
 
 	/** The channel logged in; userInfo holds the account the game signs in with. */
-	void onSuccess (UserInfo userInfo);
+	void onSuccess(UserInfo userInfo);
 }

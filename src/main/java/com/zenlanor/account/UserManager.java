@@ -7,26 +7,26 @@ public class UserManager {
 
 	private static User currentUser;
 
-	public static synchronized User getCurrentUser () {
+	public static synchronized User getCurrentUser() {
 		return currentUser;
 	}
 
-	public static synchronized boolean isLogin () {
+	public static synchronized boolean isLogin() {
 		return currentUser != null;
 	}
 
 	/** Logs user in and stores it as the last user. */
-	public static synchronized void saveUser (User user) {
+	public static synchronized void saveUser(User user) {
 		currentUser = user;
-		UserStore.saveLastUser (user);
+		UserStore.saveLastUser(user);
 	}
 
-	public static synchronized void logout () {
+	public static synchronized void logout() {
 		currentUser = null;
 	}
 
 	/** The current user's bound phone, "" when none or not logged in. */
-	public static synchronized String getBindPhone () {
-		return currentUser == null || currentUser.getPhone () == null ? "" : currentUser.getPhone ();
+	public static synchronized String getBindPhone() {
+		return currentUser == null || currentUser.getPhone() == null ? "" : currentUser.getPhone();
 	}
 }

@@ -21,60 +21,60 @@ public class Font {
 	/** The size of the default font, in design pixels. */
 	public static final int DEFAULT_SIZE = 20;
 
-	private static final HashMap<String, Font> fonts = new HashMap<String, Font> ();
+	private static final HashMap<String, Font> fonts = new HashMap<String, Font>();
 
-	private final Paint paint = new Paint (Paint.ANTI_ALIAS_FLAG);
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final int ascent;
 	private final int height;
 
-	private Font (int face, int style, int pixels) {
+	private Font(int face, int style, int pixels) {
 		Typeface family = face == FACE_MONOSPACE ? Typeface.MONOSPACE : Typeface.DEFAULT;
-		paint.setTypeface (Typeface.create (family, style & (STYLE_BOLD | STYLE_ITALIC)));
-		paint.setUnderlineText ((style & STYLE_UNDERLINED) != 0);
-		paint.setTextSize (pixels);
-		Paint.FontMetricsInt fm = paint.getFontMetricsInt ();
+		paint.setTypeface(Typeface.create(family, style & (STYLE_BOLD | STYLE_ITALIC)));
+		paint.setUnderlineText((style & STYLE_UNDERLINED) != 0);
+		paint.setTextSize(pixels);
+		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
 		ascent = -fm.ascent;
 		height = fm.descent - fm.ascent;
 	}
 
-	public static synchronized Font getFont (int face, int style, int size) {
-		int pixels = ResolutionHelper.sharedResolutionHelper ().toScaledPixel (size);
+	public static synchronized Font getFont(int face, int style, int size) {
+		int pixels = ResolutionHelper.sharedResolutionHelper().toScaledPixel(size);
 		String key = face + "/" + style + "/" + pixels;
-		Font f = fonts.get (key);
+		Font f = fonts.get(key);
 		if (f == null) {
-			f = new Font (face, style, pixels);
-			fonts.put (key, f);
+			f = new Font(face, style, pixels);
+			fonts.put(key, f);
 		}
 		return f;
 	}
 
-	public static Font getFont (int size) {
-		return getFont (FACE_SYSTEM, STYLE_PLAIN, size);
+	public static Font getFont(int size) {
+		return getFont(FACE_SYSTEM, STYLE_PLAIN, size);
 	}
 
-	public static Font getFontWithSize (int size) {
-		return getFont (FACE_SYSTEM, STYLE_PLAIN, size);
+	public static Font getFontWithSize(int size) {
+		return getFont(FACE_SYSTEM, STYLE_PLAIN, size);
 	}
 
-	public static Font getDefaultFont () {
-		return getFontWithSize (DEFAULT_SIZE);
+	public static Font getDefaultFont() {
+		return getFontWithSize(DEFAULT_SIZE);
 	}
 
-	public int stringWidth (String str) {
-		return (int) Math.ceil (paint.measureText (str));
+	public int stringWidth(String str) {
+		return (int) Math.ceil(paint.measureText(str));
 	}
 
 	/** Line height in view pixels. */
-	public int getHeight () {
+	public int getHeight() {
 		return height;
 	}
 
 	/** From the top of the line to the baseline. */
-	public int getAscent () {
+	public int getAscent() {
 		return ascent;
 	}
 
-	Paint getTextPaint () {
+	Paint getTextPaint() {
 		return paint;
 	}
 }

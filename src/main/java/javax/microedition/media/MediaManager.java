@@ -23,61 +23,61 @@ public class MediaManager {
 
 	private final SoundPool pool;
 	/** sound id of the game -> sample of the pool */
-	private final SparseIntArray samples = new SparseIntArray ();
+	private final SparseIntArray samples = new SparseIntArray();
 	/** sample still loading -> loop count asked for it */
-	private final SparseIntArray waiting = new SparseIntArray ();
+	private final SparseIntArray waiting = new SparseIntArray();
 
-	private MediaManager () {
-		pool = new SoundPool.Builder ().setMaxStreams (4)
-				.setAudioAttributes (new AudioAttributes.Builder ().setUsage (AudioAttributes.USAGE_GAME).build ()).build ();
-		pool.setOnLoadCompleteListener (new SoundPool.OnLoadCompleteListener () {
+	private MediaManager() {
+		pool = new SoundPool.Builder().setMaxStreams(4)
+				.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).build()).build();
+		pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
-			public void onLoadComplete (SoundPool p, int sample, int status) {
-				int i = waiting.indexOfKey (sample);
+			public void onLoadComplete(SoundPool p, int sample, int status) {
+				int i = waiting.indexOfKey(sample);
 				if (i >= 0) {
-					int loop = waiting.valueAt (i);
-					waiting.removeAt (i);
+					int loop = waiting.valueAt(i);
+					waiting.removeAt(i);
 					if (status == 0)
-						p.play (sample, 1f, 1f, 1, loop, 1f);
+						p.play(sample, 1f, 1f, 1, loop, 1f);
 				}
 			}
 		});
 	}
 
-	public static synchronized MediaManager getInstance () {
+	public static synchronized MediaManager getInstance() {
 		if (instance == null)
-			instance = new MediaManager ();
+			instance = new MediaManager();
 		return instance;
 	}
 
 	/** Plays sound soundId once, then loop more times (-1: for ever). */
-	public void playSound (int soundId, int loop) {
-		int sample = samples.get (soundId, -1);
+	public void playSound(int soundId, int loop) {
+		int sample = samples.get(soundId, -1);
 		if (sample > 0) {
-			pool.play (sample, 1f, 1f, 1, loop, 1f);
+			pool.play(sample, 1f, 1f, 1, loop, 1f);
 			return;
 		}
 		try {
-			File f = new File (LoongActivity.instance.getCacheDir (), "sound" + soundId + ".wav");
-			if (!f.exists ()) {
-				InputStream in = LoongActivity.instance.getAssets ().open ("sound/" + soundId + ".wav");
-				OutputStream out = new FileOutputStream (f);
+			File f = new File(LoongActivity.instance.getCacheDir(), "sound" + soundId + ".wav");
+			if (!f.exists()) {
+				InputStream in = LoongActivity.instance.getAssets().open("sound/" + soundId + ".wav");
+				OutputStream out = new FileOutputStream(f);
 				byte[] buf = new byte[4096];
-				for (int n; (n = in.read (buf)) > 0;)
-					out.write (buf, 0, n);
-				out.close ();
-				in.close ();
+				for (int n; (n = in.read(buf)) > 0;)
+					out.write(buf, 0, n);
+				out.close();
+				in.close();
 			}
-			sample = pool.load (f.getPath (), 1);
-			samples.put (soundId, sample);
-			waiting.put (sample, loop);
+			sample = pool.load(f.getPath(), 1);
+			samples.put(soundId, sample);
+			waiting.put(sample, loop);
 		} catch (IOException e) {
-			Log.w ("MediaManager", "no sound " + soundId + ": " + e.getMessage ());
+			Log.w("MediaManager", "no sound " + soundId + ": " + e.getMessage());
 		}
 	}
 
 	/** Pauses every sound that is playing. */
-	public void pauseAllMedia () {
-		pool.autoPause ();
+	public void pauseAllMedia() {
+		pool.autoPause();
 	}
 }

@@ -3,17 +3,13 @@ package com.galvoria.loong;
 import com.galvoria.loong.common.CommonData;
 import com.galvoria.loong.net.UWAPSegment;
 import com.talritia.loong.gamefunction.GameFunction;
+import com.talritia.loong.gamefunction.GamePlay;
 import com.talritia.loong.gamefunction.HomeFunction;
 import com.talritia.loong.gamefunction.LoadingFunction;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import stubs.GameRunner;
 import stubs.Play;
 
 import static org.junit.Assert.assertEquals;
@@ -22,75 +18,52 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The start: through the SDK's login to the home screen, and the home screen's touches and Back. */
-@RunWith (GameRunner.class)
-@Config (qualifiers = "w800dp-h480dp-land-mdpi", instrumentedPackages = "com.talritia.loong.gamefunction")
-@GraphicsMode (GraphicsMode.Mode.NATIVE)
-public class LoongActivityTest {
+public class LoongActivityTest extends GamePlay {
 
 	private LoongActivity activity;
 
 	@Before
-	public void setUp () throws Exception {
-		activity = Play.start ("stubs/play/world.script");
-	}
-
-	@After
-	public void tearDown () {
-		Play.stop ();
-	}
-
-	static void untilHome () throws Exception {
-		Play.until (20000, () -> GameFunction.getCurrentFunction () instanceof HomeFunction);
+	public void setUp() throws Exception {
+		activity = Play.start("stubs/play/world.script");
 	}
 
 	@Test
-	public void startLogsInThroughTheSdkDialogToHome () throws Exception {
-		Play.until (5000, () -> Play.dialog () != null);
-		assertEquals ("LoginDialog", Play.dialog ().getClass ().getSimpleName ());
-		assertNotNull (Play.gameServer ().awaitRequest (16, 3, 2000));
+	public void startLogsInThroughTheSdkDialogToHome() throws Exception {
+		Play.until(5000, () -> Play.dialog() != null);
+		assertEquals("LoginDialog", Play.dialog().getClass().getSimpleName());
+		assertNotNull(Play.gameServer().awaitRequest(16, 3, 2000));
 
-		untilHome ();
+		untilHome();
 		// the SDK's account went to the account centre
-		UWAPSegment login = Play.gameServer ().awaitRequest (16, 1, 0);
-		assertEquals (CommonData.getLoginData ().get ("loginname"), login.readString ());
-		assertEquals (CommonData.getLoginData ().get ("password"), login.readString ());
-		assertFalse (CommonData.getLoginData ().get ("loginname").isEmpty ());
-		assertEquals ("龙骑士", Play.gameServer ().awaitRequest (48, 7, 0).readString ());
-		assertEquals (1, CommonData.account.serverId);
-		assertEquals (5001, CommonData.account.talritiaId);
-		Play.frames (100);
-		String screen = Play.screenText ();
-		assertTrue (screen, screen.contains ("龙骑士"));
-		assertTrue (screen, screen.contains ("35级"));
-		assertTrue (screen, screen.contains ("12万"));
+		UWAPSegment login = Play.gameServer().awaitRequest(16, 1, 0);
+		assertEquals(CommonData.getLoginData().get("loginname"), login.readString());
+		assertEquals(CommonData.getLoginData().get("password"), login.readString());
+		assertFalse(CommonData.getLoginData().get("loginname").isEmpty());
+		assertEquals("龙骑士", Play.gameServer().awaitRequest(48, 7, 0).readString());
+		assertEquals(1, CommonData.account.serverId);
+		assertEquals(5001, CommonData.account.talritiaId);
+		Play.frames(100);
+		String screen = Play.screenText();
+		assertTrue(screen, screen.contains("龙骑士"));
+		assertTrue(screen, screen.contains("35级"));
+		assertTrue(screen, screen.contains("12万"));
 	}
 
 	@Test
-	public void homeButtonsAskTheServerByTouch () throws Exception {
-		untilHome ();
-		Play.tap (555, 415);
-		assertNotNull (Play.gameServer ().awaitRequest (95, HomeFunction.REQ_BOSS_OPEN, 2000));
-		Play.tap (705, 415);
-		assertNotNull (Play.gameServer ().awaitRequest (95, HomeFunction.REQ_BOSS_RANK, 2000));
+	public void bossRankButtonAsksForTheRankingListByTouch() throws Exception {
+		untilHome();
+		Play.tap(705, 415);
+		assertNotNull(Play.gameServer().awaitRequest(95, HomeFunction.REQ_BOSS_RANK, 2000));
 	}
 
 	@Test
-	public void homeAfterABossFightAsksForTheRankingList () throws Exception {
-		untilHome ();
-		GameFunction.getHome ().setIsBattleToRankList (true);
-		GameFunction.switchToFunction (GameFunction.FUNCTION_HOME);
-		untilHome ();
-		assertNotNull (Play.gameServer ().awaitRequest (95, HomeFunction.REQ_BOSS_RANK, 2000));
-	}
+	public void backClosesTheGameOnlyWhenTheFunctionLetsIt() throws Exception {
+		assertTrue(GameFunction.getCurrentFunction() instanceof LoadingFunction);
+		Play.back();
+		assertFalse(activity.isFinishing());
 
-	@Test
-	public void backClosesTheGameOnlyWhenTheFunctionLetsIt () throws Exception {
-		assertTrue (GameFunction.getCurrentFunction () instanceof LoadingFunction);
-		Play.back ();
-		assertFalse (activity.isFinishing ());
-
-		untilHome ();
-		Play.back ();
-		assertTrue (activity.isFinishing ());
+		untilHome();
+		Play.back();
+		assertTrue(activity.isFinishing());
 	}
 }

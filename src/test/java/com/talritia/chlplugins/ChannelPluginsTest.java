@@ -30,75 +30,75 @@ import java.util.concurrent.Callable;
 
 import stubs.SdkServer;
 
-@RunWith (RobolectricTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class ChannelPluginsTest {
 
 	private static SdkServer server;
 
 	@BeforeClass
-	public static void startServer () throws Exception {
-		server = new SdkServer ();
+	public static void startServer() throws Exception {
+		server = new SdkServer();
 	}
 
 	@AfterClass
-	public static void stopServer () {
-		server.close ();
+	public static void stopServer() {
+		server.close();
 	}
 
 	@After
-	public void release () {
-		TestSupport.release ();
+	public void release() {
+		TestSupport.release();
 	}
 
 	/** No last user: after 2 s the dialog gets a device account; the game's callback gets its id and token. */
 	@Test
-	public void loginAutoRegistersAndCallsBackWithIdAndToken () throws Exception {
-		Activity a = TestSupport.host ();
-		final TalritiaChannelPlugins plugins = TalritiaChannelPlugins.inst ();
-		plugins.onCreate (a);
+	public void loginAutoRegistersAndCallsBackWithIdAndToken() throws Exception {
+		Activity a = TestSupport.host();
+		final TalritiaChannelPlugins plugins = TalritiaChannelPlugins.inst();
+		plugins.onCreate(a);
 		final UserInfo[] got = new UserInfo[1];
-		plugins.login (a, new IPluginsCallback () {
+		plugins.login(a, new IPluginsCallback() {
 			@Override
-			public void onSuccess (UserInfo userInfo) {
+			public void onSuccess(UserInfo userInfo) {
 				got[0] = userInfo;
 			}
 		});
-		TestSupport.idle ();
-		assertTrue (ShadowDialog.getLatestDialog () instanceof LoginDialog);
-		assertTrue (ShadowDialog.getLatestDialog ().isShowing ());
-		shadowOf (Looper.getMainLooper ()).idleFor (Duration.ofSeconds (2));
-		TestSupport.until (new Callable<Boolean> () {
-			public Boolean call () {
+		TestSupport.idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		TestSupport.until(new Callable<Boolean>() {
+			public Boolean call() {
 				return got[0] != null;
 			}
 		});
-		User user = CYouSDK.getCurrentUser ();
-		assertEquals (1, user.getIsAuto ());
-		assertEquals (user.getUserId (), got[0].getUserId ());
-		assertEquals (user.getToken (), got[0].getToken ());
-		assertFalse (got[0].getToken ().isEmpty ());
-		assertTrue (plugins.isLogin ());
-		assertFalse (ShadowDialog.getLatestDialog ().isShowing ());
-		assertEquals ("自动分配账号成功，获赠 10c币 !", ShadowToast.getTextOfLatestToast ().toString ());
+		User user = CYouSDK.getCurrentUser();
+		assertEquals(1, user.getIsAuto());
+		assertEquals(user.getUserId(), got[0].getUserId());
+		assertEquals(user.getToken(), got[0].getToken());
+		assertFalse(got[0].getToken().isEmpty());
+		assertTrue(plugins.isLogin());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("自动分配账号成功，获赠 10c币 !", ShadowToast.getTextOfLatestToast().toString());
 	}
 
 	@Test
-	public void chargeOpensRechargeOnlyWhenLoggedIn () {
-		Activity a = TestSupport.host ();
-		TalritiaChannelPlugins plugins = TalritiaChannelPlugins.inst ();
-		plugins.onCreate (a);
-		plugins.charge (a, "order1", "元宝", "", "60元宝", 6.99f, "3", null, "game");
-		TestSupport.idle ();
-		assertNull (shadowOf (a).getNextStartedActivity ());
+	public void chargeOpensRechargeOnlyWhenLoggedIn() {
+		Activity a = TestSupport.host();
+		TalritiaChannelPlugins plugins = TalritiaChannelPlugins.inst();
+		plugins.onCreate(a);
+		plugins.charge(a, "order1", "元宝", "", "60元宝", 6.99f, "3", null, "game");
+		TestSupport.idle();
+		assertNull(shadowOf(a).getNextStartedActivity());
 
-		UserManager.saveUser (new User ());
-		plugins.charge (a, "order1", "元宝", "", "60元宝", 6.99f, "3", null, "game");
-		TestSupport.idle ();
-		Intent intent = shadowOf (a).getNextStartedActivity ();
-		assertEquals (RechargeActivity.class.getName (), intent.getComponent ().getClassName ());
-		PayInfo pay = (PayInfo) intent.getSerializableExtra ("extra_pay_info");
-		assertEquals ("order1", pay.getOrderId ());
-		assertEquals (6, pay.getMoney ());
-		assertEquals (3, pay.getServerId ());
+		UserManager.saveUser(new User());
+		plugins.charge(a, "order1", "元宝", "", "60元宝", 6.99f, "3", null, "game");
+		TestSupport.idle();
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		assertEquals(RechargeActivity.class.getName(), intent.getComponent().getClassName());
+		PayInfo pay = (PayInfo) intent.getSerializableExtra("extra_pay_info");
+		assertEquals("order1", pay.getOrderId());
+		assertEquals(6, pay.getMoney());
+		assertEquals(3, pay.getServerId());
 	}
 }

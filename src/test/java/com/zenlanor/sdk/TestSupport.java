@@ -24,52 +24,52 @@ import java.util.concurrent.Callable;
 public class TestSupport {
 
 	/** The events the game's handler got: code, then its Bundle. */
-	public static final List<Object[]> events = new ArrayList<Object[]> ();
+	public static final List<Object[]> events = new ArrayList<Object[]>();
 
-	public static Activity host () {
-		return Robolectric.buildActivity (Activity.class).setup ().get ();
+	public static Activity host() {
+		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	/** A host activity with the SDK initialised as the plug-in does it; events are recorded. */
-	public static Activity init () {
-		Activity a = host ();
-		events.clear ();
-		SDKConfig config = new SDKConfig ();
-		config.setAppId (10018);
-		config.setAppKey ("key");
-		CYouSDK.init (a, config, new ISDKEventHandler () {
+	public static Activity init() {
+		Activity a = host();
+		events.clear();
+		SDKConfig config = new SDKConfig();
+		config.setAppId(10018);
+		config.setAppKey("key");
+		CYouSDK.init(a, config, new ISDKEventHandler() {
 			@Override
-			public void handleEvent (int eventCode, Bundle eventInfo) {
-				events.add (new Object[] {eventCode, eventInfo});
+			public void handleEvent(int eventCode, Bundle eventInfo) {
+				events.add(new Object[] {eventCode, eventInfo});
 			}
 		});
 		return a;
 	}
 
 	/** Runs the main looper until done holds (worker threads and the server answer meanwhile). */
-	public static void until (Callable<Boolean> done) throws Exception {
+	public static void until(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 500; i++) {
-			shadowOf (Looper.getMainLooper ()).idle ();
-			if (done.call ()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
 				return;
 			}
-			Thread.sleep (20);
+			Thread.sleep(20);
 		}
-		fail ("timed out");
+		fail("timed out");
 	}
 
-	public static void idle () {
-		shadowOf (Looper.getMainLooper ()).idle ();
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Closes what a test left open and releases the SDK (its state is static). */
-	public static void release () {
-		for (Dialog d : ShadowDialog.getShownDialogs ()) {
-			d.dismiss ();
+	public static void release() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			d.dismiss();
 		}
-		idle ();
-		if (SdkConfig.isInited ()) {
-			CYouSDK.release (false);
+		idle();
+		if (SdkConfig.isInited()) {
+			CYouSDK.release(false);
 		}
 	}
 }

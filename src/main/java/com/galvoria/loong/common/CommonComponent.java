@@ -7,10 +7,10 @@ import com.talritia.loong.ui.UIPanel;
  */
 public class CommonComponent {
 
-	private static final UIPanel uiPanel = new UIPanel ();
+	private static final UIPanel uiPanel = new UIPanel();
 
 	/** The one UI panel: containers, message dialogs and menu bars. */
-	public static UIPanel getUIPanel () {
+	public static UIPanel getUIPanel() {
 		return uiPanel;
 	}
 }

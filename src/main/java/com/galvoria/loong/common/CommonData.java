@@ -45,13 +45,13 @@ public class CommonData {
 
 	public static Player player;
 
-	public static Account account = new Account ();
+	public static Account account = new Account();
 
 	/** The account centre's address: segments for it set dstId to this. */
 	public static int accountCenterId;
 
 	/** The setting setting_channel, or when empty the channel plug-in's id. */
-	public static String channel = readChannel ();
+	public static String channel = readChannel();
 
 	/** The app's version name, sent to the account centre. */
 	public static String version = "1.0";
@@ -81,7 +81,7 @@ public class CommonData {
 	public static int showUIState = 1;
 
 	/** Level → the total charge it needs. */
-	public static Map<Integer, VIPLevel> vipLevels = new HashMap<Integer, VIPLevel> ();
+	public static Map<Integer, VIPLevel> vipLevels = new HashMap<Integer, VIPLevel>();
 
 	/** The player last asked to be ignored, for the reply. */
 	public static int ingoreFriendId;
@@ -90,20 +90,20 @@ public class CommonData {
 
 	private static Map<String, String> loginData;
 
-	private static String readChannel () {
-		String c = LoongActivity.instance == null ? "" : LoongActivity.instance.getString (R.string.setting_channel);
-		return c.length () > 0 ? c : TalritiaChannelPlugins.inst ().getChannelId ();
+	private static String readChannel() {
+		String c = LoongActivity.instance == null ? "" : LoongActivity.instance.getString(R.string.setting_channel);
+		return c.length() > 0 ? c : TalritiaChannelPlugins.inst().getChannelId();
 	}
 
 	/** Keeps the login name and password for a relogin; called at login. */
-	public static void saveLoginData (String loginName, String password) {
-		loginData = new HashMap<String, String> ();
-		loginData.put ("loginname", loginName);
-		loginData.put ("password", password);
+	public static void saveLoginData(String loginName, String password) {
+		loginData = new HashMap<String, String>();
+		loginData.put("loginname", loginName);
+		loginData.put("password", password);
 	}
 
 	/** The saved "loginname" and "password", or null before any login. */
-	public static Map<String, String> getLoginData () {
+	public static Map<String, String> getLoginData() {
 		return loginData;
 	}
 
@@ -111,120 +111,120 @@ public class CommonData {
 	 * Leaves the game server on the way back to the login screen: the connection is closed, the
 	 * player forgotten (so no relogin starts) and whatever was received dropped.
 	 */
-	public static void closeConnectionToLogo () {
+	public static void closeConnectionToLogo() {
 		player = null;
-		Utilities.closeConnection ();
-		CommonProcessor.clear ();
+		Utilities.closeConnection();
+		CommonProcessor.clear();
 	}
 
 	/** Asks the server for the player data and settings (48/19; reply 48/20). */
-	public static void txSyncInfo () {
-		Utilities.sendRequest ((byte) 48, (byte) 19, channel, versionString);
+	public static void txSyncInfo() {
+		Utilities.sendRequest((byte) 48, (byte) 19, channel, versionString);
 	}
 
 	/** Reads the 48/20 segment (see CommonProcessor). */
-	static void loadSyncInfo (UWAPSegment seg) {
+	static void loadSyncInfo(UWAPSegment seg) {
 		if (player == null) {
-			player = new Player ();
+			player = new Player();
 		}
-		player.load (seg);
-		vipLevels.clear ();
-		int n = seg.readShort ();
+		player.load(seg);
+		vipLevels.clear();
+		int n = seg.readShort();
 		for (int i = 1; i <= n; i++) {
-			vipLevels.put (i, new VIPLevel (i, seg.readInt ()));
+			vipLevels.put(i, new VIPLevel(i, seg.readInt()));
 		}
-		chargeState = seg.readByte ();
-		chargeMsg = seg.readString ();
-		isOpenNewCharage = seg.readByte ();
-		isShowMonthBtn = seg.readByte ();
-		mouthday = seg.readInt ();
-		showUIState = seg.readByte ();
-		FrmActivityUI.clearActDatas ();
-		n = seg.readShort ();
+		chargeState = seg.readByte();
+		chargeMsg = seg.readString();
+		isOpenNewCharage = seg.readByte();
+		isShowMonthBtn = seg.readByte();
+		mouthday = seg.readInt();
+		showUIState = seg.readByte();
+		FrmActivityUI.clearActDatas();
+		n = seg.readShort();
 		for (int i = 0; i < n; i++) {
-			ActivityData ad = new ActivityData ();
-			ad.load (seg.readBytes ());
-			FrmActivityUI.addActivity (ad);
+			ActivityData ad = new ActivityData();
+			ad.load(seg.readBytes());
+			FrmActivityUI.addActivity(ad);
 		}
-		Chat.unreadPrivateCount = seg.readInt ();
+		Chat.unreadPrivateCount = seg.readInt();
 	}
 
 	/**
 	 * A widget playing a character (by sex and job, id -1) or a boss (by id) on animation
 	 * aniIndex; loop plays it over and over, and without touchable touches pass through it.
 	 */
-	public static AnimatePlayer getAniPlayer (byte sex, int job, int id, int aniIndex, boolean loop, boolean touchable) {
-		CartoonPlayer cp = CartoonPlayer.create (sex, job, id);
+	public static AnimatePlayer getAniPlayer(byte sex, int job, int id, int aniIndex, boolean loop, boolean touchable) {
+		CartoonPlayer cp = CartoonPlayer.create(sex, job, id);
 		cp.loop = loop;
-		AnimatePlayer ap = new AnimatePlayer (cp);
-		ap.setAniIndex (aniIndex);
+		AnimatePlayer ap = new AnimatePlayer(cp);
+		ap.setAniIndex(aniIndex);
 		if (!touchable) {
-			ap.addStyleFlag (Widget.STYLE_IGNORE_EVENT);
+			ap.addStyleFlag(Widget.STYLE_IGNORE_EVENT);
 		}
 		return ap;
 	}
 
-	public static boolean isTencentVersion () {
-		return CHANNEL_TENCENT.equals (channel);
+	public static boolean isTencentVersion() {
+		return CHANNEL_TENCENT.equals(channel);
 	}
 
-	public static boolean isMsdkVersion () {
-		return CHANNEL_MSDK.equals (channel);
+	public static boolean isMsdkVersion() {
+		return CHANNEL_MSDK.equals(channel);
 	}
 
-	public static boolean is91Version () {
-		return CHANNEL_91.equals (channel);
+	public static boolean is91Version() {
+		return CHANNEL_91.equals(channel);
 	}
 
-	public static boolean isCYouVersion () {
-		return CHANNEL_CYOU.equals (channel);
+	public static boolean isCYouVersion() {
+		return CHANNEL_CYOU.equals(channel);
 	}
 
-	public static boolean isUCVersion () {
-		return CHANNEL_UC.equals (channel);
+	public static boolean isUCVersion() {
+		return CHANNEL_UC.equals(channel);
 	}
 
-	public static boolean is360Version () {
-		return CHANNEL_360.equals (channel);
+	public static boolean is360Version() {
+		return CHANNEL_360.equals(channel);
 	}
 
-	public static boolean isXIAOMIVersion () {
-		return CHANNEL_XIAOMI.equals (channel);
+	public static boolean isXIAOMIVersion() {
+		return CHANNEL_XIAOMI.equals(channel);
 	}
 
-	public static boolean isGatewayVersion () {
-		return CHANNEL_GATEWAY.equals (channel);
+	public static boolean isGatewayVersion() {
+		return CHANNEL_GATEWAY.equals(channel);
 	}
 
-	public static boolean isCMCCVersion () {
-		return CHANNEL_CMCC.equals (channel);
+	public static boolean isCMCCVersion() {
+		return CHANNEL_CMCC.equals(channel);
 	}
 
-	public static boolean isCMCCMMVersion () {
-		return channel.startsWith (CHANNEL_CMCCMM);
+	public static boolean isCMCCMMVersion() {
+		return channel.startsWith(CHANNEL_CMCCMM);
 	}
 
-	public static boolean isJodoPlayVersion () {
-		return CHANNEL_JODOPLAY.equals (channel);
+	public static boolean isJodoPlayVersion() {
+		return CHANNEL_JODOPLAY.equals(channel);
 	}
 
-	public static boolean isXinMeiVersion () {
-		return CHANNEL_XINMEI.equals (channel);
+	public static boolean isXinMeiVersion() {
+		return CHANNEL_XINMEI.equals(channel);
 	}
 
-	public static boolean isBaiduVersion () {
-		return CHANNEL_BAIDU.equals (channel);
+	public static boolean isBaiduVersion() {
+		return CHANNEL_BAIDU.equals(channel);
 	}
 
-	public static boolean isBaiduVersion2 () {
-		return CHANNEL_BAIDU2.equals (channel);
+	public static boolean isBaiduVersion2() {
+		return CHANNEL_BAIDU2.equals(channel);
 	}
 
-	public static boolean isUniPayVersion () {
-		return channel.startsWith (CHANNEL_UNIPAY);
+	public static boolean isUniPayVersion() {
+		return channel.startsWith(CHANNEL_UNIPAY);
 	}
 
-	public static boolean isLoveGameVersion () {
-		return CHANNEL_LOVEGAME.equals (channel);
+	public static boolean isLoveGameVersion() {
+		return CHANNEL_LOVEGAME.equals(channel);
 	}
 }

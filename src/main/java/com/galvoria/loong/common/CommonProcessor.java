@@ -2,9 +2,16 @@ package com.galvoria.loong.common;
 
 import android.util.Log;
 
+import com.galvoria.loong.Battle;
+import com.galvoria.loong.item.Fate;
 import com.galvoria.loong.net.UWAPSegment;
+import com.talritia.loong.gamefunction.BossFunction;
 import com.talritia.loong.gamefunction.GameFunction;
+import com.talritia.loong.gamefunction.LoadingFunction;
 import com.talritia.loong.gamefunction.ReloginFunction;
+import com.talritia.loong.ui.frm.FrmBossPrizeList;
+import com.talritia.loong.ui.frm.FrmBossRankingList;
+import com.talritia.loong.ui.widget.RechargeUI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,35 +36,35 @@ public class CommonProcessor {
 	private static final String TAG = "CommonProcessor";
 
 	/** The registered handlers, asked in order after the routes. */
-	public static List<IMessageHandler> messageHandler = new ArrayList<IMessageHandler> ();
+	public static List<IMessageHandler> messageHandler = new ArrayList<IMessageHandler>();
 
-	private static final ConcurrentLinkedQueue<UWAPSegment> received = new ConcurrentLinkedQueue<UWAPSegment> ();
+	private static final ConcurrentLinkedQueue<UWAPSegment> received = new ConcurrentLinkedQueue<UWAPSegment>();
 
 	private static volatile boolean lost;
 
-	public static void registerMessageHandler (IMessageHandler handler) {
-		if (!messageHandler.contains (handler)) {
-			messageHandler.add (handler);
+	public static void registerMessageHandler(IMessageHandler handler) {
+		if (!messageHandler.contains(handler)) {
+			messageHandler.add(handler);
 		}
 	}
 
-	public static void unloadMessageHandler (IMessageHandler handler) {
-		messageHandler.remove (handler);
+	public static void unloadMessageHandler(IMessageHandler handler) {
+		messageHandler.remove(handler);
 	}
 
 	/** Called by the reader thread for each segment. */
-	static void receive (UWAPSegment segment) {
-		received.add (segment);
+	static void receive(UWAPSegment segment) {
+		received.add(segment);
 	}
 
 	/** Called by the reader thread when the connection broke; handled on the next dispatch. */
-	static void connectionLost () {
+	static void connectionLost() {
 		lost = true;
 	}
 
 	/** Drops everything received and not yet dispatched (the connection is being left). */
-	static void clear () {
-		received.clear ();
+	static void clear() {
+		received.clear();
 		lost = false;
 	}
 
@@ -65,43 +72,43 @@ public class CommonProcessor {
 	 * Called by the game loop every frame: dispatches every queued segment, then reacts to a lost
 	 * connection.
 	 */
-	public static void dispatch () {
+	public static void dispatch() {
 		UWAPSegment segment;
-		while ((segment = received.poll ()) != null) {
-			dispatch (segment);
+		while ((segment = received.poll()) != null) {
+			dispatch(segment);
 		}
 		if (lost) {
 			lost = false;
-			onConnectionLost ();
+			onConnectionLost();
 		}
 	}
 
-	private static void dispatch (UWAPSegment segment) {
+	private static void dispatch(UWAPSegment segment) {
 		try {
-			if (route (segment)) {
+			if (route(segment)) {
 				return;
 			}
 			// A copy, since handlers register and unload themselves while handling.
-			IMessageHandler[] handlers = messageHandler.toArray (new IMessageHandler[messageHandler.size ()]);
+			IMessageHandler[] handlers = messageHandler.toArray(new IMessageHandler[messageHandler.size()]);
 			for (IMessageHandler h : handlers) {
-				if (h.handleSegment (segment)) {
+				if (h.handleSegment(segment)) {
 					return;
 				}
 			}
 		} catch (RuntimeException e) {
-			Log.e (TAG, "segment " + segment + " failed", e);
+			Log.e(TAG, "segment " + segment + " failed", e);
 		}
 	}
 
 	/** True when a route used the segment up. */
-	private static boolean route (UWAPSegment segment) {
-		return routeData (segment) || routeLogin (segment) || routeBoss (segment) || routeHome (segment);
+	private static boolean route(UWAPSegment segment) {
+		return routeData(segment) || routeLogin(segment) || routeBoss(segment) || routeHome(segment);
 	}
 
 	/** Game data pushes (issue 6). */
-	private static boolean routeData (UWAPSegment segment) {
+	private static boolean routeData(UWAPSegment segment) {
 		if (segment.mainType == 48 && segment.subType == 20) {
-			CommonData.loadSyncInfo (segment);
+			CommonData.loadSyncInfo(segment);
 			return true;
 		}
 		return false;
@@ -117,31 +124,31 @@ public class CommonProcessor {
 	 * - 48/2: game login (48/1): byte code (0 ok), string player name or message.
 	 * - 48/8: player login (48/7): the player (Player.load order), int talritiaId.
 	 */
-	private static boolean routeLogin (UWAPSegment segment) {
-		GameFunction f = GameFunction.getCurrentFunction ();
+	private static boolean routeLogin(UWAPSegment segment) {
+		GameFunction f = GameFunction.getCurrentFunction();
 		ReloginFunction relogin = f instanceof ReloginFunction ? (ReloginFunction) f : null;
 		int code = segment.mainType << 8 | segment.subType & 0xff;
 		if (code == (16 << 8 | 4)) {
-			GameFunction.getLogo ().processServerListResponse (segment);
+			GameFunction.getLogo().processServerListResponse(segment);
 		} else if (code == (16 << 8 | 2)) {
 			if (relogin != null) {
-				relogin.processAccountLoginResponse (segment);
+				relogin.processAccountLoginResponse(segment);
 			} else {
-				GameFunction.getLogo ().processAccountLoginResponse (segment);
+				GameFunction.getLogo().processAccountLoginResponse(segment);
 			}
 		} else if (code == (48 << 8 | 2)) {
 			if (relogin != null) {
-				relogin.processGameLoginResponse (segment);
+				relogin.processGameLoginResponse(segment);
 			} else {
-				GameFunction.getLogo ().processGameLoginResponse (segment);
+				GameFunction.getLogo().processGameLoginResponse(segment);
 			}
 		} else if (code == (48 << 8 | 8)) {
-			CommonData.player.load (segment);
-			CommonData.account.talritiaId = segment.readInt ();
+			CommonData.player.load(segment);
+			CommonData.account.talritiaId = segment.readInt();
 			if (relogin != null) {
-				relogin.playerLoginOk ();
+				relogin.playerLoginOk();
 			} else {
-				GameFunction.getLogo ().playerLoginOk ();
+				GameFunction.getLogo().playerLoginOk();
 			}
 		} else {
 			return false;
@@ -154,16 +161,16 @@ public class CommonProcessor {
 	 * ReloginFunction (92), which logs in again; before login, or while relogging, nothing
 	 * happens here (ReloginFunction retries by itself).
 	 */
-	private static void onConnectionLost () {
-		if (CommonData.player == null || GameFunction.getCurrentFunction () instanceof ReloginFunction) {
+	private static void onConnectionLost() {
+		if (CommonData.player == null || GameFunction.getCurrentFunction() instanceof ReloginFunction) {
 			return;
 		}
 		try {
-			Utilities.createConnection ();
+			Utilities.createConnection();
 		} catch (Exception e) {
 			// ReloginFunction keeps trying
 		}
-		GameFunction.switchToFunction (92);
+		GameFunction.switchToFunction(GameFunction.FUNCTION_RELOGIN);
 	}
 
 	// Routes: boss and battle (issue 8)
@@ -187,64 +194,64 @@ public class CommonProcessor {
 
 	private static final int BOSS_FROM_BATTLE = 2;
 
-	private static boolean routeBoss (UWAPSegment segment) {
+	private static boolean routeBoss(UWAPSegment segment) {
 		if (segment.mainType != 95) {
 			return false;
 		}
-		com.talritia.loong.gamefunction.BossFunction boss = GameFunction.getBossFunction ();
-		GameFunction cur = GameFunction.getCurrentFunction ();
+		BossFunction boss = GameFunction.getBossFunction();
+		GameFunction cur = GameFunction.getCurrentFunction();
 		switch (segment.subType) {
 		case 4:
-			boss.setBossID (segment.readInt ());
-			boss.setStartCD (segment.readLong ());
-			boss.setTimeCD (segment.readLong ());
-			boss.setRelifeCD (segment.readLong ());
-			boss.setAutoRelifeState (segment.readByte ());
-			boss.setLeftInspriteCount (segment.readShort ());
-			boss.setRightInspriteCount (segment.readShort ());
-			boss.setMaxBattleCount (segment.readInt ());
-			boss.updateData (segment.readInt ());
-			boss.setIsStartActivity (segment.readByte () == 1);
-			short n = segment.readShort ();
+			boss.setBossID(segment.readInt());
+			boss.setStartCD(segment.readLong());
+			boss.setTimeCD(segment.readLong());
+			boss.setRelifeCD(segment.readLong());
+			boss.setAutoRelifeState(segment.readByte());
+			boss.setLeftInspriteCount(segment.readShort());
+			boss.setRightInspriteCount(segment.readShort());
+			boss.setMaxBattleCount(segment.readInt());
+			boss.updateData(segment.readInt());
+			boss.setIsStartActivity(segment.readByte() == 1);
+			short n = segment.readShort();
 			for (int i = 0; i < n; i++) {
-				boss.loadAwardIconData (segment.readBytes ());
+				boss.loadAwardIconData(segment.readBytes());
 			}
-			n = segment.readShort ();
+			n = segment.readShort();
 			for (int i = 0; i < n; i++) {
-				boss.loadPlayerAniData (segment.readBytes ());
+				boss.loadPlayerAniData(segment.readBytes());
 			}
-			boss.setPrepare (true);
-			bossEnteredFrom = cur instanceof com.galvoria.loong.Battle ? BOSS_FROM_BATTLE : BOSS_FROM_HOME;
-			GameFunction.switchToFunction (GameFunction.FUNCTION_BOSS);
+			boss.setPrepare(true);
+			bossEnteredFrom = cur instanceof Battle ? BOSS_FROM_BATTLE : BOSS_FROM_HOME;
+			GameFunction.switchToFunction(GameFunction.FUNCTION_BOSS);
 			// the exit button clears it; a boss that ends keeps it, so home shows the ranking list
-			GameFunction.getHome ().setIsBattleToRankList (true);
+			GameFunction.getHome().setIsBattleToRankList(true);
 			return true;
 		case 12:
-			com.talritia.loong.ui.frm.FrmBossRankingList list = new com.talritia.loong.ui.frm.FrmBossRankingList ();
-			list.updataTime (segment.readLong ());
-			n = segment.readShort ();
+			FrmBossRankingList list = new FrmBossRankingList();
+			list.updataTime(segment.readLong());
+			n = segment.readShort();
 			for (int i = 0; i < n; i++) {
-				list.loadRankData (segment.readBytes ());
+				list.loadRankData(segment.readBytes());
 			}
-			list.loadBossRankingUI ();
+			list.loadBossRankingUI();
 			return true;
 		case 15:
-			new com.talritia.loong.ui.frm.FrmBossPrizeList ().handleResponse (segment);
+			new FrmBossPrizeList().handleResponse(segment);
 			return true;
 		case 17:
-			com.galvoria.loong.Battle.load (segment);
+			Battle.load(segment);
 			return true;
 		default:
-			if (cur != boss && !(cur instanceof com.talritia.loong.gamefunction.LoadingFunction
-					&& ((com.talritia.loong.gamefunction.LoadingFunction) cur).getToFunction () == boss)) {
+			if (cur != boss && !(cur instanceof LoadingFunction
+					&& ((LoadingFunction) cur).getToFunction() == boss)) {
 				return false;
 			}
-			boss.handleSegment (segment);
+			boss.handleSegment(segment);
 			if (segment.subType == 2 && bossEnteredFrom != 0) {
 				if (bossEnteredFrom == BOSS_FROM_HOME) {
-					boss.refreshHurtAniFromHome ();
+					boss.refreshHurtAniFromHome();
 				} else {
-					boss.refreshHurtAni ();
+					boss.refreshHurtAni();
 				}
 				bossEnteredFrom = 0;
 			}
@@ -268,50 +275,50 @@ public class CommonProcessor {
 	 * - 85/6, 85/8, 85/19, 85/21, 85/23: accept, reject or delete, ignore and power replies
 	 *   (byte result; the lists follow as 85/2): the wait message goes.
 	 */
-	private static boolean routeHome (UWAPSegment segment) {
+	private static boolean routeHome(UWAPSegment segment) {
 		int code = segment.mainType << 8 | segment.subType & 0xff;
 		switch (code) {
 		case 16 << 8 | 90:
 		case 16 << 8 | 19:
-			String orderId = segment.readString ();
-			com.talritia.loong.ui.widget.RechargeUI recharge = com.talritia.loong.ui.widget.RechargeUI.instance;
+			String orderId = segment.readString();
+			RechargeUI recharge = RechargeUI.instance;
 			if (recharge == null) {
-				CommonComponent.getUIPanel ().clearMessageDialogue ();
+				CommonComponent.getUIPanel().clearMessageDialogue();
 			} else {
 				if (segment.subType == 90) {
 					recharge.orderIdCYou = orderId;
 				} else {
 					recharge.orderIdBaidu2 = orderId;
 				}
-				recharge.openCharge ();
+				recharge.openCharge();
 			}
 			return true;
 		case 51 << 8 | 37:
-			UWAPSegment copy = new UWAPSegment (segment.mainType, segment.subType, segment.dstId, segment.getPayload ());
-			copy.readByte ();
-			copy.readString ();
-			CommonData.player.centsFragment = copy.readInt ();
-			CommonData.player.specialCentsCount = copy.readInt ();
-			com.galvoria.loong.item.Fate fate = new com.galvoria.loong.item.Fate ();
-			fate.load (copy.readBytes ());
-			CommonData.player.fateInBag.add (fate);
+			UWAPSegment copy = new UWAPSegment(segment.mainType, segment.subType, segment.dstId, segment.getPayload());
+			copy.readByte();
+			copy.readString();
+			CommonData.player.centsFragment = copy.readInt();
+			CommonData.player.specialCentsCount = copy.readInt();
+			Fate fate = new Fate();
+			fate.load(copy.readBytes());
+			CommonData.player.fateInBag.add(fate);
 			return false;
 		case 85 << 8 | 2:
-			Friends.parseShowFriendSegment (segment);
+			Friends.parseShowFriendSegment(segment);
 			return true;
 		case 85 << 8 | 4:
-			CommonComponent.getUIPanel ().clearMessageDialogue ();
-			Friends.processAddResponse (segment.readByte ());
+			CommonComponent.getUIPanel().clearMessageDialogue();
+			Friends.processAddResponse(segment.readByte());
 			return true;
 		case 85 << 8 | 9:
-			Friends.processPlayerOnlineNotify (segment);
+			Friends.processPlayerOnlineNotify(segment);
 			return true;
 		case 85 << 8 | 6:
 		case 85 << 8 | 8:
 		case 85 << 8 | 19:
 		case 85 << 8 | 21:
 		case 85 << 8 | 23:
-			CommonComponent.getUIPanel ().clearMessageDialogue ();
+			CommonComponent.getUIPanel().clearMessageDialogue();
 			return true;
 		default:
 			return false;

@@ -7,5 +7,5 @@ import com.galvoria.loong.net.UWAPSegment;
  */
 public interface IMessageHandler {
 	/** Returns true when the segment is used up, so that no later handler gets it. */
-	boolean handleSegment (UWAPSegment segment);
+	boolean handleSegment(UWAPSegment segment);
 }

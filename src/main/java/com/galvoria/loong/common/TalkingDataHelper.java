@@ -8,15 +8,15 @@ import android.util.Log;
 public class TalkingDataHelper {
 	private static TalkingDataHelper helper;
 
-	public static synchronized TalkingDataHelper getHelper () {
+	public static synchronized TalkingDataHelper getHelper() {
 		if (helper == null) {
-			helper = new TalkingDataHelper ();
+			helper = new TalkingDataHelper();
 		}
 		return helper;
 	}
 
 	/** A consumption of amount currency for item. */
-	public void consume (String item, int amount) {
-		Log.i ("TalkingData", "consume " + item + " " + amount);
+	public void consume(String item, int amount) {
+		Log.i("TalkingData", "consume " + item + " " + amount);
 	}
 }

@@ -8,7 +8,7 @@ public class VIPLevel {
 
 	public int min;
 
-	public VIPLevel (int level, int min) {
+	public VIPLevel(int level, int min) {
 		this.level = level;
 		this.min = min;
 	}

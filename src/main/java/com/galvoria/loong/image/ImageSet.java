@@ -15,43 +15,36 @@ import javax.microedition.lcdui.Image;
 public class ImageSet {
 
 	private final Image image;
-	private final String name;
 	private final int frameWidth;
 
 	/** A set of one picture. */
-	public ImageSet (Image image) {
+	public ImageSet(Image image) {
 		this.image = image;
-		this.name = "";
-		frameWidth = image.getWidth ();
+		frameWidth = image.getWidth();
 	}
 
-	/** The set decoded from the bytes of an image-set file called name. */
-	public ImageSet (byte[] data, String name) {
-		Bitmap b = BitmapFactory.decodeByteArray (data, 0, data.length);
-		this.image = new Image (b);
-		this.name = name;
-		frameWidth = Math.min (b.getWidth (), b.getHeight ());
+	/** The set decoded from the bytes of an image-set file (name: its file name, not kept). */
+	public ImageSet(byte[] data, String name) {
+		Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
+		this.image = new Image(b);
+		frameWidth = Math.min(b.getWidth(), b.getHeight());
 	}
 
-	public String getName () {
-		return name;
+	public int getFrameCount() {
+		return image.getWidth() / frameWidth;
 	}
 
-	public int getFrameCount () {
-		return image.getWidth () / frameWidth;
-	}
-
-	public int getFrameWidth () {
+	public int getFrameWidth() {
 		return frameWidth;
 	}
 
-	public int getFrameHeight () {
-		return image.getHeight ();
+	public int getFrameHeight() {
+		return image.getHeight();
 	}
 
 	/** Draws picture index with its anchor at x, y. */
-	public void drawFrame (Graphics g, int index, int x, int y, int anchor) {
-		int w = frameWidth, h = image.getHeight ();
+	public void drawFrame(Graphics g, int index, int x, int y, int anchor) {
+		int w = frameWidth, h = image.getHeight();
 		if ((anchor & Graphics.HCENTER) != 0)
 			x -= w / 2;
 		else if ((anchor & Graphics.RIGHT) != 0)
@@ -60,6 +53,6 @@ public class ImageSet {
 			y -= h / 2;
 		else if ((anchor & Graphics.BOTTOM) != 0)
 			y -= h;
-		g.getCanvas ().drawBitmap (image.getBitmap (), new Rect (index * w, 0, index * w + w, h), new Rect (x, y, x + w, y + h), null);
+		g.getCanvas().drawBitmap(image.getBitmap(), new Rect(index * w, 0, index * w + w, h), new Rect(x, y, x + w, y + h), null);
 	}
 }

@@ -33,24 +33,24 @@ public class Fate {
 	public ImageSet icon;
 
 	/** Reads int id, int baseId, string name, string icon, byte quality, int level, string desc. */
-	public void load (DataInputStream dis) throws IOException {
-		id = dis.readInt ();
-		baseId = dis.readInt ();
-		name = dis.readUTF ();
-		String iconName = dis.readUTF ();
-		quality = dis.readByte ();
-		level = dis.readInt ();
-		desc = dis.readUTF ();
-		Image img = ImageManager.getImage (iconName);
-		icon = img == null ? null : new ImageSet (img);
+	public void load(DataInputStream dis) throws IOException {
+		id = dis.readInt();
+		baseId = dis.readInt();
+		name = dis.readUTF();
+		String iconName = dis.readUTF();
+		quality = dis.readByte();
+		level = dis.readInt();
+		desc = dis.readUTF();
+		Image img = ImageManager.getImage(iconName);
+		icon = img == null ? null : new ImageSet(img);
 	}
 
 	/** The same from a byte block; a short block leaves the fields read so far. */
-	public void load (byte[] data) {
+	public void load(byte[] data) {
 		try {
-			load (new DataInputStream (new ByteArrayInputStream (data)));
+			load(new DataInputStream(new ByteArrayInputStream(data)));
 		} catch (IOException e) {
-			Log.w ("Fate", "short fate data", e);
+			Log.w("Fate", "short fate data", e);
 		}
 	}
 }

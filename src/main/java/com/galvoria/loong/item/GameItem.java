@@ -32,22 +32,22 @@ public class GameItem {
 	private ImageSet icon;
 
 	/** Reads int id, int baseId, string name, string icon, byte quality, int count, string desc. */
-	public void load (DataInputStream dis) throws IOException {
-		id = dis.readInt ();
-		baseId = dis.readInt ();
-		name = dis.readUTF ();
-		iconName = dis.readUTF ();
-		quality = dis.readByte ();
-		count = dis.readInt ();
-		desc = dis.readUTF ();
+	public void load(DataInputStream dis) throws IOException {
+		id = dis.readInt();
+		baseId = dis.readInt();
+		name = dis.readUTF();
+		iconName = dis.readUTF();
+		quality = dis.readByte();
+		count = dis.readInt();
+		desc = dis.readUTF();
 		icon = null;
 	}
 
 	/** The icon; null when the picture is missing. */
-	public ImageSet getIcon () {
+	public ImageSet getIcon() {
 		if (icon == null) {
-			Image img = ImageManager.getImage (iconName);
-			icon = img == null ? null : new ImageSet (img);
+			Image img = ImageManager.getImage(iconName);
+			icon = img == null ? null : new ImageSet(img);
 		}
 		return icon;
 	}

@@ -15,9 +15,9 @@ public class JodoPlayHelper {
 
 	private static JodoPlayHelper instance;
 
-	public static JodoPlayHelper getInstance () {
+	public static JodoPlayHelper getInstance() {
 		if (instance == null) {
-			instance = new JodoPlayHelper ();
+			instance = new JodoPlayHelper();
 		}
 		return instance;
 	}
@@ -26,16 +26,16 @@ public class JodoPlayHelper {
 	 * Shows the opening message and asks the account centre (16/91) for an order of this price
 	 * on the player's server; the price goes as a whole number.
 	 */
-	public void requestpayorderId (float price) {
-		MessageDialogue.openSystemMsg ("", Utilities.getLocalizeString (R.string.FrmVIPUI_openMsg), null);
-		UWAPSegment segment = new UWAPSegment ((byte) 16, (byte) 91);
+	public void requestpayorderId(float price) {
+		MessageDialogue.openSystemMsg("", Utilities.getLocalizeString(R.string.FrmVIPUI_openMsg), null);
+		UWAPSegment segment = new UWAPSegment((byte) 16, (byte) 91);
 		segment.dstId = CommonData.accountCenterId;
 		try {
-			segment.writeInt (CommonData.account.serverId);
-			segment.writeInt ((int) price);
+			segment.writeInt(CommonData.account.serverId);
+			segment.writeInt((int) price);
 		} catch (IOException e) {
-			e.printStackTrace ();
+			e.printStackTrace();
 		}
-		Utilities.sendRequest (segment);
+		Utilities.sendRequest(segment);
 	}
 }

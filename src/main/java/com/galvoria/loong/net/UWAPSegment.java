@@ -23,180 +23,180 @@ public class UWAPSegment {
 	/** Addressee: 0 for the game server, CommonData.accountCenterId for the account centre. */
 	public int dstId;
 
-	private final ByteArrayOutputStream bos = new ByteArrayOutputStream ();
+	private final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-	private final DataOutputStream dos = new DataOutputStream (bos);
+	private final DataOutputStream dos = new DataOutputStream(bos);
 
 	private DataInputStream dis;
 
-	public UWAPSegment (byte mainType, byte subType) {
+	public UWAPSegment(byte mainType, byte subType) {
 		this.mainType = mainType;
 		this.subType = subType;
 	}
 
 	/** A received segment whose payload is read with the read methods. */
-	public UWAPSegment (byte mainType, byte subType, int dstId, byte[] payload) {
-		this (mainType, subType);
+	public UWAPSegment(byte mainType, byte subType, int dstId, byte[] payload) {
+		this(mainType, subType);
 		this.dstId = dstId;
-		bos.write (payload, 0, payload.length);
+		bos.write(payload, 0, payload.length);
 	}
 
 	/** Reads one whole segment from the stream; EOFException when the peer has closed. */
-	public static UWAPSegment read (DataInputStream in) throws IOException {
-		int len = in.readInt ();
+	public static UWAPSegment read(DataInputStream in) throws IOException {
+		int len = in.readInt();
 		if (len < HEAD) {
-			throw new IOException ("bad segment length " + len);
+			throw new IOException("bad segment length " + len);
 		}
-		byte main = in.readByte ();
-		byte sub = in.readByte ();
-		int dst = in.readInt ();
+		byte main = in.readByte();
+		byte sub = in.readByte();
+		int dst = in.readInt();
 		byte[] payload = new byte[len - HEAD];
-		in.readFully (payload);
-		return new UWAPSegment (main, sub, dst, payload);
+		in.readFully(payload);
+		return new UWAPSegment(main, sub, dst, payload);
 	}
 
 	/** The segment as it goes on the wire. */
-	public byte[] toBytes () {
-		byte[] payload = getPayload ();
-		ByteArrayOutputStream out = new ByteArrayOutputStream (payload.length + HEAD + 4);
-		DataOutputStream o = new DataOutputStream (out);
+	public byte[] toBytes() {
+		byte[] payload = getPayload();
+		ByteArrayOutputStream out = new ByteArrayOutputStream(payload.length + HEAD + 4);
+		DataOutputStream o = new DataOutputStream(out);
 		try {
-			o.writeInt (payload.length + HEAD);
-			o.writeByte (mainType);
-			o.writeByte (subType);
-			o.writeInt (dstId);
-			o.write (payload);
+			o.writeInt(payload.length + HEAD);
+			o.writeByte(mainType);
+			o.writeByte(subType);
+			o.writeInt(dstId);
+			o.write(payload);
 		} catch (IOException e) {
 			// a byte array stream does not fail
 		}
-		return out.toByteArray ();
+		return out.toByteArray();
 	}
 
-	public byte[] getPayload () {
-		return bos.toByteArray ();
+	public byte[] getPayload() {
+		return bos.toByteArray();
 	}
 
-	private DataInputStream in () {
+	private DataInputStream in() {
 		if (dis == null) {
-			dis = new DataInputStream (new ByteArrayInputStream (bos.toByteArray ()));
+			dis = new DataInputStream(new ByteArrayInputStream(bos.toByteArray()));
 		}
 		return dis;
 	}
 
 	/** Skips whatever is left, so that every later read also gives its empty value. */
-	private void skipRest () {
+	private void skipRest() {
 		try {
-			in ().skip (in ().available ());
+			in().skip(in().available());
 		} catch (IOException e) {
 			// nothing left to skip
 		}
 	}
 
-	public byte readByte () {
+	public byte readByte() {
 		try {
-			return in ().readByte ();
+			return in().readByte();
 		} catch (IOException e) {
 			return 0;
 		}
 	}
 
-	public short readShort () {
+	public short readShort() {
 		try {
-			return in ().readShort ();
+			return in().readShort();
 		} catch (IOException e) {
-			skipRest ();
+			skipRest();
 			return 0;
 		}
 	}
 
-	public int readInt () {
+	public int readInt() {
 		try {
-			return in ().readInt ();
+			return in().readInt();
 		} catch (IOException e) {
-			skipRest ();
+			skipRest();
 			return 0;
 		}
 	}
 
-	public long readLong () {
+	public long readLong() {
 		try {
-			return in ().readLong ();
+			return in().readLong();
 		} catch (IOException e) {
-			skipRest ();
+			skipRest();
 			return 0;
 		}
 	}
 
-	public String readString () {
+	public String readString() {
 		try {
-			return in ().readUTF ();
+			return in().readUTF();
 		} catch (IOException e) {
-			skipRest ();
+			skipRest();
 			return "";
 		}
 	}
 
-	public byte[] readBytes () {
-		int len = readInt ();
+	public byte[] readBytes() {
+		int len = readInt();
 		try {
-			if (len < 0 || len > in ().available ()) {
-				skipRest ();
+			if (len < 0 || len > in().available()) {
+				skipRest();
 				return new byte[0];
 			}
 			byte[] b = new byte[len];
-			in ().readFully (b);
+			in().readFully(b);
 			return b;
 		} catch (IOException e) {
 			return new byte[0];
 		}
 	}
 
-	public String[] readStrings () {
-		int n = Math.max (0, readShort ());
+	public String[] readStrings() {
+		int n = Math.max(0, readShort());
 		String[] s = new String[n];
 		for (int i = 0; i < n; i++) {
-			s[i] = readString ();
+			s[i] = readString();
 		}
 		return s;
 	}
 
-	public long[] readLongs () {
-		int n = Math.max (0, readShort ());
+	public long[] readLongs() {
+		int n = Math.max(0, readShort());
 		long[] v = new long[n];
 		for (int i = 0; i < n; i++) {
-			v[i] = readLong ();
+			v[i] = readLong();
 		}
 		return v;
 	}
 
-	public void writeByte (int v) throws IOException {
-		dos.writeByte (v);
+	public void writeByte(int v) throws IOException {
+		dos.writeByte(v);
 	}
 
-	public void writeShort (int v) throws IOException {
-		dos.writeShort (v);
+	public void writeShort(int v) throws IOException {
+		dos.writeShort(v);
 	}
 
-	public void writeInt (int v) throws IOException {
-		dos.writeInt (v);
+	public void writeInt(int v) throws IOException {
+		dos.writeInt(v);
 	}
 
-	public void writeLong (long v) throws IOException {
-		dos.writeLong (v);
+	public void writeLong(long v) throws IOException {
+		dos.writeLong(v);
 	}
 
 	/** A null string goes out as "". */
-	public void writeString (String s) throws IOException {
-		dos.writeUTF (s == null ? "" : s);
+	public void writeString(String s) throws IOException {
+		dos.writeUTF(s == null ? "" : s);
 	}
 
-	public void writeBytes (byte[] b) throws IOException {
-		dos.writeInt (b.length);
-		dos.write (b);
+	public void writeBytes(byte[] b) throws IOException {
+		dos.writeInt(b.length);
+		dos.write(b);
 	}
 
 	@Override
-	public String toString () {
-		return mainType + "/" + subType + " (" + bos.size () + " bytes)";
+	public String toString() {
+		return mainType + "/" + subType + " (" + bos.size() + " bytes)";
 	}
 }

@@ -15,35 +15,35 @@ class AwardIconData {
 
 	private long maxHurt;
 
-	private List<ResHurtData> listData = new ArrayList<ResHurtData> ();
+	private List<ResHurtData> listData = new ArrayList<ResHurtData>();
 
-	public void load (byte[] data) {
-		final DataInputStream dis = new DataInputStream (new ByteArrayInputStream (data));
+	public void load(byte[] data) {
+		final DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
 		// Like RankData, short data stops loading quietly; the rewards read so far stay in the list.
 		try {
-			hurtLevel = dis.readByte ();
-			maxHurt = dis.readLong ();
-			final short count = dis.readShort ();
+			hurtLevel = dis.readByte();
+			maxHurt = dis.readLong();
+			final short count = dis.readShort();
 			for (int i = 0; i < count; i++) {
-				final ResHurtData res = new ResHurtData ();
-				res.setResType (dis.readByte ());
-				res.setNeedHurt (dis.readLong ());
-				listData.add (res);
+				final ResHurtData res = new ResHurtData();
+				res.setResType(dis.readByte());
+				res.setNeedHurt(dis.readLong());
+				listData.add(res);
 			}
 		} catch (final IOException e) {
 
 		}
 	}
 
-	public byte getHurtLevel () {
+	public byte getHurtLevel() {
 		return hurtLevel;
 	}
 
-	public long getMaxHurt () {
+	public long getMaxHurt() {
 		return maxHurt;
 	}
 
-	public List<ResHurtData> getListData () {
+	public List<ResHurtData> getListData() {
 		return listData;
 	}
 }

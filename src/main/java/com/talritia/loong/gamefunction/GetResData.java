@@ -15,27 +15,27 @@ class GetResData {
 
 	private long needHurt;
 
-	public void load (byte[] data) {
-		final DataInputStream dis = new DataInputStream (new ByteArrayInputStream (data));
+	public void load(byte[] data) {
+		final DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
 		// Short data stops loading quietly; fields not yet read keep their previous values.
 		try {
-			resType = dis.readByte ();
-			resNum = dis.readLong ();
-			needHurt = dis.readLong ();
+			resType = dis.readByte();
+			resNum = dis.readLong();
+			needHurt = dis.readLong();
 		} catch (final IOException e) {
 
 		}
 	}
 
-	public byte getResType () {
+	public byte getResType() {
 		return resType;
 	}
 
-	public long getResNum () {
+	public long getResNum() {
 		return resNum;
 	}
 
-	public long getNeedHurt () {
+	public long getNeedHurt() {
 		return needHurt;
 	}
 }

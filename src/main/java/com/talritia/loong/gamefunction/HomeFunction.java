@@ -39,68 +39,68 @@ public class HomeFunction extends GameFunction {
 	/** Set when a finished boss fight comes back here: home then asks for the ranking list. */
 	private boolean battleToRankList;
 
-	public HomeFunction () {
-		super (FUNCTION_HOME);
+	public HomeFunction() {
+		super(FUNCTION_HOME);
 	}
 
-	public boolean isBattleToRankList () {
+	public boolean isBattleToRankList() {
 		return battleToRankList;
 	}
 
-	public void setIsBattleToRankList (boolean b) {
+	public void setIsBattleToRankList(boolean b) {
 		battleToRankList = b;
 	}
 
 	@Override
-	public boolean isPrepared () {
+	public boolean isPrepared() {
 		return true;
 	}
 
 	@Override
-	public void init () {
-		con = CommonComponent.getUIPanel ().createFromFile (CommonComponent.getUIPanel ().loadForm ("frmHome"), null, null);
-		lblName = con.findWidget ("lblName");
-		lblLevel = con.findWidget ("lblLevel");
-		lblMoney = con.findWidget ("lblMoney");
-		lblCurrency = con.findWidget ("lblCurrency");
-		con.findWidget ("iconMoney").setbackgroudImage ("tongqian");
-		con.findWidget ("iconCurrency").setbackgroudImage ("yuanbao");
-		onClick ("btnActivity", new Runnable () {
-			public void run () {
-				new FrmActivityUI ();
+	public void init() {
+		con = CommonComponent.getUIPanel().createFromFile(CommonComponent.getUIPanel().loadForm("frmHome"), null, null);
+		lblName = con.findWidget("lblName");
+		lblLevel = con.findWidget("lblLevel");
+		lblMoney = con.findWidget("lblMoney");
+		lblCurrency = con.findWidget("lblCurrency");
+		con.findWidget("iconMoney").setbackgroudImage("tongqian");
+		con.findWidget("iconCurrency").setbackgroudImage("yuanbao");
+		onClick("btnActivity", new Runnable() {
+			public void run() {
+				new FrmActivityUI();
 			}
 		});
-		onClick ("btnCentsShop", new Runnable () {
-			public void run () {
-				new FrmCentsShopUI ();
+		onClick("btnCentsShop", new Runnable() {
+			public void run() {
+				new FrmCentsShopUI();
 			}
 		});
-		onClick ("btnRecharge", new Runnable () {
-			public void run () {
-				new RechargeUI ();
+		onClick("btnRecharge", new Runnable() {
+			public void run() {
+				new RechargeUI();
 			}
 		});
-		onClick ("btnBoss", new Runnable () {
-			public void run () {
-				Utilities.sendRequest ((byte) 95, REQ_BOSS_OPEN);
+		onClick("btnBoss", new Runnable() {
+			public void run() {
+				Utilities.sendRequest((byte) 95, REQ_BOSS_OPEN);
 			}
 		});
-		onClick ("btnBossRank", new Runnable () {
-			public void run () {
-				Utilities.sendRequest ((byte) 95, REQ_BOSS_RANK);
+		onClick("btnBossRank", new Runnable() {
+			public void run() {
+				Utilities.sendRequest((byte) 95, REQ_BOSS_RANK);
 			}
 		});
 		// shown once home is open, not over the loading screen
-		CommonComponent.getUIPanel ().setMenuBar (0, con);
-		CommonComponent.getUIPanel ().switchUIStatus (false, false, false, false);
+		CommonComponent.getUIPanel().setMenuBar(0, con);
+		CommonComponent.getUIPanel().switchUIStatus(false, false, false, false);
 	}
 
-	private void onClick (String id, final Runnable action) {
-		con.findWidget (id).addEventHandler (new EventHandler () {
+	private void onClick(String id, final Runnable action) {
+		con.findWidget(id).addEventHandler(new EventHandler() {
 			@Override
-			public boolean handleEvent (Event e) {
+			public boolean handleEvent(Event e) {
 				if (e.event == 3) {
-					action.run ();
+					action.run();
 					return true;
 				}
 				return false;
@@ -109,35 +109,35 @@ public class HomeFunction extends GameFunction {
 	}
 
 	@Override
-	public void opened () {
-		CommonComponent.getUIPanel ().switchUIStatus (true, true, true, true);
-		CommonComponent.getUIPanel ().switchUIEnable (true, true, true, true);
+	public void opened() {
+		CommonComponent.getUIPanel().switchUIStatus(true, true, true, true);
+		CommonComponent.getUIPanel().switchUIEnable(true, true, true, true);
 		if (battleToRankList) {
-			Utilities.sendRequest ((byte) 95, REQ_BOSS_RANK);
+			Utilities.sendRequest((byte) 95, REQ_BOSS_RANK);
 		}
 	}
 
 	@Override
-	public void cycle () {
-		lblName.setTitle (CommonData.player.name);
-		lblLevel.setTitle (CommonData.player.level + Utilities.getLocalizeString (R.string.ListPanel_level));
-		lblMoney.setTitle (Utilities.getMoneyString (CommonData.player.money));
-		lblCurrency.setTitle (Utilities.getMoneyString (CommonData.player.currency));
+	public void cycle() {
+		lblName.setTitle(CommonData.player.name);
+		lblLevel.setTitle(CommonData.player.level + Utilities.getLocalizeString(R.string.ListPanel_level));
+		lblMoney.setTitle(Utilities.getMoneyString(CommonData.player.money));
+		lblCurrency.setTitle(Utilities.getMoneyString(CommonData.player.currency));
 	}
 
 	@Override
-	public void paint (Graphics g) {
-		g.setColor (0x1e2a3a);
-		g.fillRect (0, 0, World.viewWidth, World.viewHeight);
+	public void paint(Graphics g) {
+		g.setColor(0x1e2a3a);
+		g.fillRect(0, 0, World.viewWidth, World.viewHeight);
 	}
 
 	@Override
-	public void reset () {
+	public void reset() {
 	}
 
 	@Override
-	public void release () {
-		CommonComponent.getUIPanel ().setMenuBar (0, null);
+	public void release() {
+		CommonComponent.getUIPanel().setMenuBar(0, null);
 		con = null;
 	}
 }

@@ -12,16 +12,16 @@ import java.util.List;
  */
 public class HuntFateBag {
 
-	public static HuntFateBag instance = new HuntFateBag ();
+	public static HuntFateBag instance = new HuntFateBag();
 
 	/** The bag's contents as last read from the player. */
-	public List<Fate> fates = new ArrayList<Fate> ();
+	public List<Fate> fates = new ArrayList<Fate>();
 
 	/**
 	 * Re-reads the player's bag, so a fate added by the server shows on the next draw.
 	 */
-	public void refresh () {
-		fates.clear ();
-		fates.addAll (CommonData.player.fateInBag);
+	public void refresh() {
+		fates.clear();
+		fates.addAll(CommonData.player.fateInBag);
 	}
 }

@@ -36,184 +36,180 @@ public class LogoFunction extends GameFunction {
 
 	private String statusMsg;
 
-	public LogoFunction () {
-		super (FUNCTION_LOGO);
+	public LogoFunction() {
+		super(FUNCTION_LOGO);
 	}
 
-	public void setNeedInitServerList (boolean b) {
+	public void setNeedInitServerList(boolean b) {
 		needInitServerList = b;
 	}
 
-	public boolean isNeedInitServerList () {
-		return needInitServerList;
-	}
-
 	@Override
-	public boolean isPrepared () {
+	public boolean isPrepared() {
 		return true;
 	}
 
 	@Override
-	public void init () {
-		CommonComponent.getUIPanel ().switchUIStatus (false, false, false, false);
-		img_logo = ImageManager.getImage (CommonData.isCYouVersion () ? "logocyou" : "logo");
+	public void init() {
+		CommonComponent.getUIPanel().switchUIStatus(false, false, false, false);
+		img_logo = ImageManager.getImage(CommonData.isCYouVersion() ? "logocyou" : "logo");
 		statusMsg = null;
 	}
 
 	@Override
-	public void opened () {
+	public void opened() {
 		if (needInitServerList) {
-			requestServerList ();
+			requestServerList();
 		} else {
-			login ();
+			login();
 		}
 	}
 
 	/** Opens the connection when there is none; a failure is shown with a button that tries again. */
-	private boolean connect () {
+	private boolean connect() {
 		if (Utilities.connection != null) {
 			return true;
 		}
 		try {
-			Utilities.createConnection ();
+			Utilities.createConnection();
 			return true;
 		} catch (Exception e) {
-			showError (String.valueOf (e.getMessage ()), false);
+			showError(String.valueOf(e.getMessage()), false);
 			return false;
 		}
 	}
 
-	private void requestServerList () {
-		if (!connect ()) {
+	private void requestServerList() {
+		if (!connect()) {
 			return;
 		}
-		statusMsg = Utilities.getLocalizeString (R.string.Common_Loading);
-		UWAPSegment segment = new UWAPSegment ((byte) 16, SUB_SERVER_LIST);
+		statusMsg = Utilities.getLocalizeString(R.string.Common_Loading);
+		UWAPSegment segment = new UWAPSegment((byte) 16, SUB_SERVER_LIST);
 		segment.dstId = CommonData.accountCenterId;
-		Utilities.sendRequest (segment);
+		Utilities.sendRequest(segment);
 	}
 
 	/** The account centre's server list: the first server is the one played on. */
-	public void processServerListResponse (UWAPSegment segment) {
-		if (segment.readShort () > 0) {
-			CommonData.account.serverId = segment.readInt ();
+	public void processServerListResponse(UWAPSegment segment) {
+		if (segment.readShort() > 0) {
+			CommonData.account.serverId = segment.readInt();
 		}
 		needInitServerList = false;
-		login ();
+		login();
 	}
 
 	/** Logs in through the channel's SDK dialog; its account is then signed in to the game. */
-	private void login () {
+	private void login() {
 		statusMsg = null;
-		TalritiaChannelPlugins.inst ().login (LoongActivity.instance, new IPluginsCallback () {
+		TalritiaChannelPlugins.inst().login(LoongActivity.instance, new IPluginsCallback() {
 			@Override
-			public void onSuccess (UserInfo userInfo) {
-				CommonData.saveLoginData (userInfo.getUserName (), userInfo.getPassword ());
-				requestAccountLogin ();
+			public void onSuccess(UserInfo userInfo) {
+				CommonData.saveLoginData(userInfo.getUserName(), userInfo.getPassword());
+				requestAccountLogin();
 			}
 		});
 	}
 
-	private void requestAccountLogin () {
-		if (!connect ()) {
+	private void requestAccountLogin() {
+		if (!connect()) {
 			return;
 		}
-		statusMsg = Utilities.getLocalizeString (R.string.Common_Loading);
-		UWAPSegment segment = new UWAPSegment ((byte) 16, (byte) 1);
+		statusMsg = Utilities.getLocalizeString(R.string.Common_Loading);
+		UWAPSegment segment = new UWAPSegment((byte) 16, (byte) 1);
 		segment.dstId = CommonData.accountCenterId;
 		try {
-			segment.writeString (CommonData.getLoginData ().get ("loginname"));
-			segment.writeString (CommonData.getLoginData ().get ("password"));
+			segment.writeString(CommonData.getLoginData().get("loginname"));
+			segment.writeString(CommonData.getLoginData().get("password"));
 		} catch (IOException e) {
 		}
-		Utilities.sendRequest (segment);
+		Utilities.sendRequest(segment);
 	}
 
 	/** Code 0 carries the key for the game login; anything else carries the refusal. */
-	public void processAccountLoginResponse (UWAPSegment segment) {
-		byte code = segment.readByte ();
-		String msg = segment.readString ();
+	public void processAccountLoginResponse(UWAPSegment segment) {
+		byte code = segment.readByte();
+		String msg = segment.readString();
 		if (code != 0) {
-			showError (msg, true);
+			showError(msg, true);
 			return;
 		}
-		statusMsg = Utilities.getLocalizeString (R.string.ReloginFunction_notify);
-		UWAPSegment req = new UWAPSegment ((byte) 48, (byte) 1);
+		statusMsg = Utilities.getLocalizeString(R.string.ReloginFunction_notify);
+		UWAPSegment req = new UWAPSegment((byte) 48, (byte) 1);
 		try {
-			req.writeString (msg);
-			req.writeString (CommonData.versionString);
-			req.writeString (CommonData.DEVICE_MODEL);
+			req.writeString(msg);
+			req.writeString(CommonData.versionString);
+			req.writeString(CommonData.DEVICE_MODEL);
 		} catch (IOException e) {
 		}
-		Utilities.sendRequest (req);
+		Utilities.sendRequest(req);
 	}
 
 	/** Code 0 carries the player's name for the player login; anything else the refusal. */
-	public void processGameLoginResponse (UWAPSegment segment) {
-		byte code = segment.readByte ();
-		String msg = segment.readString ();
+	public void processGameLoginResponse(UWAPSegment segment) {
+		byte code = segment.readByte();
+		String msg = segment.readString();
 		if (code != 0) {
-			showError (msg, true);
+			showError(msg, true);
 			return;
 		}
-		statusMsg = Utilities.getLocalizeString (R.string.ReloginFunction_login);
-		CommonData.txSyncInfo ();
-		CommonData.player = new Player ();
-		UWAPSegment req = new UWAPSegment ((byte) 48, (byte) 7);
+		statusMsg = Utilities.getLocalizeString(R.string.ReloginFunction_login);
+		CommonData.txSyncInfo();
+		CommonData.player = new Player();
+		UWAPSegment req = new UWAPSegment((byte) 48, (byte) 7);
 		try {
-			req.writeString (msg);
+			req.writeString(msg);
 		} catch (IOException e) {
 		}
-		Utilities.sendRequest (req);
+		Utilities.sendRequest(req);
 	}
 
 	/** The player is in: the channel is told, and home opens. */
-	public void playerLoginOk () {
+	public void playerLoginOk() {
 		statusMsg = null;
-		TalritiaChannelPlugins.inst ().onEnterGame (LoongActivity.instance);
-		GameFunction.switchToFunction (FUNCTION_HOME);
+		TalritiaChannelPlugins.inst().onEnterGame(LoongActivity.instance);
+		GameFunction.switchToFunction(FUNCTION_HOME);
 	}
 
 	/** Shows the text; its button logs in again through the SDK, or retries from the server list. */
-	private void showError (String msg, final boolean relogin) {
+	private void showError(String msg, final boolean relogin) {
 		statusMsg = null;
-		MessageDialogue md = MessageDialogue.openInfo ("", msg, null);
-		md.open ();
-		md.setButtonHandler (new MsgButtonHandler () {
+		MessageDialogue md = MessageDialogue.openInfo("", msg, null);
+		md.open();
+		md.setButtonHandler(new MsgButtonHandler() {
 			@Override
-			public void buttonPressed (int button) {
+			public void buttonPressed(int button) {
 				if (relogin) {
-					login ();
+					login();
 				} else {
-					opened ();
+					opened();
 				}
 			}
 		});
 	}
 
 	@Override
-	public void cycle () {
+	public void cycle() {
 	}
 
 	@Override
-	public void paint (Graphics g) {
-		g.setColor (0);
-		g.fillRect (0, 0, World.viewWidth, World.viewHeight);
-		g.drawImage (img_logo, World.viewWidth / 2, World.viewHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
+	public void paint(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, World.viewWidth, World.viewHeight);
+		g.drawImage(img_logo, World.viewWidth / 2, World.viewHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
 		if (statusMsg != null) {
-			g.setFont (Utilities.font);
-			g.setColor (0xffffff);
-			g.drawString (statusMsg, World.viewWidth / 2, World.viewHeight / 2 + 20, Graphics.TOP | Graphics.HCENTER);
+			g.setFont(Utilities.font);
+			g.setColor(0xffffff);
+			g.drawString(statusMsg, World.viewWidth / 2, World.viewHeight / 2 + 20, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 
 	@Override
-	public void reset () {
+	public void reset() {
 		statusMsg = null;
 	}
 
 	@Override
-	public void release () {
+	public void release() {
 		img_logo = null;
 	}
 }

@@ -17,32 +17,32 @@ class PlayerAniData {
 
 	private String name = "";
 
-	public void load (byte[] data) {
-		final DataInputStream dis = new DataInputStream (new ByteArrayInputStream (data));
+	public void load(byte[] data) {
+		final DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
 		// Short data stops loading quietly; fields not yet read keep their previous values.
 		try {
-			sex = dis.readByte ();
-			job = dis.readInt ();
-			level = dis.readInt ();
-			name = dis.readUTF ();
+			sex = dis.readByte();
+			job = dis.readInt();
+			level = dis.readInt();
+			name = dis.readUTF();
 		} catch (final IOException e) {
 
 		}
 	}
 
-	public byte getSex () {
+	public byte getSex() {
 		return sex;
 	}
 
-	public int getJob () {
+	public int getJob() {
 		return job;
 	}
 
-	public int getLevel () {
+	public int getLevel() {
 		return level;
 	}
 
-	public String getName () {
+	public String getName() {
 		return name;
 	}
 }

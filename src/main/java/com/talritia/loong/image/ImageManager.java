@@ -21,28 +21,28 @@ import javax.microedition.lcdui.Image;
  */
 public class ImageManager {
 
-	private static final HashMap<String, Image> images = new HashMap<String, Image> ();
+	private static final HashMap<String, Image> images = new HashMap<String, Image>();
 
 	/** The picture name, or null when there is none. */
-	public static Image getImage (String name) {
+	public static Image getImage(String name) {
 		synchronized (images) {
-			if (images.containsKey (name))
-				return images.get (name);
+			if (images.containsKey(name))
+				return images.get(name);
 		}
-		return loadImage ("image/" + name + ".png", 0);
+		return loadImage("image/" + name + ".png", 0);
 	}
 
 	/** The picture name turned by the J2ME sprite transform (2 mirror, 3 180°, 5 90°, 6 270°...). */
-	public static Image getTransImage (String name, int transform) {
+	public static Image getTransImage(String name, int transform) {
 		if (transform == 0)
-			return getImage (name);
-		return loadImage ("image/" + name + ".png", transform);
+			return getImage(name);
+		return loadImage("image/" + name + ".png", transform);
 	}
 
 	/** Registers img under key, e.g. a picture received from the server. */
-	public static void addImage (String key, Image img) {
+	public static void addImage(String key, Image img) {
 		synchronized (images) {
-			images.put (key, img);
+			images.put(key, img);
 		}
 	}
 
@@ -50,41 +50,41 @@ public class ImageManager {
 	 * The asset at path (e.g. "ani/role0_1_stand.png") scaled to the view and turned by transform,
 	 * kept once loaded; null (logged) when it cannot be read.
 	 */
-	public static Image loadImage (String path, int transform) {
+	public static Image loadImage(String path, int transform) {
 		String key = transform == 0 ? path : path + "#" + transform;
 		synchronized (images) {
-			if (images.containsKey (key))
-				return images.get (key);
+			if (images.containsKey(key))
+				return images.get(key);
 		}
 		Image img = null;
 		try {
-			InputStream in = LoongActivity.instance.getAssets ().open (path);
+			InputStream in = LoongActivity.instance.getAssets().open(path);
 			Bitmap b;
 			try {
-				b = BitmapFactory.decodeStream (in);
+				b = BitmapFactory.decodeStream(in);
 			} finally {
-				in.close ();
+				in.close();
 			}
 			if (b == null)
-				throw new IOException ("not an image");
-			float s = ResolutionHelper.sharedResolutionHelper ().getScale ();
-			Matrix m = new Matrix ();
-			m.setScale (transform == 1 || transform == 2 || transform == 4 || transform == 7 ? -s : s, s);
-			m.postRotate (rotation (transform));
-			if (!m.isIdentity ())
-				b = Bitmap.createBitmap (b, 0, 0, b.getWidth (), b.getHeight (), m, true);
-			img = new Image (b);
+				throw new IOException("not an image");
+			float s = ResolutionHelper.sharedResolutionHelper().getScale();
+			Matrix m = new Matrix();
+			m.setScale(transform == 1 || transform == 2 || transform == 4 || transform == 7 ? -s : s, s);
+			m.postRotate(rotation(transform));
+			if (!m.isIdentity())
+				b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
+			img = new Image(b);
 		} catch (IOException e) {
-			Log.w ("ImageManager", "no image " + path + ": " + e.getMessage ());
+			Log.w("ImageManager", "no image " + path + ": " + e.getMessage());
 		}
 		synchronized (images) {
-			images.put (key, img);
+			images.put(key, img);
 		}
 		return img;
 	}
 
 	/** Clockwise degrees of a J2ME transform after its mirror (1, 2, 4, 7 are mirrored). */
-	private static int rotation (int transform) {
+	private static int rotation(int transform) {
 		switch (transform) {
 		case 1:
 		case 3:

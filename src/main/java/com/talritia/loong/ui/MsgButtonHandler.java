@@ -6,5 +6,5 @@ package com.talritia.loong.ui;
  */
 public interface MsgButtonHandler {
 
-	void buttonPressed (int button);
+	void buttonPressed(int button);
 }

@@ -28,8 +28,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public class UIPanel {
 
-	private final ArrayList<UIContainer> uis = new ArrayList<UIContainer> ();
-	private final ArrayList<MessageDialogue> dialogs = new ArrayList<MessageDialogue> ();
+	private final ArrayList<UIContainer> uis = new ArrayList<UIContainer>();
+	private final ArrayList<MessageDialogue> dialogs = new ArrayList<MessageDialogue>();
 	private final UIContainer[] menuBars = new UIContainer[4];
 	private final boolean[] barShown = { true, true, true, true };
 	private final boolean[] barEnabled = { true, true, true, true };
@@ -39,20 +39,20 @@ public class UIPanel {
 	private boolean touchTaken;
 
 	/** The bytes of the form file assets/ui/<name>.txt. */
-	public byte[] loadForm (String name) {
+	public byte[] loadForm(String name) {
 		try {
-			InputStream in = LoongActivity.instance.getAssets ().open ("ui/" + name + ".txt");
+			InputStream in = LoongActivity.instance.getAssets().open("ui/" + name + ".txt");
 			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream ();
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] buf = new byte[4096];
-				for (int n; (n = in.read (buf)) > 0;)
-					out.write (buf, 0, n);
-				return out.toByteArray ();
+				for (int n; (n = in.read(buf)) > 0;)
+					out.write(buf, 0, n);
+				return out.toByteArray();
 			} finally {
-				in.close ();
+				in.close();
 			}
 		} catch (IOException e) {
-			throw new IllegalStateException ("no form " + name, e);
+			throw new IllegalStateException("no form " + name, e);
 		}
 	}
 
@@ -60,155 +60,143 @@ public class UIPanel {
 	 * A container from a form (UTF-8, a widget a line, design pixels): "Container id x y w h
 	 * [title]", then "Type id x y w h [title]" with Type Widget, Button, Label, ColorLabel,
 	 * GridPanel, ListPanel or TabPanel; blank and '#' lines are skipped. The other two arguments
-	 * are not used (the callers pass null).
+	 * are not used.
 	 */
-	public UIContainer createFromFile (byte[] data, Object a, Object b) {
+	public UIContainer createFromFile(byte[] data, Object a, Object b) {
 		UIContainer con = null;
 		Rectangle cr = null;
-		for (String line : new String (data, Charset.forName ("UTF-8")).split ("\n")) {
-			line = line.trim ();
-			if (line.length () == 0 || line.startsWith ("#"))
+		for (String line : new String(data, Charset.forName("UTF-8")).split("\n")) {
+			line = line.trim();
+			if (line.length() == 0 || line.startsWith("#"))
 				continue;
-			String[] f = line.split ("\\s+", 7);
-			Rectangle r = new Rectangle (Integer.parseInt (f[2]), Integer.parseInt (f[3]), Integer.parseInt (f[4]), Integer.parseInt (f[5]));
+			String[] f = line.split("\\s+", 7);
+			Rectangle r = new Rectangle(Integer.parseInt(f[2]), Integer.parseInt(f[3]), Integer.parseInt(f[4]), Integer.parseInt(f[5]));
 			String title = f.length > 6 ? f[6] : "";
-			if (f[0].equals ("Container")) {
-				Composite content = new Composite ();
-				content.setStyle (Widget.STYLE_NONE);
-				content.setSizeMode (Widget.SIZEMODE_RELATIVE);
-				content.setBound (new Rectangle (0, 0, r.width, r.height));
-				con = new UIContainer (f[1], content, title);
-				con.setBound (r);
+			if (f[0].equals("Container")) {
+				Composite content = new Composite();
+				content.setStyle(Widget.STYLE_NONE);
+				content.setSizeMode(Widget.SIZEMODE_RELATIVE);
+				content.setBound(new Rectangle(0, 0, r.width, r.height));
+				con = new UIContainer(f[1], content, title);
+				con.setBound(r);
 				con.fromForm = true;
 				cr = r;
 			} else {
-				Widget w = createWidget (f[0], f[1], title);
+				Widget w = createWidget(f[0], f[1], title);
 				// placed from the container's corner
-				w.setBound (new Rectangle (r.x - cr.x, r.y - cr.y, r.width, r.height));
-				con.content.addChild (w);
+				w.setBound(new Rectangle(r.x - cr.x, r.y - cr.y, r.width, r.height));
+				con.content.addChild(w);
 			}
 		}
 		return con;
 	}
 
 	/** The form called name; pack names its image pack, and the game has one. */
-	public UIContainer createFromFile (String name, String pack) {
-		return createFromFile (loadForm (name), null, pack);
+	public UIContainer createFromFile(String name, String pack) {
+		return createFromFile(loadForm(name), null, pack);
 	}
 
-	private static Widget createWidget (String type, String id, String title) {
+	private static Widget createWidget(String type, String id, String title) {
 		Widget w;
-		if (type.equals ("Button")) {
-			w = new Button (id, title);
-			w.addStyleFlag (Widget.STYLE_NORMAL);
-		} else if (type.equals ("Label")) {
-			w = new Label (title);
-		} else if (type.equals ("ColorLabel")) {
-			w = new ColorLabel (title);
-		} else if (type.equals ("GridPanel")) {
-			w = new GridPanel (id);
-		} else if (type.equals ("ListPanel")) {
-			w = new ListPanel (id);
-		} else if (type.equals ("TabPanel")) {
-			w = new TabPanel (id);
-		} else if (type.equals ("Widget")) {
-			w = new Widget (id);
-			w.setStyle (Widget.STYLE_NORMAL);
+		if (type.equals("Button")) {
+			w = new Button(id, title);
+			w.addStyleFlag(Widget.STYLE_NORMAL);
+		} else if (type.equals("Label")) {
+			w = new Label(title);
+		} else if (type.equals("ColorLabel")) {
+			w = new ColorLabel(title);
+		} else if (type.equals("GridPanel")) {
+			w = new GridPanel(id);
+		} else if (type.equals("ListPanel")) {
+			w = new ListPanel(id);
+		} else if (type.equals("TabPanel")) {
+			w = new TabPanel(id);
+		} else if (type.equals("Widget")) {
+			w = new Widget(id);
+			w.setStyle(Widget.STYLE_NORMAL);
 		} else {
-			throw new IllegalArgumentException ("form widget type " + type);
+			throw new IllegalArgumentException("form widget type " + type);
 		}
-		w.setId (id);
-		w.setTitle (title);
+		w.setId(id);
+		w.setTitle(title);
 		return w;
 	}
 
 	/** Puts a container on top and sends its widgets event 12. */
-	public void pushUI (UIContainer con) {
-		uis.remove (con);
-		uis.add (con);
-		con.opened ();
+	public void pushUI(UIContainer con) {
+		uis.remove(con);
+		uis.add(con);
+		con.opened();
 	}
 
-	void removeUI (UIContainer con) {
-		uis.remove (con);
+	void removeUI(UIContainer con) {
+		uis.remove(con);
 	}
 
 	/** The open container with this id, or null. */
-	public UIContainer findUIContainer (String id) {
+	public UIContainer findUIContainer(String id) {
 		for (UIContainer c : uis) {
-			if (id.equals (c.getId ()))
+			if (id.equals(c.getId()))
 				return c;
 		}
 		return null;
 	}
 
-	/** The widget with this id in the open containers (top first), else in the shown menu bars, or null. */
-	public Widget findWidget (String id) {
-		Widget w = null;
-		for (int i = uis.size () - 1; i >= 0 && w == null; i--)
-			w = uis.get (i).findWidget (id);
-		for (int i = menuBars.length - 1; i >= 0 && w == null; i--) {
-			if (menuBars[i] != null && barShown[i])
-				w = menuBars[i].findWidget (id);
-		}
-		return w;
-	}
-
 	/** Closes every open container. */
-	public void closeAllUI () {
-		uis.clear ();
+	public void closeAllUI() {
+		uis.clear();
 		pressedWidget = null;
 	}
 
 	/** Closes the containers made from form files. */
-	public void closeFrmUIs () {
-		for (UIContainer c : uis.toArray (new UIContainer[uis.size ()])) {
+	public void closeFrmUIs() {
+		for (UIContainer c : uis.toArray(new UIContainer[uis.size()])) {
 			if (c.fromForm)
-				uis.remove (c);
+				uis.remove(c);
 		}
 		pressedWidget = null;
 	}
 
 	/** Empties the panel: no container, no dialog, no touch going on. The menu bars stay. */
-	public void initUIs () {
-		uis.clear ();
-		dialogs.clear ();
+	public void initUIs() {
+		uis.clear();
+		dialogs.clear();
 		pressedWidget = null;
 		pressedDialog = null;
 		touchTaken = false;
 	}
 
 	/** Puts a dialog on top (once). */
-	public void pushMessageDialog (MessageDialogue dialog) {
-		if (!dialogs.contains (dialog))
-			dialogs.add (dialog);
+	public void pushMessageDialog(MessageDialogue dialog) {
+		if (!dialogs.contains(dialog))
+			dialogs.add(dialog);
 	}
 
-	void removeMessageDialog (MessageDialogue dialog) {
-		dialogs.remove (dialog);
+	void removeMessageDialog(MessageDialogue dialog) {
+		dialogs.remove(dialog);
 	}
 
 	/** Takes away the wait notices. */
-	void removeSystemMsgs () {
-		for (MessageDialogue d : dialogs.toArray (new MessageDialogue[dialogs.size ()])) {
+	void removeSystemMsgs() {
+		for (MessageDialogue d : dialogs.toArray(new MessageDialogue[dialogs.size()])) {
 			if (d.systemMsg)
-				dialogs.remove (d);
+				dialogs.remove(d);
 		}
 	}
 
 	/** Closes every message dialog. */
-	public void clearMessageDialogue () {
-		dialogs.clear ();
+	public void clearMessageDialogue() {
+		dialogs.clear();
 		pressedDialog = null;
 	}
 
 	/** Registers menu bar index (0 to 3) of the home screen, or takes it away (null). */
-	public void setMenuBar (int index, UIContainer bar) {
+	public void setMenuBar(int index, UIContainer bar) {
 		menuBars[index] = bar;
 	}
 
 	/** Shows or hides the four menu bars. */
-	public void switchUIStatus (boolean a, boolean b, boolean c, boolean d) {
+	public void switchUIStatus(boolean a, boolean b, boolean c, boolean d) {
 		barShown[0] = a;
 		barShown[1] = b;
 		barShown[2] = c;
@@ -216,7 +204,7 @@ public class UIPanel {
 	}
 
 	/** Lets the four menu bars take touches or not. */
-	public void switchUIEnable (boolean a, boolean b, boolean c, boolean d) {
+	public void switchUIEnable(boolean a, boolean b, boolean c, boolean d) {
 		barEnabled[0] = a;
 		barEnabled[1] = b;
 		barEnabled[2] = c;
@@ -224,48 +212,48 @@ public class UIPanel {
 	}
 
 	/** A frame: the shown menu bars and the containers move on. */
-	public void cycle () {
-		Button.newFrame ();
+	public void cycle() {
+		Button.newFrame();
 		for (int i = 0; i < menuBars.length; i++) {
 			if (menuBars[i] != null && barShown[i])
-				menuBars[i].cycle ();
+				menuBars[i].cycle();
 		}
-		for (UIContainer c : uis.toArray (new UIContainer[uis.size ()]))
-			c.cycle ();
+		for (UIContainer c : uis.toArray(new UIContainer[uis.size()]))
+			c.cycle();
 	}
 
 	/** Draws the shown menu bars, the containers bottom up (the view dimmed below each one that is not transparent), then the dialogs. */
-	public void paint (Graphics g) {
+	public void paint(Graphics g) {
 		for (int i = 0; i < menuBars.length; i++) {
 			if (menuBars[i] != null && barShown[i])
-				menuBars[i].paint (g);
+				menuBars[i].paint(g);
 		}
-		for (UIContainer c : uis.toArray (new UIContainer[uis.size ()])) {
-			if (!c.isTransparent ())
-				dim (g);
-			c.paint (g);
+		for (UIContainer c : uis.toArray(new UIContainer[uis.size()])) {
+			if (!c.isTransparent())
+				dim(g);
+			c.paint(g);
 		}
-		drawMsgDialog (g);
+		drawMsgDialog(g);
 	}
 
 	/** Draws the message dialogs over a dimmed view. */
-	public void drawMsgDialog (Graphics g) {
-		if (dialogs.isEmpty ())
+	public void drawMsgDialog(Graphics g) {
+		if (dialogs.isEmpty())
 			return;
-		dim (g);
-		for (MessageDialogue d : dialogs.toArray (new MessageDialogue[dialogs.size ()]))
-			d.paint (g);
-		g.setClip (0, 0, World.viewWidth, World.viewHeight);
+		dim(g);
+		for (MessageDialogue d : dialogs.toArray(new MessageDialogue[dialogs.size()]))
+			d.paint(g);
+		g.setClip(0, 0, World.viewWidth, World.viewHeight);
 	}
 
-	private static void dim (Graphics g) {
-		g.setClip (0, 0, World.viewWidth, World.viewHeight);
-		g.setColor (0x80000000);
-		g.fillRect (0, 0, World.viewWidth, World.viewHeight);
+	private static void dim(Graphics g) {
+		g.setClip(0, 0, World.viewWidth, World.viewHeight);
+		g.setColor(0x80000000);
+		g.fillRect(0, 0, World.viewWidth, World.viewHeight);
 	}
 
-	private static int view (int designPx) {
-		return ResolutionHelper.sharedResolutionHelper ().toScaledPixel (designPx);
+	private static int view(int designPx) {
+		return ResolutionHelper.sharedResolutionHelper().toScaledPixel(designPx);
 	}
 
 	/**
@@ -273,44 +261,44 @@ public class UIPanel {
 	 * in the top container, going down through transparent ones, then in the shown and enabled menu
 	 * bars. Returns whether it was taken (a container that is not transparent takes every touch).
 	 */
-	public boolean pointerPressed (int x, int y) {
-		x = view (x);
-		y = view (y);
+	public boolean pointerPressed(int x, int y) {
+		x = view(x);
+		y = view(y);
 		pressedWidget = null;
 		pressedDialog = null;
-		if (!dialogs.isEmpty ()) {
-			pressedDialog = dialogs.get (dialogs.size () - 1);
-			pressedDialog.pointerPressed (x, y);
+		if (!dialogs.isEmpty()) {
+			pressedDialog = dialogs.get(dialogs.size() - 1);
+			pressedDialog.pointerPressed(x, y);
 			return touchTaken = true;
 		}
 		Widget w = null;
 		boolean modal = false;
-		for (int i = uis.size () - 1; i >= 0 && w == null && !modal; i--) {
-			w = uis.get (i).hitTest (x, y);
-			modal = !uis.get (i).isTransparent ();
+		for (int i = uis.size() - 1; i >= 0 && w == null && !modal; i--) {
+			w = uis.get(i).hitTest(x, y);
+			modal = !uis.get(i).isTransparent();
 		}
 		for (int i = menuBars.length - 1; i >= 0 && w == null && !modal; i--) {
 			if (menuBars[i] != null && barShown[i] && barEnabled[i])
-				w = menuBars[i].hitTest (x, y);
+				w = menuBars[i].hitTest(x, y);
 		}
 		pressedWidget = w;
 		touchTaken = w != null || modal;
 		if (w != null)
-			w.pointerPressed (x, y);
+			w.pointerPressed(x, y);
 		return touchTaken;
 	}
 
 	/** The touch moves: to what took the press. */
-	public boolean pointerDragged (int x, int y) {
+	public boolean pointerDragged(int x, int y) {
 		if (pressedDialog != null)
-			pressedDialog.pointerDragged (view (x), view (y));
+			pressedDialog.pointerDragged(view(x), view(y));
 		else if (pressedWidget != null)
-			pressedWidget.pointerDragged (view (x), view (y));
+			pressedWidget.pointerDragged(view(x), view(y));
 		return touchTaken;
 	}
 
 	/** The touch ends: to what took the press. */
-	public boolean pointerReleased (int x, int y) {
+	public boolean pointerReleased(int x, int y) {
 		MessageDialogue d = pressedDialog;
 		Widget w = pressedWidget;
 		boolean taken = touchTaken;
@@ -318,9 +306,9 @@ public class UIPanel {
 		pressedWidget = null;
 		touchTaken = false;
 		if (d != null)
-			d.pointerReleased (view (x), view (y));
+			d.pointerReleased(view(x), view(y));
 		else if (w != null)
-			w.pointerReleased (view (x), view (y));
+			w.pointerReleased(view(x), view(y));
 		return taken;
 	}
 
@@ -328,13 +316,13 @@ public class UIPanel {
 	 * Back: the top dialog answers it (a wait notice stays open), else the top container closes.
 	 * Returns false when nothing here took it.
 	 */
-	public boolean keyBack () {
-		if (!dialogs.isEmpty ()) {
-			dialogs.get (dialogs.size () - 1).back ();
+	public boolean keyBack() {
+		if (!dialogs.isEmpty()) {
+			dialogs.get(dialogs.size() - 1).back();
 			return true;
 		}
-		if (!uis.isEmpty ()) {
-			uis.get (uis.size () - 1).close ();
+		if (!uis.isEmpty()) {
+			uis.get(uis.size() - 1).close();
 			return true;
 		}
 		return false;

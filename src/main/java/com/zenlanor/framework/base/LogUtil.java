@@ -7,13 +7,13 @@ public class LogUtil {
 
 	private static boolean debug = false;
 
-	public static void setDebug (boolean debug) {
+	public static void setDebug(boolean debug) {
 		LogUtil.debug = debug;
 	}
 
-	public static void d (String tag, String msg) {
+	public static void d(String tag, String msg) {
 		if (debug) {
-			Log.d (tag, msg);
+			Log.d(tag, msg);
 		}
 	}
 }

@@ -7,14 +7,14 @@ import org.apache.http.HttpEntity;
 /** What an HTTP request sends: its type (1 GET), body, headers, settings and GET parameters. */
 public interface RequestPackage {
 
-	int getRequestType ();
+	int getRequestType();
 
-	HttpEntity getPostRequestEntity ();
+	HttpEntity getPostRequestEntity();
 
-	Hashtable<String, String> getRequestHeaders ();
+	Hashtable<String, String> getRequestHeaders();
 
-	Hashtable<String, Object> getSettings ();
+	Hashtable<String, Object> getSettings();
 
 	/** The GET parameters, each as "&name=value". */
-	String getGetRequestParams ();
+	String getGetRequestParams();
 }

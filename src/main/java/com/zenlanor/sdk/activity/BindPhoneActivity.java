@@ -9,9 +9,9 @@ import com.zenlanor.sdk.util.ResIds.LayoutRes;
 public class BindPhoneActivity extends BaseCommonTitleFragmentActivity {
 
 	@Override
-	protected void onCreate (Bundle savedInstanceState) {
-		super.onCreate (savedInstanceState);
-		setContentView (LayoutRes.activity_bind_phone);
-		setTitleText ("绑定手机");
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutRes.activity_bind_phone);
+		setTitleText("绑定手机");
 	}
 }

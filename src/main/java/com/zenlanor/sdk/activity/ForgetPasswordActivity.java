@@ -11,11 +11,11 @@ import com.zenlanor.sdk.util.ResIds.LayoutRes;
 public class ForgetPasswordActivity extends BaseCommonTitleFragmentActivity {
 
 	@Override
-	protected void onCreate (Bundle savedInstanceState) {
-		super.onCreate (savedInstanceState);
-		setContentView (LayoutRes.activity_forget_password);
-		setTitleText ("找回密码");
-		String username = getIntent ().getStringExtra ("user_username_key");
-		((TextView) findViewById (IdRes.forget_username)).setText (username == null ? "" : username);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutRes.activity_forget_password);
+		setTitleText("找回密码");
+		String username = getIntent().getStringExtra("user_username_key");
+		((TextView) findViewById(IdRes.forget_username)).setText(username == null ? "" : username);
 	}
 }

@@ -21,9 +21,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The pay screen for the PayInfo it is handed: the pay button sends the order to the SDK server,
- * and once the server takes it records it, tells the game (event 3) and shows the server's answer. Without a PayInfo (opened
- * from the help menu) there is no order to pay.
+ * The pay screen for the PayInfo it is handed (none when opened from the help menu): the pay
+ * button sends the order to the SDK server; once the server takes it, the order is recorded, the
+ * game gets event 3 and the server's answer is shown.
  */
 public class RechargeActivity extends BasePayOrRechargeActivity {
 
@@ -32,59 +32,59 @@ public class RechargeActivity extends BasePayOrRechargeActivity {
 	private TextView answerText;
 
 	@Override
-	protected void onCreate (Bundle savedInstanceState) {
-		super.onCreate (savedInstanceState);
-		setContentView (LayoutRes.activity_recharge);
-		setTitleText ("充值中心");
-		payInfo = (PayInfo) getIntent ().getSerializableExtra (SdkConfig.EXTRA_PAY_INFO);
-		TextView orderText = (TextView) findViewById (IdRes.recharge_order);
-		payButton = findViewById (IdRes.recharge_pay_button);
-		answerText = (TextView) findViewById (IdRes.recharge_answer);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutRes.activity_recharge);
+		setTitleText("充值中心");
+		payInfo = (PayInfo) getIntent().getSerializableExtra(SdkConfig.EXTRA_PAY_INFO);
+		TextView orderText = (TextView) findViewById(IdRes.recharge_order);
+		payButton = findViewById(IdRes.recharge_pay_button);
+		answerText = (TextView) findViewById(IdRes.recharge_answer);
 		if (payInfo == null) {
-			orderText.setText ("暂无订单");
-			payButton.setVisibility (View.GONE);
+			orderText.setText("暂无订单");
+			payButton.setVisibility(View.GONE);
 			return;
 		}
-		orderText.setText ("订单号：" + payInfo.getOrderId () + "\n商品：" + payInfo.getGameRole () + "\n金额：" + payInfo.getMoney () + "元");
-		payButton.setOnClickListener (new View.OnClickListener () {
+		orderText.setText("订单号：" + payInfo.getOrderId() + "\n商品：" + payInfo.getGameRole() + "\n金额：" + payInfo.getMoney() + "元");
+		payButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick (View v) {
-				pay ();
+			public void onClick(View v) {
+				pay();
 			}
 		});
 	}
 
 	/** Sends the order from a worker thread; the answer comes back on the main thread. */
-	private void pay () {
-		payButton.setEnabled (false);
-		answerText.setText ("正在提交订单...");
-		final User user = UserManager.getCurrentUser ();
-		new Thread ("recharge") {
+	private void pay() {
+		payButton.setEnabled(false);
+		answerText.setText("正在提交订单...");
+		final User user = UserManager.getCurrentUser();
+		new Thread("recharge") {
 			@Override
-			public void run () {
-				final TaskResponse response = new PayTask ().request (user, payInfo, SdkConfig.getAppId ());
-				runOnUiThread (new Runnable () {
+			public void run() {
+				final TaskResponse response = new PayTask().request(user, payInfo, SdkConfig.getAppId());
+				runOnUiThread(new Runnable() {
 					@Override
-					public void run () {
-						onPayAnswer (response);
+					public void run() {
+						onPayAnswer(response);
 					}
 				});
 			}
-		}.start ();
+		}.start();
 	}
 
-	private void onPayAnswer (TaskResponse response) {
-		payButton.setEnabled (true);
-		if (response == null || !response.isSuccess ()) {
-			answerText.setText (response == null ? "网络请求失败" : response.getMessage ());
+	private void onPayAnswer(TaskResponse response) {
+		payButton.setEnabled(true);
+		if (response == null || !response.isSuccess()) {
+			answerText.setText(response == null ? "网络请求失败" : response.getMessage());
 			return;
 		}
-		String answer = response.getMessage ();
-		String time = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format (new Date ());
-		PayRecordStore.getInstance ().addPayRecord (time + " 订单" + payInfo.getOrderId () + " " + payInfo.getMoney () + "元 " + answer);
-		Bundle data = new Bundle ();
-		data.putString ("extra_out_order_id", payInfo.getOrderId ());
-		SdkEventCenter.sendEvent (3, data);
-		answerText.setText (answer);
+		String answer = response.getMessage();
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+		PayRecordStore.getInstance().addPayRecord(time + " 订单" + payInfo.getOrderId() + " " + payInfo.getMoney() + "元 " + answer);
+		Bundle data = new Bundle();
+		data.putString("extra_out_order_id", payInfo.getOrderId());
+		SdkEventCenter.sendEvent(3, data);
+		answerText.setText(answer);
 	}
 }

@@ -9,9 +9,9 @@ import com.zenlanor.sdk.util.ResIds.LayoutRes;
 public class RegisterActivity extends BaseCommonTitleFragmentActivity {
 
 	@Override
-	protected void onCreate (Bundle savedInstanceState) {
-		super.onCreate (savedInstanceState);
-		setContentView (LayoutRes.activity_register);
-		setTitleText ("注册账号");
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutRes.activity_register);
+		setTitleText("注册账号");
 	}
 }

@@ -9,9 +9,9 @@ import com.zenlanor.sdk.util.ResIds.LayoutRes;
 public class UnBindPhoneActivity extends BaseCommonTitleFragmentActivity {
 
 	@Override
-	protected void onCreate (Bundle savedInstanceState) {
-		super.onCreate (savedInstanceState);
-		setContentView (LayoutRes.activity_unbind_phone);
-		setTitleText ("解绑手机");
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutRes.activity_unbind_phone);
+		setTitleText("解绑手机");
 	}
 }

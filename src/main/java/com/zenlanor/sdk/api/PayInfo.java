@@ -14,51 +14,51 @@ public class PayInfo implements Serializable {
 	private String ext1;
 	private String ext2;
 
-	public String getOrderId () {
+	public String getOrderId() {
 		return orderId;
 	}
 
-	public void setOrderId (String orderId) {
+	public void setOrderId(String orderId) {
 		this.orderId = orderId;
 	}
 
-	public int getMoney () {
+	public int getMoney() {
 		return money;
 	}
 
-	public void setMoney (int money) {
+	public void setMoney(int money) {
 		this.money = money;
 	}
 
-	public int getServerId () {
+	public int getServerId() {
 		return serverId;
 	}
 
-	public void setServerId (int serverId) {
+	public void setServerId(int serverId) {
 		this.serverId = serverId;
 	}
 
-	public String getGameRole () {
+	public String getGameRole() {
 		return gameRole;
 	}
 
-	public void setGameRole (String gameRole) {
+	public void setGameRole(String gameRole) {
 		this.gameRole = gameRole;
 	}
 
-	public String getExt1 () {
+	public String getExt1() {
 		return ext1;
 	}
 
-	public void setExt1 (String ext1) {
+	public void setExt1(String ext1) {
 		this.ext1 = ext1;
 	}
 
-	public String getExt2 () {
+	public String getExt2() {
 		return ext2;
 	}
 
-	public void setExt2 (String ext2) {
+	public void setExt2(String ext2) {
 		this.ext2 = ext2;
 	}
 }

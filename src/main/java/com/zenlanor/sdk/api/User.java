@@ -14,52 +14,52 @@ public class User implements Serializable {
 	private int isAuto;
 	private String phone;
 
-	public String getUserId () {
+	public String getUserId() {
 		return userId;
 	}
 
-	public void setUserId (String userId) {
+	public void setUserId(String userId) {
 		this.userId = userId;
 	}
 
-	public String getUserName () {
+	public String getUserName() {
 		return userName;
 	}
 
-	public void setUserName (String userName) {
+	public void setUserName(String userName) {
 		this.userName = userName;
 	}
 
-	public String getPassword () {
+	public String getPassword() {
 		return password;
 	}
 
-	public void setPassword (String password) {
+	public void setPassword(String password) {
 		this.password = password;
 	}
 
-	public String getToken () {
+	public String getToken() {
 		return token;
 	}
 
-	public void setToken (String token) {
+	public void setToken(String token) {
 		this.token = token;
 	}
 
-	public int getIsAuto () {
+	public int getIsAuto() {
 		return isAuto;
 	}
 
-	public void setIsAuto (int isAuto) {
+	public void setIsAuto(int isAuto) {
 		this.isAuto = isAuto;
 	}
 
-	/** The bound phone number, "" when none. */
-	public String getPhone () {
+	/** The bound phone number; null or "" when none. */
+	public String getPhone() {
 		return phone;
 	}
 
-	public void setPhone (String phone) {
+	public void setPhone(String phone) {
 		this.phone = phone;
 	}
 }

@@ -12,29 +12,29 @@ public abstract class BaseHelpMenuFragmentActivity extends BaseCommonTitleFragme
 
 	private HelpMenuPopupWindow helpMenu;
 
-	protected abstract ArrayList<String> getMenuTitles ();
+	protected abstract ArrayList<String> getMenuTitles();
 
-	protected abstract ArrayList<Integer> getMenuIcons ();
+	protected abstract ArrayList<Integer> getMenuIcons();
 
 	/** A menu row was clicked (the menu is already closed). */
-	protected abstract void onMenuItemClick (AdapterView<?> parent, View view, int position, long id);
+	protected abstract void onMenuItemClick(AdapterView<?> parent, View view, int position, long id);
 
 	@Override
-	public void onContentChanged () {
-		super.onContentChanged ();
-		setRightVisible (true);
+	public void onContentChanged() {
+		super.onContentChanged();
+		setRightVisible(true);
 	}
 
 	/** Opens the help menu under the right image, built afresh so it follows the bound phone. */
 	@Override
-	protected void onRightClick (View v) {
-		helpMenu = new HelpMenuPopupWindow (this, getMenuTitles (), getMenuIcons (), new AdapterView.OnItemClickListener () {
+	protected void onRightClick(View v) {
+		helpMenu = new HelpMenuPopupWindow(this, getMenuTitles(), getMenuIcons(), new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick (AdapterView<?> parent, View view, int position, long id) {
-				helpMenu.dismiss ();
-				onMenuItemClick (parent, view, position, id);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				helpMenu.dismiss();
+				onMenuItemClick(parent, view, position, id);
 			}
 		});
-		helpMenu.show (v);
+		helpMenu.show(v);
 	}
 }

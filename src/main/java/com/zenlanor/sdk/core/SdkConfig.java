@@ -23,96 +23,96 @@ public class SdkConfig {
 	private static ISDKEventHandler eventHandler;
 	private static int activityCount;
 
-	public static synchronized void init (Context context, AbsSDKConfig config, int versionCode, String versionName, ISDKEventHandler handler) {
-		SdkConfig.context = context.getApplicationContext ();
+	public static synchronized void init(Context context, AbsSDKConfig config, int versionCode, String versionName, ISDKEventHandler handler) {
+		SdkConfig.context = context.getApplicationContext();
 		SdkConfig.sdkConfig = config;
 		SdkConfig.versionCode = versionCode;
 		SdkConfig.versionName = versionName;
 		SdkConfig.eventHandler = handler;
 	}
 
-	public static boolean isInited () {
+	public static boolean isInited() {
 		return sdkConfig != null;
 	}
 
 	/** Forgets init, the screen count and the logged-in user; with killProcess the app's process ends. */
-	public static synchronized void release (boolean killProcess) {
+	public static synchronized void release(boolean killProcess) {
 		sdkConfig = null;
 		eventHandler = null;
 		activityCount = 0;
-		UserManager.logout ();
+		UserManager.logout();
 		if (killProcess) {
-			android.os.Process.killProcess (android.os.Process.myPid ());
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
 
 	/** Opens the pay screen for payInfo. */
-	public static void invokePayActivity (Activity activity, PayInfo payInfo) {
-		Intent intent = new Intent (activity, RechargeActivity.class);
-		intent.putExtra (EXTRA_PAY_INFO, payInfo);
-		activity.startActivity (intent);
+	public static void invokePayActivity(Activity activity, PayInfo payInfo) {
+		Intent intent = new Intent(activity, RechargeActivity.class);
+		intent.putExtra(EXTRA_PAY_INFO, payInfo);
+		activity.startActivity(intent);
 	}
 
 	/** The SDK server's address: the app's setting_sdk_url string. */
-	public static String getSdkUrl () {
-		int id = context.getResources ().getIdentifier ("setting_sdk_url", "string", context.getPackageName ());
-		return context.getString (id);
+	public static String getSdkUrl() {
+		int id = context.getResources().getIdentifier("setting_sdk_url", "string", context.getPackageName());
+		return context.getString(id);
 	}
 
-	public static Context getContext () {
+	public static Context getContext() {
 		return context;
 	}
 
-	public static ISDKEventHandler getEventHandler () {
+	public static ISDKEventHandler getEventHandler() {
 		return eventHandler;
 	}
 
-	public static AbsSDKConfig getSDKConfig () {
+	public static AbsSDKConfig getSDKConfig() {
 		return sdkConfig;
 	}
 
-	public static int getVersionCode () {
+	public static int getVersionCode() {
 		return versionCode;
 	}
 
-	public static String getVersionName () {
+	public static String getVersionName() {
 		return versionName;
 	}
 
-	public static int getOrientation () {
-		return sdkConfig.getOrientation ();
+	public static int getOrientation() {
+		return sdkConfig.getOrientation();
 	}
 
-	public static boolean isFullScreen () {
-		return sdkConfig.isFullScreen ();
+	public static boolean isFullScreen() {
+		return sdkConfig.isFullScreen();
 	}
 
-	public static long getAppId () {
-		return sdkConfig.getAppId ();
+	public static long getAppId() {
+		return sdkConfig.getAppId();
 	}
 
-	public static String getAppKey () {
-		return sdkConfig.getAppKey ();
+	public static String getAppKey() {
+		return sdkConfig.getAppKey();
 	}
 
-	public static long getChannelId () {
-		return sdkConfig.getChannelId ();
+	public static long getChannelId() {
+		return sdkConfig.getChannelId();
 	}
 
-	public static int getSdkType () {
-		return sdkConfig.getSdkType ();
+	public static int getSdkType() {
+		return sdkConfig.getSdkType();
 	}
 
-	public static synchronized void incrementActivityCount () {
+	public static synchronized void incrementActivityCount() {
 		activityCount++;
 	}
 
-	public static synchronized void decrementActivityCount () {
+	public static synchronized void decrementActivityCount() {
 		activityCount--;
 	}
 
 	/** How many SDK screens are open. */
-	public static synchronized int getActivityCount () {
+	public static synchronized int getActivityCount() {
 		return activityCount;
 	}
 }

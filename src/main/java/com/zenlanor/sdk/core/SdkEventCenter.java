@@ -12,26 +12,26 @@ import com.zenlanor.sdk.api.ISDKEventHandler;
  */
 public class SdkEventCenter {
 
-	public static void post (Runnable r) {
-		postDelayed (r, 0);
+	public static void post(Runnable r) {
+		postDelayed(r, 0);
 	}
 
-	public static void postDelayed (Runnable r, long delayMillis) {
-		new Handler (Looper.getMainLooper ()).postDelayed (r, delayMillis);
+	public static void postDelayed(Runnable r, long delayMillis) {
+		new Handler(Looper.getMainLooper()).postDelayed(r, delayMillis);
 	}
 
-	public static void notifyEvent (int eventCode, Bundle data) {
-		sendEvent (eventCode, data);
+	public static void notifyEvent(int eventCode, Bundle data) {
+		sendEvent(eventCode, data);
 	}
 
 	/** Delivers the event to the game's handler on the main thread (none after release). */
-	public static void sendEvent (final int eventCode, final Bundle data) {
-		post (new Runnable () {
+	public static void sendEvent(final int eventCode, final Bundle data) {
+		post(new Runnable() {
 			@Override
-			public void run () {
-				ISDKEventHandler h = SdkConfig.getEventHandler ();
+			public void run() {
+				ISDKEventHandler h = SdkConfig.getEventHandler();
 				if (h != null) {
-					h.handleEvent (eventCode, data);
+					h.handleEvent(eventCode, data);
 				}
 			}
 		});

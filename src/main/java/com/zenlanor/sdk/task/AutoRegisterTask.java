@@ -6,14 +6,14 @@ import org.json.JSONObject;
 public class AutoRegisterTask extends SdkTask {
 
 	public static class AutoRegisterResponse extends TaskResponse {
-		AutoRegisterResponse (JSONObject json) {
-			super (json);
+		AutoRegisterResponse(JSONObject json) {
+			super(json);
 		}
 	}
 
 	/** The server's answer, or null when the request failed. */
-	public AutoRegisterResponse request (long appId) {
-		JSONObject reply = send (command ("autoregister", appId));
-		return reply == null ? null : new AutoRegisterResponse (reply);
+	public AutoRegisterResponse request(long appId) {
+		JSONObject reply = send(command("autoregister", appId));
+		return reply == null ? null : new AutoRegisterResponse(reply);
 	}
 }

@@ -7,16 +7,16 @@ import java.security.NoSuchAlgorithmException;
 public class SignUtil {
 
 	/** The request signature: the lower-case hex MD5 of s (UTF-8). */
-	public static String sign (String s) {
+	public static String sign(String s) {
 		try {
-			byte[] d = MessageDigest.getInstance ("MD5").digest (s.getBytes (Charset.forName ("UTF-8")));
-			StringBuilder sb = new StringBuilder ();
+			byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(Charset.forName("UTF-8")));
+			StringBuilder sb = new StringBuilder();
 			for (byte b : d) {
-				sb.append (String.format ("%02x", b & 0xff));
+				sb.append(String.format("%02x", b & 0xff));
 			}
-			return sb.toString ();
+			return sb.toString();
 		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException (e);
+			throw new IllegalStateException(e);
 		}
 	}
 }

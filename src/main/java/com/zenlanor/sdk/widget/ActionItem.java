@@ -1,13 +1,5 @@
 package com.zenlanor.sdk.widget;
 
-/** One entry of a popup menu: its title and icon. */
+/** One entry of a popup menu, as populateActionItems collects them (the help menu adds none). */
 public class ActionItem {
-
-	public final String title;
-	public final int iconId;
-
-	public ActionItem (String title, int iconId) {
-		this.title = title;
-		this.iconId = iconId;
-	}
 }

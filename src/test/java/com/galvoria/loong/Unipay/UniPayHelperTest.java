@@ -11,58 +11,46 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.galvoria.loong.LoongActivity;
+import com.talritia.loong.gamefunction.GamePlay;
 
 import java.net.InetAddress;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import stubs.GameRunner;
 import stubs.Play;
 
 /** The device answers UniPayHelper reads, on the game's activity (Wi-Fi and phone set here). */
-@RunWith (GameRunner.class)
-@Config (qualifiers = "w800dp-h480dp-land-mdpi")
-@GraphicsMode (GraphicsMode.Mode.NATIVE)
-public class UniPayHelperTest {
-	private final UniPayHelper helper = UniPayHelper.getInstance ();
+public class UniPayHelperTest extends GamePlay {
+	private final UniPayHelper helper = UniPayHelper.getInstance();
 
 	@Before
-	public void start () throws Exception {
-		Play.start ("stubs/play/world.script");
-		WifiInfo info = ShadowWifiInfo.newInstance ();
-		shadowOf (info).setMacAddress ("a4:5e:60:1b:2c:3d");
-		shadowOf (info).setInetAddress (InetAddress.getByName ("192.168.1.23"));
-		shadowOf ((WifiManager) LoongActivity.instance.getSystemService (Context.WIFI_SERVICE)).setConnectionInfo (info);
-		shadowOf (RuntimeEnvironment.getApplication ()).grantPermissions (Manifest.permission.READ_PHONE_STATE);
-	}
-
-	@After
-	public void tearDown () {
-		Play.stop ();
+	public void start() throws Exception {
+		Play.start("stubs/play/world.script");
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setMacAddress("a4:5e:60:1b:2c:3d");
+		shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.23"));
+		shadowOf((WifiManager) LoongActivity.instance.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 	}
 
 	@Test
-	public void macAndIpAreTheWifiOnes () {
-		assertEquals ("a4:5e:60:1b:2c:3d", helper.macAddress ());
-		assertEquals ("192.168.1.23", helper.ipAddress ());
+	public void macAndIpAreTheWifiOnes() {
+		assertEquals("a4:5e:60:1b:2c:3d", helper.macAddress());
+		assertEquals("192.168.1.23", helper.ipAddress());
 	}
 
 	@Test
-	public void deviceIdIsThePhonesElseTheAndroidIdElseEmpty () {
-		TelephonyManager tm = (TelephonyManager) LoongActivity.instance.getSystemService (Context.TELEPHONY_SERVICE);
-		shadowOf (tm).setDeviceId ("860000000000001");
-		assertEquals ("860000000000001", helper.udid ());
-		shadowOf (tm).setDeviceId (null);
-		Settings.Secure.putString (LoongActivity.instance.getContentResolver (), Settings.Secure.ANDROID_ID, "9f86d081884c7d65");
-		assertEquals ("9f86d081884c7d65", helper.udid ());
-		Settings.Secure.putString (LoongActivity.instance.getContentResolver (), Settings.Secure.ANDROID_ID, null);
-		assertEquals ("", helper.udid ());
+	public void deviceIdIsThePhonesElseTheAndroidIdElseEmpty() {
+		TelephonyManager tm = (TelephonyManager) LoongActivity.instance.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setDeviceId("860000000000001");
+		assertEquals("860000000000001", helper.udid());
+		shadowOf(tm).setDeviceId(null);
+		Settings.Secure.putString(LoongActivity.instance.getContentResolver(), Settings.Secure.ANDROID_ID, "9f86d081884c7d65");
+		assertEquals("9f86d081884c7d65", helper.udid());
+		Settings.Secure.putString(LoongActivity.instance.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+		assertEquals("", helper.udid());
 	}
 }

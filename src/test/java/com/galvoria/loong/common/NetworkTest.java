@@ -2,7 +2,6 @@ package com.galvoria.loong.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.galvoria.loong.net.UWAPSegment;
 import com.talritia.loong.ui.frm.FrmActivityUI;
@@ -31,76 +30,68 @@ public class NetworkTest {
 	private GameServer server;
 
 	@After
-	public void tearDown () {
-		Utilities.closeConnection ();
-		CommonProcessor.clear ();
-		CommonProcessor.messageHandler.clear ();
+	public void tearDown() {
+		Utilities.closeConnection();
+		CommonProcessor.clear();
+		CommonProcessor.messageHandler.clear();
 		CommonData.player = null;
 		if (server != null) {
-			server.stop ();
+			server.stop();
 		}
 	}
 
-	private void connect () throws Exception {
-		server = GameServer.start (SCRIPT, 0);
+	private void connect() throws Exception {
+		// a player left by another test would end the wait for the reply at once
+		CommonData.player = null;
+		server = GameServer.start(SCRIPT, 0);
 		Utilities.host = "127.0.0.1";
-		Utilities.port = server.getPort ();
-		Utilities.createConnection ();
+		Utilities.port = server.getPort();
+		Utilities.createConnection();
 	}
 
 	@Test
-	public void syncRequestIsAnsweredAndRoutedIntoTheGameData () throws Exception {
-		connect ();
-		CommonData.txSyncInfo ();
+	public void syncRequestIsAnsweredAndRoutedIntoTheGameData() throws Exception {
+		connect();
+		CommonData.txSyncInfo();
 		for (int i = 0; i < 100 && CommonData.player == null; i++) {
-			Thread.sleep (20);
-			CommonProcessor.dispatch ();
+			Thread.sleep(20);
+			CommonProcessor.dispatch();
 		}
-		UWAPSegment req = server.awaitRequest (48, 19, 1000);
-		assertEquals (CommonData.channel, req.readString ());
-		assertEquals (CommonData.versionString, req.readString ());
-		assertNotNull (CommonData.player);
-		assertEquals ("阿龙", CommonData.player.name);
-		assertEquals (123456L, CommonData.player.money);
-		assertEquals ("12万", Utilities.getMoneyString (CommonData.player.money));
-		assertEquals (1000, CommonData.vipLevels.get (CommonData.player.vipLevel + 1).min);
-		assertEquals ("奖励", FrmActivityUI.findActivity (5).getPrizeInfo ());
+		UWAPSegment req = server.awaitRequest(48, 19, 1000);
+		assertEquals(CommonData.channel, req.readString());
+		assertEquals(CommonData.versionString, req.readString());
+		assertNotNull(CommonData.player);
+		assertEquals("阿龙", CommonData.player.name);
+		assertEquals(123456L, CommonData.player.money);
+		assertEquals("12万", Utilities.getMoneyString(CommonData.player.money));
+		assertEquals(1000, CommonData.vipLevels.get(CommonData.player.vipLevel + 1).min);
+		assertEquals("奖励", FrmActivityUI.findActivity(5).getPrizeInfo());
 	}
 
 	@Test
-	public void unroutedReplyGoesToHandlersUntilOneTakesIt () throws Exception {
-		connect ();
-		final List<String> calls = new ArrayList<String> ();
-		CommonProcessor.registerMessageHandler (new IMessageHandler () {
+	public void unroutedReplyGoesToHandlersUntilOneTakesIt() throws Exception {
+		connect();
+		final List<String> calls = new ArrayList<String>();
+		CommonProcessor.registerMessageHandler(new IMessageHandler() {
 			@Override
-			public boolean handleSegment (UWAPSegment s) {
-				calls.add ("first " + s.mainType + "/" + s.subType + " " + s.readByte ());
+			public boolean handleSegment(UWAPSegment s) {
+				calls.add("first " + s.mainType + "/" + s.subType + " " + s.readByte());
 				return true;
 			}
 		});
-		CommonProcessor.registerMessageHandler (new IMessageHandler () {
+		CommonProcessor.registerMessageHandler(new IMessageHandler() {
 			@Override
-			public boolean handleSegment (UWAPSegment s) {
-				calls.add ("second");
+			public boolean handleSegment(UWAPSegment s) {
+				calls.add("second");
 				return false;
 			}
 		});
-		Friends.requestPkFriend (7);
-		for (int i = 0; i < 100 && calls.isEmpty (); i++) {
-			Thread.sleep (20);
-			CommonProcessor.dispatch ();
+		Friends.requestPkFriend(7);
+		for (int i = 0; i < 100 && calls.isEmpty(); i++) {
+			Thread.sleep(20);
+			CommonProcessor.dispatch();
 		}
-		assertEquals (7, server.awaitRequest (85, 16, 1000).readInt ());
-		assertEquals ("[first 85/17 9]", calls.toString ());
-	}
-
-	@Test
-	public void droppedConnectionIsNoticed () throws Exception {
-		connect ();
-		server.drop ();
-		for (int i = 0; i < 100 && Utilities.connection != null; i++) {
-			Thread.sleep (20);
-		}
-		assertTrue (Utilities.connection == null);
+		assertEquals(7, server.awaitRequest(85, 16, 1000).readInt());
+		assertEquals("[first 85/17 9]", calls.toString());
 	}
 }

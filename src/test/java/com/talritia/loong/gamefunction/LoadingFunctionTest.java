@@ -6,11 +6,7 @@ import android.graphics.Canvas;
 import com.galvoria.loong.LoongActivity;
 import com.talritia.loongtjsb.R;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,78 +14,69 @@ import java.util.List;
 
 import javax.microedition.lcdui.Graphics;
 
-import stubs.GameRunner;
 import stubs.Play;
 
 import static org.junit.Assert.assertTrue;
 
 /** The loading screen between two functions. */
-@RunWith (GameRunner.class)
-@Config (qualifiers = "w800dp-h480dp-land-mdpi", instrumentedPackages = "com.talritia.loong.gamefunction")
-@GraphicsMode (GraphicsMode.Mode.NATIVE)
-public class LoadingFunctionTest {
+public class LoadingFunctionTest extends GamePlay {
 
 	/** Paints a function, keeping its texts and the alpha of its last filled rectangle (-1: none). */
 	static class Frame extends Graphics {
-		final List<String> texts = new ArrayList<String> ();
+		final List<String> texts = new ArrayList<String>();
 		int maskAlpha = -1;
 
-		Frame (GameFunction f) {
-			super (new Canvas (Bitmap.createBitmap (800, 480, Bitmap.Config.ARGB_8888)));
-			f.paint (this);
+		Frame(GameFunction f) {
+			super(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+			f.paint(this);
 		}
 
 		@Override
-		public void drawString (String str, int x, int y, int anchor) {
-			texts.add (str);
-			super.drawString (str, x, y, anchor);
+		public void drawString(String str, int x, int y, int anchor) {
+			texts.add(str);
+			super.drawString(str, x, y, anchor);
 		}
 
 		@Override
-		public void fillRect (int x, int y, int width, int height) {
-			maskAlpha = getPaint ().getAlpha ();
-			super.fillRect (x, y, width, height);
+		public void fillRect(int x, int y, int width, int height) {
+			maskAlpha = getPaint().getAlpha();
+			super.fillRect(x, y, width, height);
 		}
-	}
-
-	@After
-	public void tearDown () {
-		Play.stop ();
 	}
 
 	@Test
-	public void logoToHomeFadesOutShowsLogoPercentAndTipThenFadesIn () throws Exception {
-		Play.start ("stubs/play/world.script");
-		Play.until (20000, () -> GameFunction.getCurrentFunction () instanceof LoadingFunction
-				&& ((LoadingFunction) GameFunction.getCurrentFunction ()).getToFunction () instanceof HomeFunction);
-		LoadingFunction loading = (LoadingFunction) GameFunction.getCurrentFunction ();
-		List<Frame> frames = new ArrayList<Frame> ();
-		while (GameFunction.getCurrentFunction () == loading) {
-			frames.add (new Frame (loading));
-			Play.frames (50);
+	public void logoToHomeFadesOutShowsLogoPercentAndTipThenFadesIn() throws Exception {
+		Play.start("stubs/play/world.script");
+		Play.until(20000, () -> GameFunction.getCurrentFunction() instanceof LoadingFunction
+				&& ((LoadingFunction) GameFunction.getCurrentFunction()).getToFunction() instanceof HomeFunction);
+		LoadingFunction loading = (LoadingFunction) GameFunction.getCurrentFunction();
+		List<Frame> frames = new ArrayList<Frame>();
+		while (GameFunction.getCurrentFunction() == loading) {
+			frames.add(new Frame(loading));
+			Play.frames(50);
 		}
-		assertTrue (GameFunction.getCurrentFunction () instanceof HomeFunction);
+		assertTrue(GameFunction.getCurrentFunction() instanceof HomeFunction);
 
 		// the loading screen: caption, percent and one of the tips
-		List<String> tips = Arrays.asList (LoongActivity.instance.getResources ().getStringArray (R.array.LoadingFunction_tips));
+		List<String> tips = Arrays.asList(LoongActivity.instance.getResources().getStringArray(R.array.LoadingFunction_tips));
 		int first = -1, last = -1;
-		for (int i = 0; i < frames.size (); i++) {
-			List<String> t = frames.get (i).texts;
-			if (t.contains ("载入中")) {
-				assertTrue (t.toString (), t.get (1).matches ("\\d+%"));
-				assertTrue (t.toString (), t.get (2).startsWith ("提示：") && tips.contains (t.get (2).substring (3)));
+		for (int i = 0; i < frames.size(); i++) {
+			List<String> t = frames.get(i).texts;
+			if (t.contains("载入中")) {
+				assertTrue(t.toString(), t.get(1).matches("\\d+%"));
+				assertTrue(t.toString(), t.get(2).startsWith("提示：") && tips.contains(t.get(2).substring(3)));
 				last = i;
 				first = first < 0 ? i : first;
 			}
 		}
-		assertTrue (first > 0 && last < frames.size () - 1);
+		assertTrue(first > 0 && last < frames.size() - 1);
 		// the logo darkens before it, home brightens after it
 		for (int i = 1; i < first; i++) {
-			assertTrue (frames.get (i).maskAlpha >= frames.get (i - 1).maskAlpha);
+			assertTrue(frames.get(i).maskAlpha >= frames.get(i - 1).maskAlpha);
 		}
-		for (int i = last + 2; i < frames.size (); i++) {
-			assertTrue (frames.get (i).maskAlpha <= frames.get (i - 1).maskAlpha);
+		for (int i = last + 2; i < frames.size(); i++) {
+			assertTrue(frames.get(i).maskAlpha <= frames.get(i - 1).maskAlpha);
 		}
-		assertTrue (frames.get (0).maskAlpha < 128 && frames.get (frames.size () - 1).maskAlpha < 128);
+		assertTrue(frames.get(0).maskAlpha < 128 && frames.get(frames.size() - 1).maskAlpha < 128);
 	}
 }

@@ -17,30 +17,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith (RobolectricTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class BaseSDKWorkerFragmentActivityTest {
 
 	@After
-	public void release () {
-		TestSupport.release ();
+	public void release() {
+		TestSupport.release();
 	}
 
 	@Test
-	public void backToGameClosesEverySdkScreenAndTheLastOneSendsEvent4 () {
-		TestSupport.init ();
-		ActivityController<RegisterActivity> register = Robolectric.buildActivity (RegisterActivity.class).setup ();
-		ActivityController<ForgetPasswordActivity> forget = Robolectric.buildActivity (ForgetPasswordActivity.class).setup ();
-		assertEquals (2, SdkConfig.getActivityCount ());
-		RuntimeEnvironment.getApplication ().sendBroadcast (new Intent ("com.zenlanor.sdk.action_back_to_game"));
-		TestSupport.idle ();
-		assertTrue (register.get ().isFinishing ());
-		assertTrue (forget.get ().isFinishing ());
-		register.destroy ();
-		TestSupport.idle ();
-		assertTrue (TestSupport.events.isEmpty ());
-		forget.destroy ();
-		TestSupport.idle ();
-		assertEquals (0, SdkConfig.getActivityCount ());
-		assertEquals (4, TestSupport.events.get (0)[0]);
+	public void backToGameClosesEverySdkScreenAndTheLastOneSendsEvent4() {
+		TestSupport.init();
+		ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class).setup();
+		ActivityController<ForgetPasswordActivity> forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+		assertEquals(2, SdkConfig.getActivityCount());
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.zenlanor.sdk.action_back_to_game"));
+		TestSupport.idle();
+		assertTrue(register.get().isFinishing());
+		assertTrue(forget.get().isFinishing());
+		register.destroy();
+		TestSupport.idle();
+		assertTrue(TestSupport.events.isEmpty());
+		forget.destroy();
+		TestSupport.idle();
+		assertEquals(0, SdkConfig.getActivityCount());
+		assertEquals(4, TestSupport.events.get(0)[0]);
 	}
 }

@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 
 import stubs.SdkServer;
 
-@RunWith (RobolectricTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest {
 
 	private SdkServer server;
@@ -44,198 +44,198 @@ public class LoginDialogTest {
 	private LoginDialog dialog;
 
 	@Before
-	public void setUp () throws Exception {
-		server = new SdkServer ();
-		activity = TestSupport.init ();
+	public void setUp() throws Exception {
+		server = new SdkServer();
+		activity = TestSupport.init();
 	}
 
 	@After
-	public void tearDown () {
-		TestSupport.release ();
+	public void tearDown() {
+		TestSupport.release();
 		if (server != null) {
-			server.close ();
+			server.close();
 		}
 	}
 
 	/** A temporary account made on the server and stored as the last user. */
-	private User seedLastUser () {
-		User user = new AutoRegisterTask ().request (10018).getUser ();
-		UserStore.saveLastUser (user);
+	private User seedLastUser() {
+		User user = new AutoRegisterTask().request(10018).getUser();
+		UserStore.saveLastUser(user);
 		return user;
 	}
 
-	private void show () {
-		dialog = new LoginDialog (activity);
-		dialog.show ();
-		TestSupport.idle ();
+	private void show() {
+		dialog = new LoginDialog(activity);
+		dialog.show();
+		TestSupport.idle();
 	}
 
-	private View view (int id) {
-		return dialog.findViewById (id);
+	private View view(int id) {
+		return dialog.findViewById(id);
 	}
 
-	private boolean visible (int id) {
-		return view (id).getVisibility () == View.VISIBLE;
+	private boolean visible(int id) {
+		return view(id).getVisibility() == View.VISIBLE;
 	}
 
-	private void type (int id, String text) {
-		((TextView) view (id)).setText (text);
+	private void type(int id, String text) {
+		((TextView) view(id)).setText(text);
 	}
 
-	private void waitDismissed () throws Exception {
-		TestSupport.until (new Callable<Boolean> () {
-			public Boolean call () {
-				return !dialog.isShowing ();
+	private void waitDismissed() throws Exception {
+		TestSupport.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return !dialog.isShowing();
 			}
 		});
 	}
 
-	private void waitToast (final String text) throws Exception {
-		TestSupport.until (new Callable<Boolean> () {
-			public Boolean call () {
-				return ShadowToast.getTextOfLatestToast () != null && text.equals (ShadowToast.getTextOfLatestToast ().toString ());
+	private void waitToast(final String text) throws Exception {
+		TestSupport.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null && text.equals(ShadowToast.getTextOfLatestToast().toString());
 			}
 		});
 	}
 
 	@Test
-	public void autoLoginsTheLastUserAfterTwoSeconds () throws Exception {
-		User last = seedLastUser ();
-		show ();
-		assertTrue (visible (IdRes.auto_login_panel));
-		assertEquals (last.getUserName (), ((TextView) view (IdRes.account_name_text)).getText ().toString ());
-		shadowOf (Looper.getMainLooper ()).idleFor (Duration.ofMillis (1999));
-		assertTrue (TestSupport.events.isEmpty ());
-		shadowOf (Looper.getMainLooper ()).idleFor (Duration.ofMillis (1));
-		waitDismissed ();
-		TestSupport.idle ();
-		assertEquals (1, TestSupport.events.get (0)[0]);
-		User user = (User) ((Bundle) TestSupport.events.get (0)[1]).getSerializable ("extra_user");
-		assertEquals (last.getUserId (), user.getUserId ());
-		assertEquals (user.getToken (), UserManager.getCurrentUser ().getToken ());
+	public void autoLoginsTheLastUserAfterTwoSeconds() throws Exception {
+		User last = seedLastUser();
+		show();
+		assertTrue(visible(IdRes.auto_login_panel));
+		assertEquals(last.getUserName(), ((TextView) view(IdRes.account_name_text)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
+		assertTrue(TestSupport.events.isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+		waitDismissed();
+		TestSupport.idle();
+		assertEquals(1, TestSupport.events.get(0)[0]);
+		User user = (User) ((Bundle) TestSupport.events.get(0)[1]).getSerializable("extra_user");
+		assertEquals(last.getUserId(), user.getUserId());
+		assertEquals(user.getToken(), UserManager.getCurrentUser().getToken());
 	}
 
 	@Test
-	public void manualLoginChecksFieldsThenReportsTheServersRefusal () throws Exception {
-		show ();
-		view (IdRes.quick_login_button).performClick ();
-		assertTrue (visible (IdRes.login_panel));
-		view (IdRes.login_button).performClick ();
-		assertTrue (visible (IdRes.username_error));
-		type (IdRes.username_input, "ab");
-		view (IdRes.login_button).performClick ();
-		assertTrue (visible (IdRes.username_error));
-		type (IdRes.username_input, "player_1");
-		view (IdRes.login_button).performClick ();
-		assertFalse (visible (IdRes.username_error));
-		assertTrue (visible (IdRes.password_error));
-		type (IdRes.password_input, "12 456");
-		view (IdRes.login_button).performClick ();
-		assertTrue (visible (IdRes.password_error));
-		type (IdRes.password_input, "secret1");
-		view (IdRes.login_button).performClick ();
-		assertTrue (visible (IdRes.progress_panel));
-		assertEquals ("账号登录中...", ((TextView) view (IdRes.loading_text)).getText ().toString ());
-		waitToast ("用户名或密码错误");
-		assertTrue (visible (IdRes.login_panel));
-		assertTrue (dialog.isShowing ());
-		TestSupport.idle ();
-		assertEquals (2, TestSupport.events.get (0)[0]);
-		assertEquals ("用户名或密码错误", ((Bundle) TestSupport.events.get (0)[1]).getString ("extra_error_message"));
+	public void manualLoginChecksFieldsThenReportsTheServersRefusal() throws Exception {
+		show();
+		view(IdRes.quick_login_button).performClick();
+		assertTrue(visible(IdRes.login_panel));
+		view(IdRes.login_button).performClick();
+		assertTrue(visible(IdRes.username_error));
+		type(IdRes.username_input, "ab");
+		view(IdRes.login_button).performClick();
+		assertTrue(visible(IdRes.username_error));
+		type(IdRes.username_input, "player_1");
+		view(IdRes.login_button).performClick();
+		assertFalse(visible(IdRes.username_error));
+		assertTrue(visible(IdRes.password_error));
+		type(IdRes.password_input, "12 456");
+		view(IdRes.login_button).performClick();
+		assertTrue(visible(IdRes.password_error));
+		type(IdRes.password_input, "secret1");
+		view(IdRes.login_button).performClick();
+		assertTrue(visible(IdRes.progress_panel));
+		assertEquals("账号登录中...", ((TextView) view(IdRes.loading_text)).getText().toString());
+		waitToast("用户名或密码错误");
+		assertTrue(visible(IdRes.login_panel));
+		assertTrue(dialog.isShowing());
+		TestSupport.idle();
+		assertEquals(2, TestSupport.events.get(0)[0]);
+		assertEquals("用户名或密码错误", ((Bundle) TestSupport.events.get(0)[1]).getString("extra_error_message"));
 	}
 
 	@Test
-	public void quickLoginOfATemporaryAccountResetsIt () throws Exception {
-		User last = seedLastUser ();
-		show ();
-		assertEquals ("临时账号密码重置", ((TextView) view (IdRes.switch_account_hint)).getText ().toString ());
-		view (IdRes.quick_login_button).performClick ();
-		assertTrue (visible (IdRes.quick_login_panel));
-		assertEquals (last.getUserName (), ((TextView) view (IdRes.modify_username_input)).getText ().toString ());
-		type (IdRes.modify_username_input, "my-name");
-		view (IdRes.modify_confirm_button).performClick ();
-		assertTrue (visible (IdRes.modify_username_error));
-		type (IdRes.modify_username_input, "myname1");
-		type (IdRes.modify_password_input, "12");
-		view (IdRes.modify_confirm_button).performClick ();
-		assertTrue (visible (IdRes.modify_password_error));
-		type (IdRes.modify_password_input, "newpass1");
-		view (IdRes.modify_confirm_button).performClick ();
-		assertEquals ("账号重设中...", ((TextView) view (IdRes.loading_text)).getText ().toString ());
-		waitDismissed ();
-		waitToast ("账号或密码重设成功");
-		User now = UserStore.getLastUser ();
-		assertEquals ("myname1", now.getUserName ());
-		assertEquals ("newpass1", now.getPassword ());
-		assertEquals (0, now.getIsAuto ());
-		assertEquals (last.getUserId (), UserManager.getCurrentUser ().getUserId ());
+	public void quickLoginOfATemporaryAccountResetsIt() throws Exception {
+		User last = seedLastUser();
+		show();
+		assertEquals("临时账号密码重置", ((TextView) view(IdRes.switch_account_hint)).getText().toString());
+		view(IdRes.quick_login_button).performClick();
+		assertTrue(visible(IdRes.quick_login_panel));
+		assertEquals(last.getUserName(), ((TextView) view(IdRes.modify_username_input)).getText().toString());
+		type(IdRes.modify_username_input, "my-name");
+		view(IdRes.modify_confirm_button).performClick();
+		assertTrue(visible(IdRes.modify_username_error));
+		type(IdRes.modify_username_input, "myname1");
+		type(IdRes.modify_password_input, "12");
+		view(IdRes.modify_confirm_button).performClick();
+		assertTrue(visible(IdRes.modify_password_error));
+		type(IdRes.modify_password_input, "newpass1");
+		view(IdRes.modify_confirm_button).performClick();
+		assertEquals("账号重设中...", ((TextView) view(IdRes.loading_text)).getText().toString());
+		waitDismissed();
+		waitToast("账号或密码重设成功");
+		User now = UserStore.getLastUser();
+		assertEquals("myname1", now.getUserName());
+		assertEquals("newpass1", now.getPassword());
+		assertEquals(0, now.getIsAuto());
+		assertEquals(last.getUserId(), UserManager.getCurrentUser().getUserId());
 	}
 
 	@Test
-	public void backLinkOpensLoginAndCloseButtonRefillsTheSavedAccount () {
-		User last = seedLastUser ();
-		show ();
-		view (IdRes.quick_login_button).performClick ();
-		view (IdRes.back_link).performClick ();
-		assertTrue (visible (IdRes.login_panel));
-		assertFalse (visible (IdRes.quick_login_panel));
-		type (IdRes.username_input, "someone");
-		view (IdRes.close_button).performClick ();
-		assertTrue (visible (IdRes.auto_login_panel));
-		assertEquals (last.getUserName (), ((TextView) view (IdRes.username_input)).getText ().toString ());
-		assertEquals (last.getPassword (), ((TextView) view (IdRes.password_input)).getText ().toString ());
+	public void backLinkOpensLoginAndCloseButtonRefillsTheSavedAccount() {
+		User last = seedLastUser();
+		show();
+		view(IdRes.quick_login_button).performClick();
+		view(IdRes.back_link).performClick();
+		assertTrue(visible(IdRes.login_panel));
+		assertFalse(visible(IdRes.quick_login_panel));
+		type(IdRes.username_input, "someone");
+		view(IdRes.close_button).performClick();
+		assertTrue(visible(IdRes.auto_login_panel));
+		assertEquals(last.getUserName(), ((TextView) view(IdRes.username_input)).getText().toString());
+		assertEquals(last.getPassword(), ((TextView) view(IdRes.password_input)).getText().toString());
 	}
 
 	@Test
-	public void registerAndForgetPasswordOpenTheirScreens () {
-		show ();
-		type (IdRes.username_input, "player_1");
-		view (IdRes.forget_password_link).performClick ();
-		assertFalse (dialog.isShowing ());
-		Intent intent = shadowOf (activity).getNextStartedActivity ();
-		assertEquals (ForgetPasswordActivity.class.getName (), intent.getComponent ().getClassName ());
-		Activity forget = Robolectric.buildActivity (ForgetPasswordActivity.class, intent).setup ().get ();
-		assertEquals ("player_1", ((TextView) forget.findViewById (IdRes.forget_username)).getText ().toString ());
+	public void registerAndForgetPasswordOpenTheirScreens() {
+		show();
+		type(IdRes.username_input, "player_1");
+		view(IdRes.forget_password_link).performClick();
+		assertFalse(dialog.isShowing());
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ForgetPasswordActivity.class.getName(), intent.getComponent().getClassName());
+		Activity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
+		assertEquals("player_1", ((TextView) forget.findViewById(IdRes.forget_username)).getText().toString());
 
-		show ();
-		view (IdRes.register_button).performClick ();
-		assertFalse (dialog.isShowing ());
-		intent = shadowOf (activity).getNextStartedActivity ();
-		assertEquals (RegisterActivity.class.getName (), intent.getComponent ().getClassName ());
-		Activity register = Robolectric.buildActivity (RegisterActivity.class, intent).setup ().get ();
-		assertEquals ("注册账号", ((TextView) register.findViewById (IdRes.titleText)).getText ().toString ());
+		show();
+		view(IdRes.register_button).performClick();
+		assertFalse(dialog.isShowing());
+		intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
+		Activity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+		assertEquals("注册账号", ((TextView) register.findViewById(IdRes.titleText)).getText().toString());
 	}
 
 	@Test
-	public void longPressOnRegisterOpensTheDebugDialog () {
-		show ();
-		view (IdRes.register_button).performLongClick ();
-		assertFalse (dialog.isShowing ());
-		assertTrue (ShadowDialog.getLatestDialog () instanceof DebugDialog);
-		assertTrue (ShadowDialog.getLatestDialog ().isShowing ());
-		assertNull (shadowOf (activity).getNextStartedActivity ());
+	public void longPressOnRegisterOpensTheDebugDialog() {
+		show();
+		view(IdRes.register_button).performLongClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DebugDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	/** The server takes the request and never answers: Back is refused until the request fails. */
 	@Test
-	public void backIsRefusedWhileLoggingIn () throws Exception {
-		server.close ();
+	public void backIsRefusedWhileLoggingIn() throws Exception {
+		server.close();
 		server = null;
-		ServerSocket silent = new ServerSocket (SdkServer.PORT, 5, InetAddress.getLoopbackAddress ());
+		ServerSocket silent = new ServerSocket(SdkServer.PORT, 5, InetAddress.getLoopbackAddress());
 		try {
-			show ();
-			view (IdRes.quick_login_button).performClick ();
-			type (IdRes.username_input, "player_1");
-			type (IdRes.password_input, "secret1");
-			view (IdRes.login_button).performClick ();
-			assertTrue (dialog.onKeyDown (KeyEvent.KEYCODE_BACK, new KeyEvent (KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-			TestSupport.idle ();
-			assertEquals ("正在登录中，请稍候..", ShadowToast.getTextOfLatestToast ().toString ());
-			assertTrue (dialog.isShowing ());
+			show();
+			view(IdRes.quick_login_button).performClick();
+			type(IdRes.username_input, "player_1");
+			type(IdRes.password_input, "secret1");
+			view(IdRes.login_button).performClick();
+			assertTrue(dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+			TestSupport.idle();
+			assertEquals("正在登录中，请稍候..", ShadowToast.getTextOfLatestToast().toString());
+			assertTrue(dialog.isShowing());
 		} finally {
-			silent.close ();
+			silent.close();
 		}
-		waitToast ("网络请求失败");
-		assertTrue (visible (IdRes.login_panel));
+		waitToast("网络请求失败");
+		assertTrue(visible(IdRes.login_panel));
 	}
 }

@@ -47,9 +47,9 @@ public class Player {
 
 	public int centsFragment;
 
-	public List<GameItem> items = new ArrayList<GameItem> ();
+	public List<GameItem> items = new ArrayList<GameItem>();
 
-	public List<Fate> fateInBag = new ArrayList<Fate> ();
+	public List<Fate> fateInBag = new ArrayList<Fate>();
 
 	/**
 	 * Reads the player data in this order: int id, string name, byte sex, int jobId, int level,
@@ -57,39 +57,39 @@ public class Player {
 	 * int physicalPower, int deityBeastResCount, int specialCentsCount, int centsFragment,
 	 * short n + n item blocks (GameItem), short n + n fate blocks (Fate).
 	 */
-	public void load (UWAPSegment seg) {
-		id = seg.readInt ();
-		name = seg.readString ();
-		sex = seg.readByte ();
-		jobId = seg.readInt ();
-		level = seg.readInt ();
-		vipLevel = seg.readInt ();
-		totalCharge = seg.readLong ();
-		money = seg.readLong ();
-		currency = seg.readLong ();
-		guildDonate = seg.readLong ();
-		credit = seg.readInt ();
-		physicalPower = seg.readInt ();
-		deityBeastResCount = seg.readInt ();
-		specialCentsCount = seg.readInt ();
-		centsFragment = seg.readInt ();
-		items.clear ();
-		int n = seg.readShort ();
+	public void load(UWAPSegment seg) {
+		id = seg.readInt();
+		name = seg.readString();
+		sex = seg.readByte();
+		jobId = seg.readInt();
+		level = seg.readInt();
+		vipLevel = seg.readInt();
+		totalCharge = seg.readLong();
+		money = seg.readLong();
+		currency = seg.readLong();
+		guildDonate = seg.readLong();
+		credit = seg.readInt();
+		physicalPower = seg.readInt();
+		deityBeastResCount = seg.readInt();
+		specialCentsCount = seg.readInt();
+		centsFragment = seg.readInt();
+		items.clear();
+		int n = seg.readShort();
 		for (int i = 0; i < n; i++) {
-			GameItem item = new GameItem ();
+			GameItem item = new GameItem();
 			try {
-				item.load (new DataInputStream (new ByteArrayInputStream (seg.readBytes ())));
-				items.add (item);
+				item.load(new DataInputStream(new ByteArrayInputStream(seg.readBytes())));
+				items.add(item);
 			} catch (IOException e) {
 				// a short item block is left out
 			}
 		}
-		fateInBag.clear ();
-		n = seg.readShort ();
+		fateInBag.clear();
+		n = seg.readShort();
 		for (int i = 0; i < n; i++) {
-			Fate fate = new Fate ();
-			fate.load (seg.readBytes ());
-			fateInBag.add (fate);
+			Fate fate = new Fate();
+			fate.load(seg.readBytes());
+			fateInBag.add(fate);
 		}
 	}
 
@@ -97,7 +97,7 @@ public class Player {
 	 * The first item in the bag with the given id: the item's kind (baseId), or with byInstance
 	 * the id of that one item. Null when none.
 	 */
-	public GameItem findItem (int itemId, boolean byInstance) {
+	public GameItem findItem(int itemId, boolean byInstance) {
 		for (GameItem item : items) {
 			if ((byInstance ? item.id : item.baseId) == itemId) {
 				return item;
@@ -107,7 +107,7 @@ public class Player {
 	}
 
 	/** True until the player has charged anything: the first charge earns the bonus. */
-	public boolean isFirstCharge () {
+	public boolean isFirstCharge() {
 		return totalCharge == 0;
 	}
 }

@@ -9,14 +9,14 @@ public class LoadingFunctionThread extends Thread {
 
 	private final LoadingFunction function;
 
-	public LoadingFunctionThread (LoadingFunction f) {
-		super ("LoadingFunction");
+	public LoadingFunctionThread(LoadingFunction f) {
+		super("LoadingFunction");
 		function = f;
 	}
 
 	@Override
-	public void run () {
-		function.runLoading ();
-		function.notifyInitFinished ();
+	public void run() {
+		function.runLoading();
+		function.notifyInitFinished();
 	}
 }

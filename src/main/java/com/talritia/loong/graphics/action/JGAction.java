@@ -10,7 +10,7 @@ public abstract class JGAction {
 	protected JGNode target;
 
 	/** Starts (again) on target. */
-	public void start (JGNode target) {
+	public void start(JGNode target) {
 		this.target = target;
 	}
 
@@ -18,5 +18,5 @@ public abstract class JGAction {
 	 * Moves on by dt seconds: the time left over once the action has ended (0 or more), or -1
 	 * while it runs.
 	 */
-	public abstract float step (float dt);
+	public abstract float step(float dt);
 }

@@ -10,7 +10,7 @@ public class Rectangle {
 	public int width;
 	public int height;
 
-	public Rectangle (int x, int y, int width, int height) {
+	public Rectangle(int x, int y, int width, int height) {
 		this.x = x;
 		this.y = y;
 		this.width = width;

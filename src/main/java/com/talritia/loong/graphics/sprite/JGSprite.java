@@ -16,27 +16,27 @@ public class JGSprite extends JGNode {
 	private float anchorX;
 	private float anchorY;
 
-	private JGSprite (JGSpriteFrame frame) {
+	private JGSprite(JGSpriteFrame frame) {
 		this.frame = frame;
 	}
 
-	public static JGSprite create (JGSpriteFrame frame) {
-		return new JGSprite (frame);
+	public static JGSprite create(JGSpriteFrame frame) {
+		return new JGSprite(frame);
 	}
 
-	public void setAnchor (float x, float y) {
+	public void setAnchor(float x, float y) {
 		anchorX = x;
 		anchorY = y;
 	}
 
 	@Override
-	protected void draw (Graphics g, float ax, float ay) {
-		Image img = frame.getImage ();
+	protected void draw(Graphics g, float ax, float ay) {
+		Image img = frame.getImage();
 		if (img == null || alpha <= 0)
 			return;
-		ResolutionHelper r = ResolutionHelper.sharedResolutionHelper ();
-		g.setAlphaValue (alpha);
-		g.drawImage (img, Math.round (ax * r.getScale () - anchorX * img.getWidth ()), Math.round (ay * r.getScale () - anchorY * img.getHeight ()));
-		g.setAlphaValue (255);
+		ResolutionHelper r = ResolutionHelper.sharedResolutionHelper();
+		g.setAlphaValue(alpha);
+		g.drawImage(img, Math.round(ax * r.getScale() - anchorX * img.getWidth()), Math.round(ay * r.getScale() - anchorY * img.getHeight()));
+		g.setAlphaValue(255);
 	}
 }

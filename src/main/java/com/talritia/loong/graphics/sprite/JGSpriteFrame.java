@@ -11,16 +11,16 @@ public class JGSpriteFrame {
 
 	private final Image image;
 
-	private JGSpriteFrame (Image image) {
+	private JGSpriteFrame(Image image) {
 		this.image = image;
 	}
 
 	/** The frame of image imageName (ImageManager). */
-	public static JGSpriteFrame create (String imageName) {
-		return new JGSpriteFrame (ImageManager.getImage (imageName));
+	public static JGSpriteFrame create(String imageName) {
+		return new JGSpriteFrame(ImageManager.getImage(imageName));
 	}
 
-	public Image getImage () {
+	public Image getImage() {
 		return image;
 	}
 }

@@ -12,27 +12,27 @@ public class AnimatePlayer extends Widget {
 
 	protected CartoonPlayer player;
 
-	public AnimatePlayer (CartoonPlayer player) {
-		super ("");
+	public AnimatePlayer(CartoonPlayer player) {
+		super("");
 		this.player = player;
 	}
 
-	public CartoonPlayer getPlayer () {
+	public CartoonPlayer getPlayer() {
 		return player;
 	}
 
 	/** Plays another animation from its first frame; the one playing goes on. */
-	public void setAniIndex (int index) {
-		if (player.getAnimateIndex () != index) {
-			player.setAnimateIndex (index);
-			player.setFrameIndex (0);
+	public void setAniIndex(int index) {
+		if (player.getAnimateIndex() != index) {
+			player.setAnimateIndex(index);
+			player.setFrameIndex(0);
 		}
 	}
 
 	@Override
-	protected void paintContent (Graphics g) {
-		if (getWidth () > 0 && getHeight () > 0)
-			player.draw (g, getX () + getWidth () / 2, getY () + getHeight ());
-		super.paintContent (g);
+	protected void paintContent(Graphics g) {
+		if (getWidth() > 0 && getHeight() > 0)
+			player.draw(g, getX() + getWidth() / 2, getY() + getHeight());
+		super.paintContent(g);
 	}
 }

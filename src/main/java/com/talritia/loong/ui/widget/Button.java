@@ -15,41 +15,41 @@ import javax.microedition.lcdui.Graphics;
 public class Button extends Widget {
 
 	/** Sequences advanced in this frame: one sequence may play on several buttons. */
-	private static final Set<ImageSequences> cycled = Collections.newSetFromMap (new IdentityHashMap<ImageSequences, Boolean> ());
+	private static final Set<ImageSequences> cycled = Collections.newSetFromMap(new IdentityHashMap<ImageSequences, Boolean>());
 
 	protected ImageSequences sequences;
 
-	public Button (String id, String title) {
-		super (id);
-		setTitle (title);
+	public Button(String id, String title) {
+		super(id);
+		setTitle(title);
 		style = STYLE_HCENTER;
 	}
 
 	/** Plays seq centred on the button; null stops it. */
-	public void setbackgroudImageSequences (ImageSequences seq) {
+	public void setbackgroudImageSequences(ImageSequences seq) {
 		sequences = seq;
 	}
 
 	/** Starts a frame: each sequence is advanced once whatever the number of its buttons. */
-	public static void newFrame () {
-		cycled.clear ();
+	public static void newFrame() {
+		cycled.clear();
 	}
 
 	@Override
-	public void cycle () {
-		if (sequences != null && cycled.add (sequences))
-			sequences.cycle ((int) World.lastRunTime);
+	public void cycle() {
+		if (sequences != null && cycled.add(sequences))
+			sequences.cycle((int) World.lastRunTime);
 	}
 
 	@Override
-	protected boolean hasPicture () {
+	protected boolean hasPicture() {
 		return bgImage != null || sequences != null;
 	}
 
 	@Override
-	public void paintBackground (Graphics g) {
-		super.paintBackground (g);
+	public void paintBackground(Graphics g) {
+		super.paintBackground(g);
 		if (sequences != null)
-			sequences.draw (g, getX () + getWidth () / 2, getY () + getHeight () / 2, Graphics.HCENTER | Graphics.VCENTER);
+			sequences.draw(g, getX() + getWidth() / 2, getY() + getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 	}
 }

@@ -12,31 +12,31 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Composite extends Widget {
 
-	protected final ArrayList<Widget> children = new ArrayList<Widget> ();
+	protected final ArrayList<Widget> children = new ArrayList<Widget>();
 
-	public Composite () {
-		super ("");
+	public Composite() {
+		super("");
 		style = STYLE_NORMAL;
 	}
 
-	public void addChild (Widget child) {
+	public void addChild(Widget child) {
 		child.parent = this;
-		children.add (child);
+		children.add(child);
 	}
 
 	/** Adds a child at a bound from this composite's origin. */
-	public void addChild (Widget child, Rectangle bound) {
-		child.setBound (bound);
-		addChild (child);
+	public void addChild(Widget child, Rectangle bound) {
+		child.setBound(bound);
+		addChild(child);
 	}
 
 	/** The first widget inside (at any depth) with this id, or null. */
-	public Widget findWidget (String id) {
+	public Widget findWidget(String id) {
 		for (Widget w : children) {
-			if (id.equals (w.id))
+			if (id.equals(w.id))
 				return w;
 			if (w instanceof Composite) {
-				Widget f = ((Composite) w).findWidget (id);
+				Widget f = ((Composite) w).findWidget(id);
 				if (f != null)
 					return f;
 			}
@@ -44,30 +44,30 @@ public class Composite extends Widget {
 		return null;
 	}
 
-	private Widget[] snapshot () {
-		return children.toArray (new Widget[children.size ()]);
+	private Widget[] snapshot() {
+		return children.toArray(new Widget[children.size()]);
 	}
 
 	@Override
-	protected void paintContent (Graphics g) {
-		super.paintContent (g);
-		for (Widget w : snapshot ())
-			w.paint (g);
+	protected void paintContent(Graphics g) {
+		super.paintContent(g);
+		for (Widget w : snapshot())
+			w.paint(g);
 	}
 
 	@Override
-	public void cycle () {
-		for (Widget w : snapshot ())
-			w.cycle ();
+	public void cycle() {
+		for (Widget w : snapshot())
+			w.cycle();
 	}
 
 	/** A child under the touch; the composite itself takes none. */
 	@Override
-	public Widget hitTest (int x, int y) {
+	public Widget hitTest(int x, int y) {
 		if (!visible || !enabled || (style & STYLE_IGNORE_EVENT) != 0)
 			return null;
-		for (int i = children.size () - 1; i >= 0; i--) {
-			Widget w = children.get (i).hitTest (x, y);
+		for (int i = children.size() - 1; i >= 0; i--) {
+			Widget w = children.get(i).hitTest(x, y);
 			if (w != null)
 				return w;
 		}
@@ -75,9 +75,9 @@ public class Composite extends Widget {
 	}
 
 	@Override
-	public void sendToAll (int event) {
-		super.sendToAll (event);
-		for (Widget w : snapshot ())
-			w.sendToAll (event);
+	public void sendToAll(int event) {
+		super.sendToAll(event);
+		for (Widget w : snapshot())
+			w.sendToAll(event);
 	}
 }

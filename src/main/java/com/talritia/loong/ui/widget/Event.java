@@ -26,12 +26,8 @@ public class Event {
 
 	public EventParam param;
 
-	/** The widget the event is for. */
-	public Widget source;
-
-	public Event (int event, Widget source, EventParam param) {
+	public Event(int event, EventParam param) {
 		this.event = event;
-		this.source = source;
 		this.param = param;
 	}
 }

@@ -5,5 +5,5 @@ package com.talritia.loong.ui.widget;
  */
 public interface EventHandler {
 
-	boolean handleEvent (Event e);
+	boolean handleEvent(Event e);
 }

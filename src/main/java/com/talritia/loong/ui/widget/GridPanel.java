@@ -35,147 +35,147 @@ public class GridPanel extends Widget {
 	private int pressScroll;
 	private boolean dragged;
 
-	public GridPanel (String id) {
-		super (id);
+	public GridPanel(String id) {
+		super(id);
 		style = STYLE_NORMAL;
 	}
 
-	public void setContentProvider (GridContentProvider provider) {
+	public void setContentProvider(GridContentProvider provider) {
 		this.provider = provider;
-		refresh ();
+		refresh();
 	}
 
 	/** Reads the cell counts again from the provider. */
-	public void refresh () {
+	public void refresh() {
 		if (provider == null)
 			return;
-		openSize = provider.initOpenSize ();
-		gridSize = provider.initGridSize ();
+		openSize = provider.initOpenSize();
+		gridSize = provider.initGridSize();
 		if (selection >= gridSize)
 			selection = -1;
-		scrollBy (0);
+		scrollBy(0);
 	}
 
-	public void useFatePanel () {
+	public void useFatePanel() {
 		look = LOOK_FATE;
 	}
 
-	public void useShopItemPanel () {
+	public void useShopItemPanel() {
 		look = LOOK_SHOP;
 	}
 
-	private static int s (int v) {
-		return ResolutionHelper.sharedResolutionHelper ().toScaledPixel (v);
+	private static int s(int v) {
+		return ResolutionHelper.sharedResolutionHelper().toScaledPixel(v);
 	}
 
-	private int columns () {
-		return Math.max (1, (getWidth () - s (GAP)) / (s (CELL[look][0]) + s (GAP)));
+	private int columns() {
+		return Math.max(1, (getWidth() - s(GAP)) / (s(CELL[look][0]) + s(GAP)));
 	}
 
-	private void scrollBy (int dy) {
-		int rows = (gridSize + columns () - 1) / columns ();
-		int max = Math.max (0, rows * (s (CELL[look][1]) + s (GAP)) + s (GAP) - getHeight ());
-		scrollY = Math.max (0, Math.min (max, scrollY + dy));
+	private void scrollBy(int dy) {
+		int rows = (gridSize + columns() - 1) / columns();
+		int max = Math.max(0, rows * (s(CELL[look][1]) + s(GAP)) + s(GAP) - getHeight());
+		scrollY = Math.max(0, Math.min(max, scrollY + dy));
 	}
 
-	private int cellX (int i) {
-		return getX () + s (GAP) + i % columns () * (s (CELL[look][0]) + s (GAP));
+	private int cellX(int i) {
+		return getX() + s(GAP) + i % columns() * (s(CELL[look][0]) + s(GAP));
 	}
 
-	private int cellY (int i) {
-		return getY () + s (GAP) / 2 + i / columns () * (s (CELL[look][1]) + s (GAP)) - scrollY;
+	private int cellY(int i) {
+		return getY() + s(GAP) / 2 + i / columns() * (s(CELL[look][1]) + s(GAP)) - scrollY;
 	}
 
-	private int cellAt (int x, int y) {
+	private int cellAt(int x, int y) {
 		for (int i = 0; i < gridSize; i++) {
-			int cx = cellX (i), cy = cellY (i);
-			if (x >= cx && y >= cy && x < cx + s (CELL[look][0]) && y < cy + s (CELL[look][1]))
+			int cx = cellX(i), cy = cellY(i);
+			if (x >= cx && y >= cy && x < cx + s(CELL[look][0]) && y < cy + s(CELL[look][1]))
 				return i;
 		}
 		return -1;
 	}
 
 	@Override
-	public void pointerPressed (int x, int y) {
+	public void pointerPressed(int x, int y) {
 		pressY = y;
 		pressScroll = scrollY;
 		dragged = false;
-		super.pointerPressed (x, y);
+		super.pointerPressed(x, y);
 	}
 
 	@Override
-	public void pointerDragged (int x, int y) {
-		if (Math.abs (y - pressY) > s (10))
+	public void pointerDragged(int x, int y) {
+		if (Math.abs(y - pressY) > s(10))
 			dragged = true;
 		if (dragged) {
 			scrollY = pressScroll;
-			scrollBy (pressY - y);
+			scrollBy(pressY - y);
 		}
 	}
 
 	@Override
-	public void pointerReleased (int x, int y) {
-		super.pointerReleased (x, y);
-		int i = dragged || !contains (x, y) ? -1 : cellAt (x, y);
+	public void pointerReleased(int x, int y) {
+		super.pointerReleased(x, y);
+		int i = dragged || !contains(x, y) ? -1 : cellAt(x, y);
 		if (i < 0)
 			return;
-		EventParam p = point (x, y);
+		EventParam p = point(x, y);
 		p.eventX = i;
 		if (i == selection) {
-			fireEvent (Event.RESELECT, p);
+			fireEvent(Event.RESELECT, p);
 		} else {
 			selection = i;
-			fireEvent (Event.SELECT, p);
+			fireEvent(Event.SELECT, p);
 		}
 	}
 
 	@Override
-	protected void paintContent (Graphics g) {
+	protected void paintContent(Graphics g) {
 		if (provider != null) {
-			g.setClip (getX (), getY (), getWidth (), getHeight ());
+			g.setClip(getX(), getY(), getWidth(), getHeight());
 			for (int i = 0; i < gridSize; i++)
-				paintCell (g, i, cellX (i), cellY (i), s (CELL[look][0]), s (CELL[look][1]));
-			g.setClip (0, 0, World.viewWidth, World.viewHeight);
+				paintCell(g, i, cellX(i), cellY(i), s(CELL[look][0]), s(CELL[look][1]));
+			g.setClip(0, 0, World.viewWidth, World.viewHeight);
 		}
-		super.paintContent (g);
+		super.paintContent(g);
 	}
 
-	protected void paintCell (Graphics g, int i, int cx, int cy, int cw, int ch) {
-		if (cy + ch < getY () || cy > getY () + getHeight ())
+	protected void paintCell(Graphics g, int i, int cx, int cy, int cw, int ch) {
+		if (cy + ch < getY() || cy > getY() + getHeight())
 			return;
 		boolean open = i < openSize;
-		drawFrame (g, cx, cy, cw, ch, open ? 0x80182030 : 0xc0080808, i == selection ? 0xffe070 : 0x807050);
+		drawFrame(g, cx, cy, cw, ch, open ? 0x80182030 : 0xc0080808, i == selection ? 0xffe070 : 0x807050);
 		if (!open)
 			return;
-		Object data = provider.getGridData (i);
-		ImageSet icon = provider.getGridIcon (i);
+		Object data = provider.getGridData(i);
+		ImageSet icon = provider.getGridIcon(i);
 		if (icon == null && data instanceof Fate)
 			icon = ((Fate) data).icon;
-		String title = provider.getGridTitle (i);
-		if ((title == null || title.length () == 0) && look == LOOK_FATE && data instanceof Fate)
+		String title = provider.getGridTitle(i);
+		if ((title == null || title.length() == 0) && look == LOOK_FATE && data instanceof Fate)
 			title = ((Fate) data).name;
 		// the icon's box: the whole small cell, the top of a fate cell, the left of a shop cell
 		int iw = look == LOOK_SHOP ? ch : cw;
-		int ih = look == LOOK_FATE ? ch - s (36) : ch;
+		int ih = look == LOOK_FATE ? ch - s(36) : ch;
 		if (icon != null)
-			icon.drawFrame (g, 0, cx + iw / 2, cy + ih / 2, Graphics.HCENTER | Graphics.VCENTER);
-		Font f = Font.getFontWithSize (16);
-		g.setFont (f);
-		int count = provider.getGridItemCount (i);
+			icon.drawFrame(g, 0, cx + iw / 2, cy + ih / 2, Graphics.HCENTER | Graphics.VCENTER);
+		Font f = Font.getFontWithSize(16);
+		g.setFont(f);
+		int count = provider.getGridItemCount(i);
 		if (count > 0) {
-			g.setColor (0xffffff);
-			g.drawString (String.valueOf (count), cx + iw - s (3), cy + ih - s (2), Graphics.BOTTOM | Graphics.RIGHT);
+			g.setColor(0xffffff);
+			g.drawString(String.valueOf(count), cx + iw - s(3), cy + ih - s(2), Graphics.BOTTOM | Graphics.RIGHT);
 		}
-		String[] texts = { title, provider.getGridSubTitle1 (i), provider.getGridSubTitle2 (i) };
-		int[] colors = { provider.getGridTitleColor (i), provider.getGridSubTitle1Color (i), provider.getGridSubTitle2Color (i) };
-		int tx = look == LOOK_SHOP ? cx + iw + s (6) : cx + cw / 2;
-		int ty = look == LOOK_SHOP ? cy + s (8) : look == LOOK_FATE ? cy + ih : cy + ch - f.getHeight ();
+		String[] texts = { title, provider.getGridSubTitle1(i), provider.getGridSubTitle2(i) };
+		int[] colors = { provider.getGridTitleColor(i), provider.getGridSubTitle1Color(i), provider.getGridSubTitle2Color(i) };
+		int tx = look == LOOK_SHOP ? cx + iw + s(6) : cx + cw / 2;
+		int ty = look == LOOK_SHOP ? cy + s(8) : look == LOOK_FATE ? cy + ih : cy + ch - f.getHeight();
 		for (int k = 0; k < texts.length; k++) {
-			if (texts[k] == null || texts[k].length () == 0)
+			if (texts[k] == null || texts[k].length() == 0)
 				continue;
-			g.setColor (colors[k]);
-			g.drawString (texts[k], tx, ty, Graphics.TOP | (look == LOOK_SHOP ? Graphics.LEFT : Graphics.HCENTER));
-			ty += f.getHeight () + s (4);
+			g.setColor(colors[k]);
+			g.drawString(texts[k], tx, ty, Graphics.TOP | (look == LOOK_SHOP ? Graphics.LEFT : Graphics.HCENTER));
+			ty += f.getHeight() + s(4);
 		}
 	}
 }

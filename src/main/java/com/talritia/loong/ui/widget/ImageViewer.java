@@ -5,8 +5,8 @@ package com.talritia.loong.ui.widget;
  */
 public class ImageViewer extends Widget {
 
-	public ImageViewer (String id) {
-		super (id);
+	public ImageViewer(String id) {
+		super(id);
 		style = STYLE_IGNORE_EVENT;
 	}
 }

@@ -5,8 +5,8 @@ package com.talritia.loong.ui.widget;
  */
 public class Label extends Widget {
 
-	public Label (String title) {
-		super ("");
-		setTitle (title);
+	public Label(String title) {
+		super("");
+		setTitle(title);
 	}
 }

@@ -23,98 +23,98 @@ public class ListPanel extends Widget {
 	private int pressScroll;
 	private boolean dragged;
 
-	public ListPanel (String id) {
-		super (id);
+	public ListPanel(String id) {
+		super(id);
 		style = STYLE_NORMAL;
 	}
 
-	public void setContentProvider (ContentProvider provider) {
+	public void setContentProvider(ContentProvider provider) {
 		this.provider = provider;
-		refresh ();
+		refresh();
 	}
 
 	/** Reads the number of rows again from the provider. */
-	public void refresh () {
+	public void refresh() {
 		if (provider == null)
 			return;
-		rowCount = provider.getColumnCount ();
-		scrollBy (0);
+		rowCount = provider.getColumnCount();
+		scrollBy(0);
 	}
 
-	private static int s (int v) {
-		return ResolutionHelper.sharedResolutionHelper ().toScaledPixel (v);
+	private static int s(int v) {
+		return ResolutionHelper.sharedResolutionHelper().toScaledPixel(v);
 	}
 
-	private void scrollBy (int dy) {
-		int max = Math.max (0, rowCount * s (ROW) - getHeight ());
-		scrollY = Math.max (0, Math.min (max, scrollY + dy));
+	private void scrollBy(int dy) {
+		int max = Math.max(0, rowCount * s(ROW) - getHeight());
+		scrollY = Math.max(0, Math.min(max, scrollY + dy));
 	}
 
 	@Override
-	public void pointerPressed (int x, int y) {
+	public void pointerPressed(int x, int y) {
 		pressY = y;
 		pressScroll = scrollY;
 		dragged = false;
-		super.pointerPressed (x, y);
+		super.pointerPressed(x, y);
 	}
 
 	@Override
-	public void pointerDragged (int x, int y) {
-		if (Math.abs (y - pressY) > s (10))
+	public void pointerDragged(int x, int y) {
+		if (Math.abs(y - pressY) > s(10))
 			dragged = true;
 		if (dragged) {
 			scrollY = pressScroll;
-			scrollBy (pressY - y);
+			scrollBy(pressY - y);
 		}
 	}
 
 	@Override
-	protected void paintContent (Graphics g) {
+	protected void paintContent(Graphics g) {
 		if (provider != null) {
-			int x = getX (), y = getY (), w = getWidth (), h = getHeight (), rh = s (ROW);
-			g.setClip (x, y, w, h);
-			g.setFont (getFont ());
+			int x = getX(), y = getY(), w = getWidth(), h = getHeight(), rh = s(ROW);
+			g.setClip(x, y, w, h);
+			g.setFont(getFont());
 			for (int r = scrollY / rh; r < rowCount && r * rh - scrollY < h; r++)
-				paintRow (g, r, x, y + r * rh - scrollY, w, rh);
-			g.setClip (0, 0, World.viewWidth, World.viewHeight);
+				paintRow(g, r, x, y + r * rh - scrollY, w, rh);
+			g.setClip(0, 0, World.viewWidth, World.viewHeight);
 		}
-		super.paintContent (g);
+		super.paintContent(g);
 	}
 
-	protected void paintRow (Graphics g, int r, int x, int y, int w, int h) {
+	protected void paintRow(Graphics g, int r, int x, int y, int w, int h) {
 		if (r % 2 == 1) {
-			g.setColor (0x30ffffff);
-			g.fillRect (x, y, w, h);
+			g.setColor(0x30ffffff);
+			g.fillRect(x, y, w, h);
 		}
-		g.setColor (0x60806040);
-		g.fillRect (x, y + h - 1, w, 1);
-		int cy = y + h / 2, left = x + s (8);
-		Object[] front = provider.getFrontImage (r);
+		g.setColor(0x60806040);
+		g.fillRect(x, y + h - 1, w, 1);
+		int cy = y + h / 2, left = x + s(8);
+		Object[] front = provider.getFrontImage(r);
 		if (front != null && front[0] instanceof ImageSet) {
 			ImageSet set = (ImageSet) front[0];
-			String text = front.length > 1 && front[1] != null ? front[1].toString () : "";
-			if (provider.getShowImageString (r)) {
+			String text = front.length > 1 && front[1] != null ? front[1].toString() : "";
+			if (provider.getShowImageString(r)) {
 				// the text drawn with the set's pictures, a digit each
-				for (int i = 0; i < text.length (); i++) {
-					int d = text.charAt (i) - '0';
-					if (d >= 0 && d < set.getFrameCount ())
-						set.drawFrame (g, d, left, cy, Graphics.LEFT | Graphics.VCENTER);
-					left += set.getFrameWidth ();
+				for (int i = 0; i < text.length(); i++) {
+					int d = text.charAt(i) - '0';
+					if (d >= 0 && d < set.getFrameCount())
+						set.drawFrame(g, d, left, cy, Graphics.LEFT | Graphics.VCENTER);
+					left += set.getFrameWidth();
 				}
 			} else {
-				set.drawFrame (g, 0, left, cy, Graphics.LEFT | Graphics.VCENTER);
-				g.setColor (0xffffff);
-				g.drawString (text, left + set.getFrameWidth () / 2, cy, Graphics.HCENTER | Graphics.VCENTER);
-				left += set.getFrameWidth ();
+				set.drawFrame(g, 0, left, cy, Graphics.LEFT | Graphics.VCENTER);
+				g.setColor(0xffffff);
+				g.drawString(text, left + set.getFrameWidth() / 2, cy, Graphics.HCENTER | Graphics.VCENTER);
+				left += set.getFrameWidth();
 			}
 		}
-		ImageSet second = provider.getSecondImageSet (r);
+		ImageSet second = provider.getSecondImageSet(r);
 		if (second != null)
-			second.drawFrame (g, 0, left + s (6), cy, Graphics.LEFT | Graphics.VCENTER);
-		String title = provider.getTitle (r);
+			second.drawFrame(g, 0, left + s(6), cy, Graphics.LEFT | Graphics.VCENTER);
+		String title = provider.getTitle(r);
 		if (title != null) {
-			g.setColor (provider.getTitleColor (r));
-			g.drawString (title, x + s (provider.getImageColumnWidth ()), cy, Graphics.LEFT | Graphics.VCENTER);
+			g.setColor(provider.getTitleColor(r));
+			g.drawString(title, x + s(provider.getImageColumnWidth()), cy, Graphics.LEFT | Graphics.VCENTER);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import com.zenlanor.sdk.api.AbsSDKConfig;
 /** Init parameters of the online SDK. */
 public class SDKConfig extends AbsSDKConfig {
 
-	public SDKConfig () {
-		setSdkType (SDK_TYPE_ONLINE);
+	public SDKConfig() {
+		setSdkType(SDK_TYPE_ONLINE);
 	}
 }

@@ -1,10 +1,5 @@
 package com.talritia.loong.ui.frm;
 
-import static com.talritia.loong.gamefunction.BossPlay.click;
-import static com.talritia.loong.gamefunction.BossPlay.get;
-import static com.talritia.loong.gamefunction.BossPlay.pressDialogButton;
-import static com.talritia.loong.gamefunction.BossPlay.request;
-import static com.talritia.loong.gamefunction.BossPlay.requests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +8,11 @@ import android.content.Context;
 
 import com.galvoria.loong.common.CommonComponent;
 import com.galvoria.loong.common.CommonData;
-import com.galvoria.loong.common.CommonProcessor;
 import com.galvoria.loong.net.UWAPSegment;
 import com.talritia.chlplugins.ChannelPlugins;
 import com.talritia.chlplugins.IChargeCallback;
 import com.talritia.chlplugins.TalritiaChannelPlugins;
-import com.talritia.loong.gamefunction.BossPlay;
+import com.talritia.loong.gamefunction.GamePlay;
 import com.talritia.loong.ui.widget.GridContentProvider;
 
 import java.lang.reflect.Field;
@@ -27,12 +21,8 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.GameRunner;
 import stubs.Play;
 
 /**
@@ -40,99 +30,94 @@ import stubs.Play;
  * item "30000881|2" and an alipay item). This build carries only the CYou plug-in, so the MM
  * channel's plug-in is a recorder of the charges asked of it.
  */
-@RunWith (GameRunner.class)
-@Config (qualifiers = "w800dp-h480dp-land-mdpi")
-@GraphicsMode (GraphicsMode.Mode.NATIVE)
-public class FrmCmccMMShopTest {
+public class FrmCmccMMShopTest extends GamePlay {
 	private static final String OVER_LIMIT = "include windows.script\non 16/118 send 16/-105 \"1\" \"5\"";
 
-	private final List<String> charges = new ArrayList<String> ();
+	private final List<String> charges = new ArrayList<String>();
 
 	private TalritiaChannelPlugins cyou;
 
 	private final String channel = CommonData.channel;
 
 	@After
-	public void tearDown () throws Exception {
-		plugin (cyou);
+	public void restoreChannel() throws Exception {
+		plugin(cyou);
 		CommonData.channel = channel;
-		CommonProcessor.messageHandler.clear ();
-		Play.stop ();
 	}
 
-	private static void plugin (TalritiaChannelPlugins p) throws Exception {
-		Field f = TalritiaChannelPlugins.class.getDeclaredField ("instance");
-		f.setAccessible (true);
-		f.set (null, p);
+	private static void plugin(TalritiaChannelPlugins p) throws Exception {
+		Field f = TalritiaChannelPlugins.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, p);
 	}
 
 	/** Home on the MM channel, the first tier, until the list has come. */
-	private GridContentProvider open (String script) throws Exception {
-		BossPlay.startHome (script);
-		cyou = TalritiaChannelPlugins.inst ();
-		plugin (new ChannelPlugins () {
+	private GridContentProvider open(String script) throws Exception {
+		startHome(script);
+		cyou = TalritiaChannelPlugins.inst();
+		plugin(new ChannelPlugins() {
 			@Override
-			public void charge (Context c, String id, String name, String desc, String item, float price, String back, IChargeCallback cb, String game) {
-				charges.add (id + "|" + name + "|" + desc + "|" + price + "|" + back);
+			public void charge(Context c, String id, String name, String desc, String item, float price, String back, IChargeCallback cb, String game) {
+				charges.add(id + "|" + name + "|" + desc + "|" + price + "|" + back);
 			}
 		});
 		CommonData.channel = CommonData.CHANNEL_CMCCMM + "0001";
-		click ("btnRecharge");
-		click ("recharge0");
-		final Object grid = CommonComponent.getUIPanel ().findUIContainer ("frmCmccShopUI").findWidget ("gridItems");
-		Play.until (3000, () -> (Integer) get (grid, "gridSize") == 2);
-		return get (grid, "provider");
+		click("btnRecharge");
+		click("recharge0");
+		final Object grid = CommonComponent.getUIPanel().findUIContainer("frmCmccShopUI").findWidget("gridItems");
+		Play.until(3000, () -> (Integer) get(grid, "gridSize") == 2);
+		return get(grid, "provider");
 	}
 
 	/** Taps cell i of the shop's grid and its buy button. */
-	private static void buy (int i) throws Exception {
-		Play.tap (i % 2 == 0 ? 215 : 578, 174 + 108 * (i / 2));
-		Play.frames (100);
-		pressDialogButton (0);
+	private static void buy(int i) throws Exception {
+		Play.tap(i % 2 == 0 ? 215 : 578, 174 + 108 * (i / 2));
+		Play.frames(100);
+		pressDialogButton(0);
 	}
 
 	@Test
-	public void timesCheckThenTheListInTheServersOrder () throws Exception {
-		GridContentProvider items = open ("stubs/play/windows.script");
-		UWAPSegment check = request (16, 118);
-		assertEquals (CommonData.accountCenterId, check.dstId);
-		assertEquals ("ACCMM0001", check.readString ());
-		check.readString ();
-		assertEquals (CommonData.version, check.readString ());
-		assertEquals ("体力药水", items.getGridTitle (0));
-		assertEquals ("天币礼包", items.getGridTitle (1));
+	public void timesCheckThenTheListInTheServersOrder() throws Exception {
+		GridContentProvider items = open("stubs/play/windows.script");
+		UWAPSegment check = request(16, 118);
+		assertEquals(CommonData.accountCenterId, check.dstId);
+		assertEquals("ACCMM0001", check.readString());
+		check.readString();
+		assertEquals(CommonData.version, check.readString());
+		assertEquals("体力药水", items.getGridTitle(0));
+		assertEquals("天币礼包", items.getGridTitle(1));
 	}
 
 	@Test
-	public void overTheLimitListsAlipayFirstAndRefusesThePhoneBill () throws Exception {
-		GridContentProvider items = open (OVER_LIMIT);
-		assertEquals ("天币礼包", items.getGridTitle (0));
-		buy (1);
-		Play.until (3000, () -> requests (16, 118) == 2);
-		Play.frames (200);
-		assertTrue (ShadowToast.getTextOfLatestToast (), ShadowToast.getTextOfLatestToast ().startsWith ("话费支付每日限5次"));
-		assertEquals (0, charges.size ());
+	public void overTheLimitListsAlipayFirstAndRefusesThePhoneBill() throws Exception {
+		GridContentProvider items = open(OVER_LIMIT);
+		assertEquals("天币礼包", items.getGridTitle(0));
+		buy(1);
+		Play.until(3000, () -> requests(16, 118) == 2);
+		Play.frames(200);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("话费支付每日限5次"));
+		assertEquals(0, charges.size());
 	}
 
 	@Test
-	public void alipayItemIsBoughtByAnAlipayOrder () throws Exception {
-		open ("stubs/play/windows.script");
-		buy (1);
-		UWAPSegment order = request (16, 73);
-		assertEquals (CommonData.account.serverId, order.readInt ());
-		assertEquals ("ACCMM0001", order.readString ());
-		assertEquals (60, order.readInt ());
-		Play.until (3000, () -> charges.size () == 1);
-		assertEquals ("ALI20261212-0001||alipay|0.0|5001," + CommonData.account.serverId, charges.get (0));
+	public void alipayItemIsBoughtByAnAlipayOrder() throws Exception {
+		open("stubs/play/windows.script");
+		buy(1);
+		UWAPSegment order = request(16, 73);
+		assertEquals(CommonData.account.serverId, order.readInt());
+		assertEquals("ACCMM0001", order.readString());
+		assertEquals(60, order.readInt());
+		Play.until(3000, () -> charges.size() == 1);
+		assertEquals("ALI20261212-0001||alipay|0.0|5001," + CommonData.account.serverId, charges.get(0));
 	}
 
 	@Test
-	public void phoneBillItemIsChargedWithItsCodeAndCount () throws Exception {
-		open ("stubs/play/windows.script");
-		buy (0);
-		Play.until (3000, () -> charges.size () == 1);
-		assertEquals (2, requests (16, 118));
-		assertEquals ("|30000881||2.0|5001," + CommonData.account.serverId, charges.get (0));
-		assertFalse (ShadowToast.getTextOfLatestToast ().startsWith ("话费支付每日限"));
+	public void phoneBillItemIsChargedWithItsCodeAndCount() throws Exception {
+		open("stubs/play/windows.script");
+		buy(0);
+		Play.until(3000, () -> charges.size() == 1);
+		assertEquals(2, requests(16, 118));
+		assertEquals("|30000881||2.0|5001," + CommonData.account.serverId, charges.get(0));
+		assertFalse(ShadowToast.getTextOfLatestToast().startsWith("话费支付每日限"));
 	}
 }

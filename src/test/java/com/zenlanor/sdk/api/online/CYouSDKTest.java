@@ -15,43 +15,43 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith (RobolectricTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class CYouSDKTest {
 
 	@After
-	public void release () {
-		TestSupport.release ();
+	public void release() {
+		TestSupport.release();
 	}
 
 	@Test
-	public void initReleaseAndTheirGuards () {
-		Activity host = TestSupport.host ();
-		assertFalse (CYouSDK.isLogin ());
+	public void initReleaseAndTheirGuards() {
+		Activity host = TestSupport.host();
+		assertFalse(CYouSDK.isLogin());
 		try {
-			CYouSDK.invokeLogin (host);
-			fail ("login before init");
+			CYouSDK.invokeLogin(host);
+			fail("login before init");
 		} catch (RuntimeException e) {
-			assertEquals ("sdk还没有初始化.", e.getMessage ());
+			assertEquals("sdk还没有初始化.", e.getMessage());
 		}
-		Activity a = TestSupport.init ();
-		assertEquals ("1.0.8", CYouSDK.getVersionName ());
-		assertEquals (10018, CYouSDK.getSDKConfig ().getAppId ());
-		CYouSDK.invokeLogin (a);
-		TestSupport.idle ();
-		assertTrue (ShadowDialog.getLatestDialog () instanceof LoginDialog);
-		CYouSDK.invokeLogin (a);
-		TestSupport.idle ();
-		assertEquals ("正在登录中..", ShadowToast.getTextOfLatestToast ().toString ());
-		assertEquals (1, ShadowDialog.getShownDialogs ().size ());
+		Activity a = TestSupport.init();
+		assertEquals("1.0.8", CYouSDK.getVersionName());
+		assertEquals(10018, CYouSDK.getSDKConfig().getAppId());
+		CYouSDK.invokeLogin(a);
+		TestSupport.idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+		CYouSDK.invokeLogin(a);
+		TestSupport.idle();
+		assertEquals("正在登录中..", ShadowToast.getTextOfLatestToast().toString());
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 
-		ShadowDialog.getLatestDialog ().dismiss ();
-		CYouSDK.release (true);
-		assertTrue (ShadowProcess.wasKilled (android.os.Process.myPid ()));
+		ShadowDialog.getLatestDialog().dismiss();
+		CYouSDK.release(true);
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		try {
-			CYouSDK.getCurrentUser ();
-			fail ("used after release");
+			CYouSDK.getCurrentUser();
+			fail("used after release");
 		} catch (RuntimeException e) {
-			assertEquals ("sdk还没有初始化.", e.getMessage ());
+			assertEquals("sdk还没有初始化.", e.getMessage());
 		}
 	}
 }

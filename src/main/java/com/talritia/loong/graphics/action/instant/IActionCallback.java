@@ -7,5 +7,5 @@ import com.talritia.loong.graphics.base.JGNode;
  */
 public interface IActionCallback {
 
-	void anctionCallback (JGNode target);
+	void anctionCallback(JGNode target);
 }

@@ -9,13 +9,13 @@ public class JGActionCallback extends JGAction {
 
 	private final IActionCallback callback;
 
-	public JGActionCallback (IActionCallback callback) {
+	public JGActionCallback(IActionCallback callback) {
 		this.callback = callback;
 	}
 
 	@Override
-	public float step (float dt) {
-		callback.anctionCallback (target);
+	public float step(float dt) {
+		callback.anctionCallback(target);
 		return dt;
 	}
 }

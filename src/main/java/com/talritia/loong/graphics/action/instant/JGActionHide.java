@@ -8,8 +8,8 @@ import com.talritia.loong.graphics.action.JGAction;
 public class JGActionHide extends JGAction {
 
 	@Override
-	public float step (float dt) {
-		target.setVisible (false);
+	public float step(float dt) {
+		target.setVisible(false);
 		return dt;
 	}
 }

@@ -8,8 +8,8 @@ import com.talritia.loong.graphics.action.JGAction;
 public class JGActionShow extends JGAction {
 
 	@Override
-	public float step (float dt) {
-		target.setVisible (true);
+	public float step(float dt) {
+		target.setVisible(true);
 		return dt;
 	}
 }

@@ -9,13 +9,13 @@ public class JGActionTransparent extends JGAction {
 
 	private final int alpha;
 
-	public JGActionTransparent (int alpha) {
+	public JGActionTransparent(int alpha) {
 		this.alpha = alpha;
 	}
 
 	@Override
-	public float step (float dt) {
-		target.setAlpha (alpha);
+	public float step(float dt) {
+		target.setAlpha(alpha);
 		return dt;
 	}
 }

@@ -5,7 +5,7 @@ package com.talritia.loong.graphics.action.interval;
  */
 public class JGActionDelay extends JGActionInterval {
 
-	public JGActionDelay (float seconds) {
-		super (seconds);
+	public JGActionDelay(float seconds) {
+		super(seconds);
 	}
 }

@@ -11,23 +11,23 @@ public abstract class JGActionInterval extends JGAction {
 	private final float duration;
 	private float elapsed;
 
-	protected JGActionInterval (float seconds) {
+	protected JGActionInterval(float seconds) {
 		duration = seconds;
 	}
 
 	@Override
-	public void start (JGNode target) {
-		super.start (target);
+	public void start(JGNode target) {
+		super.start(target);
 		elapsed = 0;
 	}
 
 	@Override
-	public float step (float dt) {
+	public float step(float dt) {
 		elapsed += dt;
-		update (duration <= 0 ? 1f : Math.min (1f, elapsed / duration));
+		update(duration <= 0 ? 1f : Math.min(1f, elapsed / duration));
 		return elapsed >= duration ? elapsed - duration : -1;
 	}
 
-	protected void update (float t) {
+	protected void update(float t) {
 	}
 }

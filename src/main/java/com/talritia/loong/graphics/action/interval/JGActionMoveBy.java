@@ -13,20 +13,20 @@ public class JGActionMoveBy extends JGActionInterval {
 	private float startX;
 	private float startY;
 
-	public JGActionMoveBy (float seconds, PointF delta) {
-		super (seconds);
+	public JGActionMoveBy(float seconds, PointF delta) {
+		super(seconds);
 		this.delta = delta;
 	}
 
 	@Override
-	public void start (JGNode target) {
-		super.start (target);
-		startX = target.getX ();
-		startY = target.getY ();
+	public void start(JGNode target) {
+		super.start(target);
+		startX = target.getX();
+		startY = target.getY();
 	}
 
 	@Override
-	protected void update (float t) {
-		target.setPosition (startX + delta.x * t, startY + delta.y * t);
+	protected void update(float t) {
+		target.setPosition(startX + delta.x * t, startY + delta.y * t);
 	}
 }

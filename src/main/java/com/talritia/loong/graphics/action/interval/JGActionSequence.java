@@ -12,25 +12,25 @@ public class JGActionSequence extends JGAction {
 	private int index;
 	private boolean started;
 
-	public JGActionSequence (JGAction... actions) {
+	public JGActionSequence(JGAction... actions) {
 		this.actions = actions;
 	}
 
 	@Override
-	public void start (JGNode target) {
-		super.start (target);
+	public void start(JGNode target) {
+		super.start(target);
 		index = 0;
 		started = false;
 	}
 
 	@Override
-	public float step (float dt) {
+	public float step(float dt) {
 		while (index < actions.length) {
 			if (!started) {
-				actions[index].start (target);
+				actions[index].start(target);
 				started = true;
 			}
-			float left = actions[index].step (dt);
+			float left = actions[index].step(dt);
 			if (left < 0)
 				return -1;
 			dt = left;

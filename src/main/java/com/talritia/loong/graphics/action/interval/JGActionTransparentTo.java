@@ -10,19 +10,19 @@ public class JGActionTransparentTo extends JGActionInterval {
 	private final int alpha;
 	private int startAlpha;
 
-	public JGActionTransparentTo (float seconds, int alpha) {
-		super (seconds);
+	public JGActionTransparentTo(float seconds, int alpha) {
+		super(seconds);
 		this.alpha = alpha;
 	}
 
 	@Override
-	public void start (JGNode target) {
-		super.start (target);
-		startAlpha = target.getAlpha ();
+	public void start(JGNode target) {
+		super.start(target);
+		startAlpha = target.getAlpha();
 	}
 
 	@Override
-	protected void update (float t) {
-		target.setAlpha (Math.round (startAlpha + (alpha - startAlpha) * t));
+	protected void update(float t) {
+		target.setAlpha(Math.round(startAlpha + (alpha - startAlpha) * t));
 	}
 }

@@ -15,35 +15,35 @@ public class CmccStoreItem {
 
 	private int orderCount = 1;
 
-	public GameItem getItem () {
+	public GameItem getItem() {
 		return item;
 	}
 
-	public void setItem (GameItem item) {
+	public void setItem(GameItem item) {
 		this.item = item;
 	}
 
-	public String getConsumeCode () {
+	public String getConsumeCode() {
 		return consumeCode;
 	}
 
-	public void setConsumeCode (String code) {
+	public void setConsumeCode(String code) {
 		this.consumeCode = code;
 	}
 
-	public int getPrice () {
+	public int getPrice() {
 		return price;
 	}
 
-	public void setPrice (int price) {
+	public void setPrice(int price) {
 		this.price = price;
 	}
 
-	public int getOrderCount () {
+	public int getOrderCount() {
 		return orderCount;
 	}
 
-	public void setOrderCount (int count) {
+	public void setOrderCount(int count) {
 		this.orderCount = count;
 	}
 }

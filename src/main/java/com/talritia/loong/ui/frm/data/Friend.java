@@ -13,39 +13,33 @@ public class Friend {
 
 	private String name = "";
 
-	private int level;
-
 	private boolean online;
 
 	/** Reads int id, string name, int level, byte online (1 online); a short record keeps what was read. */
-	public Friend (DataInputStream dis) {
+	public Friend(DataInputStream dis) {
 		try {
-			id = dis.readInt ();
-			name = dis.readUTF ();
-			level = dis.readInt ();
-			online = dis.readByte () == 1;
+			id = dis.readInt();
+			name = dis.readUTF();
+			dis.readInt(); // level: no window shows it
+			online = dis.readByte() == 1;
 		} catch (IOException e) {
-			Log.w ("Friend", "short friend data", e);
+			Log.w("Friend", "short friend data", e);
 		}
 	}
 
-	public int getId () {
+	public int getId() {
 		return id;
 	}
 
-	public String getName () {
+	public String getName() {
 		return name;
 	}
 
-	public int getLevel () {
-		return level;
-	}
-
-	public boolean isOnline () {
+	public boolean isOnline() {
 		return online;
 	}
 
-	public void setOnline (boolean online) {
+	public void setOnline(boolean online) {
 		this.online = online;
 	}
 }
