@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 
 import com.galvoria.loong.LoongActivity;
@@ -199,6 +200,9 @@ public class Play {
 	private static void follow() {
 		Intent i;
 		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (i.getComponent() == null) {
+				continue; // e.g. a dial request: no activity of the game's to build
+			}
 			try {
 				Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
 				activities.add(Robolectric.buildActivity(c, i).setup().get());
@@ -272,12 +276,9 @@ public class Play {
 	/** Back to the showing dialog, else to the top activity. */
 	public static void back() {
 		Dialog d = dialog();
-		if (d != null) {
-			d.onBackPressed();
-			return;
-		}
-		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Window.Callback target = d != null ? d : top();
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Draws the top activity and the showing dialog (centred, over a dim) into a PNG. */
