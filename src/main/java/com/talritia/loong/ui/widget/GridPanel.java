@@ -1,6 +1,5 @@
 package com.talritia.loong.ui.widget;
 
-import com.galvoria.loong.ResolutionHelper;
 import com.galvoria.loong.World;
 import com.galvoria.loong.image.ImageSet;
 import com.galvoria.loong.item.Fate;
@@ -13,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * its icon, count, title and two sub-titles in their colours; cells past the open size are drawn
  * locked. Choosing a cell sends 8 (9 when it is the chosen one) with its index in eventX.
  */
-public class GridPanel extends Widget {
+public class GridPanel extends ScrollPanel {
 
 	/** Small item cells: icon and count. */
 	protected static final int LOOK_ITEM = 0;
@@ -30,14 +29,9 @@ public class GridPanel extends Widget {
 	protected int openSize;
 	protected int gridSize;
 	protected int selection = -1;
-	protected int scrollY;
-	private int pressY;
-	private int pressScroll;
-	private boolean dragged;
 
 	public GridPanel(String id) {
 		super(id);
-		style = STYLE_NORMAL;
 	}
 
 	public void setContentProvider(GridContentProvider provider) {
@@ -64,18 +58,14 @@ public class GridPanel extends Widget {
 		look = LOOK_SHOP;
 	}
 
-	private static int s(int v) {
-		return ResolutionHelper.sharedResolutionHelper().toScaledPixel(v);
-	}
-
 	private int columns() {
 		return Math.max(1, (getWidth() - s(GAP)) / (s(CELL[look][0]) + s(GAP)));
 	}
 
-	private void scrollBy(int dy) {
+	@Override
+	protected int contentHeight() {
 		int rows = (gridSize + columns() - 1) / columns();
-		int max = Math.max(0, rows * (s(CELL[look][1]) + s(GAP)) + s(GAP) - getHeight());
-		scrollY = Math.max(0, Math.min(max, scrollY + dy));
+		return rows * (s(CELL[look][1]) + s(GAP)) + s(GAP);
 	}
 
 	private int cellX(int i) {
@@ -96,37 +86,14 @@ public class GridPanel extends Widget {
 	}
 
 	@Override
-	public void pointerPressed(int x, int y) {
-		pressY = y;
-		pressScroll = scrollY;
-		dragged = false;
-		super.pointerPressed(x, y);
-	}
-
-	@Override
-	public void pointerDragged(int x, int y) {
-		if (Math.abs(y - pressY) > s(10))
-			dragged = true;
-		if (dragged) {
-			scrollY = pressScroll;
-			scrollBy(pressY - y);
-		}
-	}
-
-	@Override
 	public void pointerReleased(int x, int y) {
 		super.pointerReleased(x, y);
 		int i = dragged || !contains(x, y) ? -1 : cellAt(x, y);
 		if (i < 0)
 			return;
-		EventParam p = point(x, y);
-		p.eventX = i;
-		if (i == selection) {
-			fireEvent(Event.RESELECT, p);
-		} else {
-			selection = i;
-			fireEvent(Event.SELECT, p);
-		}
+		boolean again = i == selection;
+		selection = i;
+		fireChoice(again, i, x, y);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.talritia.loong.ui.widget;
 
-import com.galvoria.loong.ResolutionHelper;
 import com.galvoria.loong.World;
 import com.galvoria.loong.image.ImageSet;
 
@@ -11,21 +10,16 @@ import javax.microedition.lcdui.Graphics;
  * Rows from a ContentProvider, scrolled up and down by dragging. A row shows its front image with
  * its text, the second image, then the title from the image column's width on.
  */
-public class ListPanel extends Widget {
+public class ListPanel extends ScrollPanel {
 
 	/** Row height, design pixels. */
 	private static final int ROW = 48;
 
 	protected ContentProvider provider;
 	protected int rowCount;
-	protected int scrollY;
-	private int pressY;
-	private int pressScroll;
-	private boolean dragged;
 
 	public ListPanel(String id) {
 		super(id);
-		style = STYLE_NORMAL;
 	}
 
 	public void setContentProvider(ContentProvider provider) {
@@ -41,31 +35,9 @@ public class ListPanel extends Widget {
 		scrollBy(0);
 	}
 
-	private static int s(int v) {
-		return ResolutionHelper.sharedResolutionHelper().toScaledPixel(v);
-	}
-
-	private void scrollBy(int dy) {
-		int max = Math.max(0, rowCount * s(ROW) - getHeight());
-		scrollY = Math.max(0, Math.min(max, scrollY + dy));
-	}
-
 	@Override
-	public void pointerPressed(int x, int y) {
-		pressY = y;
-		pressScroll = scrollY;
-		dragged = false;
-		super.pointerPressed(x, y);
-	}
-
-	@Override
-	public void pointerDragged(int x, int y) {
-		if (Math.abs(y - pressY) > s(10))
-			dragged = true;
-		if (dragged) {
-			scrollY = pressScroll;
-			scrollBy(pressY - y);
-		}
+	protected int contentHeight() {
+		return rowCount * s(ROW);
 	}
 
 	@Override

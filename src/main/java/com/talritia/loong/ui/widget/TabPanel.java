@@ -63,14 +63,9 @@ public class TabPanel extends Widget {
 		int i = tabAt(x, y);
 		if (i < 0)
 			return;
-		EventParam p = point(x, y);
-		p.eventX = i;
-		if (i == selection) {
-			fireEvent(Event.RESELECT, p);
-		} else {
-			selection = i;
-			fireEvent(Event.SELECT, p);
-		}
+		boolean again = i == selection;
+		selection = i;
+		fireChoice(again, i, x, y);
 	}
 
 	@Override

@@ -189,6 +189,13 @@ public class Widget {
 		fireEvent(event, new EventParam());
 	}
 
+	/** Cell or tab i chosen at (x, y): 9 when it was the chosen one already, else 8. */
+	protected void fireChoice(boolean again, int i, int x, int y) {
+		EventParam p = point(x, y);
+		p.eventX = i;
+		fireEvent(again ? Event.RESELECT : Event.SELECT, p);
+	}
+
 	protected static EventParam point(int x, int y) {
 		EventParam p = new EventParam();
 		p.pointX = x;
