@@ -99,13 +99,15 @@ public class Graphics {
 		canvas.drawText(str, dx, dy, paint);
 	}
 
-	private static int alignX(int x, int w, int anchor) {
+	/** The left of a box w wide whose anchor point is at x. */
+	public static int alignX(int x, int w, int anchor) {
 		if ((anchor & HCENTER) != 0)
 			return x - w / 2;
 		return (anchor & RIGHT) != 0 ? x - w : x;
 	}
 
-	private static int alignY(int y, int h, int anchor) {
+	/** The top of a box h high whose anchor point is at y. */
+	public static int alignY(int y, int h, int anchor) {
 		if ((anchor & VCENTER) != 0)
 			return y - h / 2;
 		return (anchor & BOTTOM) != 0 ? y - h : y;

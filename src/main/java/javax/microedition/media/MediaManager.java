@@ -6,11 +6,11 @@ import android.util.Log;
 import android.util.SparseIntArray;
 
 import com.galvoria.loong.LoongActivity;
+import com.galvoria.loong.World;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -60,13 +60,12 @@ public class MediaManager {
 		try {
 			File f = new File(LoongActivity.instance.getCacheDir(), "sound" + soundId + ".wav");
 			if (!f.exists()) {
-				InputStream in = LoongActivity.instance.getAssets().open("sound/" + soundId + ".wav");
+				byte[] data = World.findResource("sound/" + soundId + ".wav", false);
+				if (data == null)
+					return;
 				OutputStream out = new FileOutputStream(f);
-				byte[] buf = new byte[4096];
-				for (int n; (n = in.read(buf)) > 0;)
-					out.write(buf, 0, n);
+				out.write(data);
 				out.close();
-				in.close();
 			}
 			sample = pool.load(f.getPath(), 1);
 			samples.put(soundId, sample);

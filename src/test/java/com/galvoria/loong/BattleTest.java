@@ -20,14 +20,20 @@ import stubs.Play;
 
 public class BattleTest extends GamePlay {
 
-	/** boss.script's fight: a run and crit, a skill blocked by one and dodged by the other with a stun, a stunned turn, a run and hit. */
-	@Test
-	public void fightPlaysItsFilmsAndComesBackToTheBoss() throws Exception {
-		startHome(SCRIPT);
+	/** The boss, revived at once and then tapped: the fight is asked for. */
+	private static BossFunction fight() throws Exception {
 		final BossFunction boss = enter();
 		click("relife_immediatly");
 		Play.until(2000, () -> (long) get(boss, "relifeCD") == 0L);
 		Play.tap(500, 220);
+		return boss;
+	}
+
+	/** boss.script's fight: a run and crit, a skill blocked by one and dodged by the other with a stun, a stunned turn, a run and hit. */
+	@Test
+	public void fightPlaysItsFilmsAndComesBackToTheBoss() throws Exception {
+		startHome(SCRIPT);
+		final BossFunction boss = fight();
 		request(95, 16);
 		// the films start while the loading screen fades the battle in
 		final Battle battle = (Battle) ((Map<?, ?>) get(GameFunction.class, "functions")).get(GameFunction.FUNCTION_BATTLE);
@@ -80,10 +86,7 @@ public class BattleTest extends GamePlay {
 				+ " { byte 10 \"混沌魔龙\" byte 0 int 0 int 1 int 800000 int 1000000 int 0 }"
 				+ " short 1 { byte 10 byte 1 byte 0 \"\" byte 1 byte 0 byte 0 byte 1 byte 0 int -5000 byte 0 byte 0"
 				+ " byte 1 byte 0 byte 0 byte 0 byte 0 } byte 0 long 0");
-		final BossFunction boss = enter();
-		click("relife_immediatly");
-		Play.until(2000, () -> (long) get(boss, "relifeCD") == 0L);
-		Play.tap(500, 220);
+		fight();
 		Play.until(15000, () -> topMessage().startsWith("战斗结束"));
 		Pet knight = Battle.finBattleUnitByPointId(0);
 		assertEquals(0, knight.getAttribute(Pet.ATTR_HP));

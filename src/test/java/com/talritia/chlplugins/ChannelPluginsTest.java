@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stubs.SdkServer;
 
@@ -67,11 +66,7 @@ public class ChannelPluginsTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		TestSupport.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return got[0] != null;
-			}
-		});
+		TestSupport.until(() -> got[0] != null);
 		User user = CYouSDK.getCurrentUser();
 		assertEquals(1, user.getIsAuto());
 		assertEquals(user.getUserId(), got[0].getUserId());

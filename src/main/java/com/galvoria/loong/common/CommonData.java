@@ -16,6 +16,7 @@ import com.talritia.loongtjsb.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The game's shared state: account, player, channel and the settings the server sends.
@@ -80,8 +81,8 @@ public class CommonData {
 	/** Which charge tiers the recharge window shows (1, 2 or 3). */
 	public static int showUIState = 1;
 
-	/** Level → the total charge it needs. */
-	public static Map<Integer, VIPLevel> vipLevels = new HashMap<Integer, VIPLevel>();
+	/** Level → the total charge it needs, in level order. */
+	public static Map<Integer, VIPLevel> vipLevels = new TreeMap<Integer, VIPLevel>();
 
 	/** The player last asked to be ignored, for the reply. */
 	public static int ingoreFriendId;

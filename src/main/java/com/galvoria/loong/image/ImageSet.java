@@ -45,14 +45,8 @@ public class ImageSet {
 	/** Draws picture index with its anchor at x, y. */
 	public void drawFrame(Graphics g, int index, int x, int y, int anchor) {
 		int w = frameWidth, h = image.getHeight();
-		if ((anchor & Graphics.HCENTER) != 0)
-			x -= w / 2;
-		else if ((anchor & Graphics.RIGHT) != 0)
-			x -= w;
-		if ((anchor & Graphics.VCENTER) != 0)
-			y -= h / 2;
-		else if ((anchor & Graphics.BOTTOM) != 0)
-			y -= h;
+		x = Graphics.alignX(x, w, anchor);
+		y = Graphics.alignY(y, h, anchor);
 		g.getCanvas().drawBitmap(image.getBitmap(), new Rect(index * w, 0, index * w + w, h), new Rect(x, y, x + w, y + h), null);
 	}
 }

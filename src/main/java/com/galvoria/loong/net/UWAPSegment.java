@@ -83,7 +83,7 @@ public class UWAPSegment {
 		return dis;
 	}
 
-	/** Skips whatever is left, so that every later read also gives its empty value. */
+	/** After a bad string or block: skips the rest, so every later read gives its empty value. */
 	private void skipRest() {
 		try {
 			in().skip(in().available());
@@ -104,7 +104,6 @@ public class UWAPSegment {
 		try {
 			return in().readShort();
 		} catch (IOException e) {
-			skipRest();
 			return 0;
 		}
 	}
@@ -113,7 +112,6 @@ public class UWAPSegment {
 		try {
 			return in().readInt();
 		} catch (IOException e) {
-			skipRest();
 			return 0;
 		}
 	}
@@ -122,7 +120,6 @@ public class UWAPSegment {
 		try {
 			return in().readLong();
 		} catch (IOException e) {
-			skipRest();
 			return 0;
 		}
 	}

@@ -67,9 +67,6 @@ public class LogoFunction extends GameFunction {
 
 	/** Opens the connection when there is none; a failure is shown with a button that tries again. */
 	private boolean connect() {
-		if (Utilities.connection != null) {
-			return true;
-		}
 		try {
 			Utilities.createConnection();
 			return true;

@@ -1,5 +1,7 @@
 package com.talritia.loong.stringdraw;
 
+import com.galvoria.loong.common.Tool;
+
 import java.util.ArrayList;
 
 import javax.microedition.lcdui.Font;
@@ -45,12 +47,8 @@ public class StringDraw {
 	public void draw(Graphics g, int x, int y, int shadowColor) {
 		wrap(g.getFont());
 		int h = font.getHeight();
-		for (int i = 0; i < lines.size(); i++) {
-			g.setColor(shadowColor);
-			g.drawString(lines.get(i), x + 1, y + i * h + 1, Graphics.TOP | Graphics.LEFT);
-			g.setColor(color);
-			g.drawString(lines.get(i), x, y + i * h, Graphics.TOP | Graphics.LEFT);
-		}
+		for (int i = 0; i < lines.size(); i++)
+			Tool.draw3DString(g, lines.get(i), x, y + i * h, color, shadowColor, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public int getTotalHeight() {

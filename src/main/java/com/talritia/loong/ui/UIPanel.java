@@ -1,6 +1,5 @@
 package com.talritia.loong.ui;
 
-import com.galvoria.loong.LoongActivity;
 import com.galvoria.loong.ResolutionHelper;
 import com.galvoria.loong.World;
 import com.talritia.loong.graphics.data.Rectangle;
@@ -13,9 +12,6 @@ import com.talritia.loong.ui.widget.ListPanel;
 import com.talritia.loong.ui.widget.TabPanel;
 import com.talritia.loong.ui.widget.Widget;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
@@ -40,20 +36,10 @@ public class UIPanel {
 
 	/** The bytes of the form file assets/ui/<name>.txt. */
 	public byte[] loadForm(String name) {
-		try {
-			InputStream in = LoongActivity.instance.getAssets().open("ui/" + name + ".txt");
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				for (int n; (n = in.read(buf)) > 0;)
-					out.write(buf, 0, n);
-				return out.toByteArray();
-			} finally {
-				in.close();
-			}
-		} catch (IOException e) {
-			throw new IllegalStateException("no form " + name, e);
-		}
+		byte[] data = World.findResource("ui/" + name + ".txt", false);
+		if (data == null)
+			throw new IllegalStateException("no form " + name);
+		return data;
 	}
 
 	/**

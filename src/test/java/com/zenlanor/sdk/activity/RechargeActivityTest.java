@@ -32,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import stubs.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,11 +106,7 @@ public class RechargeActivityTest {
 			assertEquals("订单号：order7\n商品：60元宝\n金额：6元", ((TextView) a.findViewById(IdRes.recharge_order)).getText().toString());
 			a.findViewById(IdRes.recharge_pay_button).performClick();
 			final TextView answer = (TextView) a.findViewById(IdRes.recharge_answer);
-			TestSupport.until(new Callable<Boolean>() {
-				public Boolean call() {
-					return "订单未支付".equals(answer.getText().toString());
-				}
-			});
+			TestSupport.until(() -> "订单未支付".equals(answer.getText().toString()));
 			TestSupport.idle();
 			assertEquals(3, TestSupport.events.get(0)[0]);
 			assertEquals("order7", ((Bundle) TestSupport.events.get(0)[1]).getString("extra_out_order_id"));

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stubs.SdkServer;
 
@@ -83,19 +82,11 @@ public class LoginDialogTest {
 	}
 
 	private void waitDismissed() throws Exception {
-		TestSupport.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return !dialog.isShowing();
-			}
-		});
+		TestSupport.until(() -> !dialog.isShowing());
 	}
 
 	private void waitToast(final String text) throws Exception {
-		TestSupport.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null && text.equals(ShadowToast.getTextOfLatestToast().toString());
-			}
-		});
+		TestSupport.until(() -> ShadowToast.getTextOfLatestToast() != null && text.equals(ShadowToast.getTextOfLatestToast().toString()));
 	}
 
 	@Test

@@ -12,8 +12,6 @@ import com.talritia.loong.ui.widget.EventHandler;
 import com.talritia.loong.ui.widget.Label;
 import com.talritia.loong.ui.widget.Widget;
 
-import java.util.TreeMap;
-
 /**
  * VIP 窗口（容器 frmVIP）：the player's VIP level and total charge, each VIP level with the total
  * charge that reaches it, and a close button. Opened where 天币 run short and the new charge
@@ -41,7 +39,7 @@ public class FrmVIPUI {
 
 		// levels in order, nine a column; the ones reached are yellow
 		int i = 0;
-		for (VIPLevel vl : new TreeMap<Integer, VIPLevel>(CommonData.vipLevels).values()) {
+		for (VIPLevel vl : CommonData.vipLevels.values()) {
 			Label l = new Label("VIP" + vl.level + "  累计充值 " + vl.min);
 			l.setFtColor(CommonData.player.vipLevel >= vl.level ? 0xffff00 : 0xaaaaaa);
 			main.addChild(l, new Rectangle(30 + i / 9 * 230, 90 + i % 9 * 28, 220, 26));

@@ -23,10 +23,7 @@ public class AnimatePlayer extends Widget {
 
 	/** Plays another animation from its first frame; the one playing goes on. */
 	public void setAniIndex(int index) {
-		if (player.getAnimateIndex() != index) {
-			player.setAnimateIndex(index);
-			player.setFrameIndex(0);
-		}
+		player.setAnimateIndex(index);
 	}
 
 	@Override

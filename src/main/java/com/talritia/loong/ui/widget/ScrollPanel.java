@@ -1,7 +1,5 @@
 package com.talritia.loong.ui.widget;
 
-import com.galvoria.loong.ResolutionHelper;
-
 /**
  * A panel whose content scrolls up and down by dragging; a touch that moved far enough to scroll
  * chooses nothing.
@@ -20,10 +18,6 @@ abstract class ScrollPanel extends Widget {
 
 	/** The height of the whole content, view pixels. */
 	protected abstract int contentHeight();
-
-	protected static int s(int v) {
-		return ResolutionHelper.sharedResolutionHelper().toScaledPixel(v);
-	}
 
 	protected void scrollBy(int dy) {
 		int max = Math.max(0, contentHeight() - getHeight());

@@ -1,6 +1,5 @@
 package com.talritia.loong.ui.widget;
 
-import com.galvoria.loong.ResolutionHelper;
 import com.galvoria.loong.World;
 import com.galvoria.loong.image.ImageSet;
 
@@ -37,14 +36,14 @@ public class TabPanel extends Widget {
 	}
 
 	private int gap() {
-		return ResolutionHelper.sharedResolutionHelper().toScaledPixel(provider.getImageColumnWidth());
+		return s(provider.getImageColumnWidth());
 	}
 
 	/** Length of one tab along the panel. */
 	private int tabLength() {
 		int n = provider.getColumnCount();
 		int room = across() ? getWidth() : getHeight();
-		return n == 0 ? 0 : Math.min(ResolutionHelper.sharedResolutionHelper().toScaledPixel(TAB), (room - (n - 1) * gap()) / n);
+		return n == 0 ? 0 : Math.min(s(TAB), (room - (n - 1) * gap()) / n);
 	}
 
 	private int tabAt(int x, int y) {

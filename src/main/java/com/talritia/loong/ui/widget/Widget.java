@@ -141,9 +141,14 @@ public class Widget {
 		this.bound = bound;
 	}
 
+	/** A length in design pixels in view pixels. */
+	protected static int s(int v) {
+		return ResolutionHelper.sharedResolutionHelper().toScaledPixel(v);
+	}
+
 	/** A length of the bound in view pixels. */
 	protected int px(int v) {
-		return scaled ? v : ResolutionHelper.sharedResolutionHelper().toScaledPixel(v);
+		return scaled ? v : s(v);
 	}
 
 	public int getX() {
