@@ -1,6 +1,7 @@
 package com.talritia.loong.ui.widget;
 
 import com.galvoria.loong.World;
+import com.galvoria.loong.common.Tool;
 import com.galvoria.loong.image.ImageSet;
 import com.galvoria.loong.item.Fate;
 
@@ -119,8 +120,12 @@ public class GridPanel extends ScrollPanel {
 		if (icon == null && data instanceof Fate)
 			icon = ((Fate) data).icon;
 		String title = provider.getGridTitle(i);
-		if ((title == null || title.length() == 0) && look == LOOK_FATE && data instanceof Fate)
+		int titleColor = provider.getGridTitleColor(i);
+		if ((title == null || title.length() == 0) && look == LOOK_FATE && data instanceof Fate) {
+			// the fate's own name, in its quality's colour
 			title = ((Fate) data).name;
+			titleColor = Tool.getQuanlityColor(((Fate) data).quality);
+		}
 		// the icon's box: the whole small cell, the top of a fate cell, the left of a shop cell
 		int iw = look == LOOK_SHOP ? ch : cw;
 		int ih = look == LOOK_FATE ? ch - s(36) : ch;
@@ -134,7 +139,7 @@ public class GridPanel extends ScrollPanel {
 			g.drawString(String.valueOf(count), cx + iw - s(3), cy + ih - s(2), Graphics.BOTTOM | Graphics.RIGHT);
 		}
 		String[] texts = { title, provider.getGridSubTitle1(i), provider.getGridSubTitle2(i) };
-		int[] colors = { provider.getGridTitleColor(i), provider.getGridSubTitle1Color(i), provider.getGridSubTitle2Color(i) };
+		int[] colors = { titleColor, provider.getGridSubTitle1Color(i), provider.getGridSubTitle2Color(i) };
 		int tx = look == LOOK_SHOP ? cx + iw + s(6) : cx + cw / 2;
 		int ty = look == LOOK_SHOP ? cy + s(8) : look == LOOK_FATE ? cy + ih : cy + ch - f.getHeight();
 		for (int k = 0; k < texts.length; k++) {

@@ -250,7 +250,7 @@ public class Widget {
 	public void paintBackground(Graphics g) {
 		int x = getX(), y = getY(), w = getWidth(), h = getHeight();
 		if ((style & STYLE_NORMAL) != 0 && !hasPicture())
-			drawFrame(g, x, y, w, h, pressed ? 0xc0101828 : 0xc0243048, 0xc8a860);
+			drawFrame(g, x, y, w, h, pressed ? 0xf0101828 : 0xf0243048, 0xc8a860);
 		if ((style & STYLE_TEXTFIELD_CLOSEINPUT) != 0)
 			drawFrame(g, x, y, w, h, 0x000000, 0x808080);
 		if (bgImage != null)
