@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
+import com.talritia.loong.image.ImageManager;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -28,6 +30,12 @@ public class ImageSet {
 		Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
 		this.image = new Image(b);
 		frameWidth = Math.min(b.getWidth(), b.getHeight());
+	}
+
+	/** The image set of the named picture (ImageManager); null when the picture is missing. */
+	public static ImageSet load(String name) {
+		Image img = ImageManager.getImage(name);
+		return img == null ? null : new ImageSet(img);
 	}
 
 	public int getFrameCount() {

@@ -3,13 +3,10 @@ package com.galvoria.loong.item;
 import android.util.Log;
 
 import com.galvoria.loong.image.ImageSet;
-import com.talritia.loong.image.ImageManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-
-import javax.microedition.lcdui.Image;
 
 /**
  * A fate (命格): a collectable that is exchanged in the fortune shop and kept in the fate bag.
@@ -41,8 +38,7 @@ public class Fate {
 		quality = dis.readByte();
 		level = dis.readInt();
 		desc = dis.readUTF();
-		Image img = ImageManager.getImage(iconName);
-		icon = img == null ? null : new ImageSet(img);
+		icon = ImageSet.load(iconName);
 	}
 
 	/** The same from a byte block; a short block leaves the fields read so far. */

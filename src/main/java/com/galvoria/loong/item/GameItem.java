@@ -1,12 +1,9 @@
 package com.galvoria.loong.item;
 
 import com.galvoria.loong.image.ImageSet;
-import com.talritia.loong.image.ImageManager;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-
-import javax.microedition.lcdui.Image;
 
 /**
  * An item: in the bag, in a shop or as a prize.
@@ -45,10 +42,8 @@ public class GameItem {
 
 	/** The icon; null when the picture is missing. */
 	public ImageSet getIcon() {
-		if (icon == null) {
-			Image img = ImageManager.getImage(iconName);
-			icon = img == null ? null : new ImageSet(img);
-		}
+		if (icon == null)
+			icon = ImageSet.load(iconName);
 		return icon;
 	}
 }
