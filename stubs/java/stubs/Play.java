@@ -17,7 +17,9 @@ import android.widget.EditText;
 import com.galvoria.loong.LoongActivity;
 import com.galvoria.loong.ResolutionHelper;
 import com.galvoria.loong.common.CommonComponent;
+import com.galvoria.loong.common.CommonData;
 import com.galvoria.loong.common.CommonProcessor;
+import com.talritia.chlplugins.TalritiaChannelPlugins;
 import com.talritia.loong.gamefunction.GameFunction;
 import com.talritia.loong.ui.UIPanel;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -51,12 +54,15 @@ import static org.robolectric.Shadows.shadowOf;
  * the game server (with the script the steps file names in a line "script FILE", default
  * stubs/play/world.script) and the SDK server, builds LoongActivity and plays the steps file named
  * by -Dplay.steps, one step a line ('#' starts a comment):
- * wait MS | tap X Y (design pixels) | click ID | longclick ID | type ID TEXT | back | shot FILE.png.
- * An ID is an Android view id of the showing dialog or the top activity; game widgets are tapped.
+ * wait MS | tap X Y (design pixels) | click ID | longclick ID | type ID TEXT | back | shot FILE.png |
+ * channel ID (the game's channel; a CMCC one puts the MM billing stand-in, CmccMMPlugins, in place
+ * of the CYou plug-in). An ID is an Android view id of the showing dialog or the top activity; game
+ * widgets are tapped.
  * A shot's path is from the project root. The app log is printed as it runs.
  * The game's functions are instrumented so that their System.currentTimeMillis is the device
  * clock that the looper runs (ReloginFunction times its 30 s by it).
- * Tests use the same helpers: start, stop, frames, until, tap, back, view, top, dialog, screenText.
+ * Tests use the same helpers: start, stop, frames, until, tap, back, channel, view, top, dialog,
+ * screenText.
  */
 @RunWith(GameRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", instrumentedPackages = "com.talritia.loong.gamefunction")
@@ -74,6 +80,11 @@ public class Play {
 
 	/** What the game's view was last drawn into. */
 	private static Bitmap screen;
+
+	/** The channel and plug-in that a channel step replaced, put back by stop(); null when none was. */
+	private static String startChannel;
+
+	private static TalritiaChannelPlugins startPlugin;
 
 	@Test
 	public void play() throws Exception {
@@ -123,6 +134,11 @@ public class Play {
 			game.pause().stop().destroy();
 		}
 		activities.clear();
+		if (startChannel != null) {
+			CommonData.channel = startChannel;
+			plugin(startPlugin);
+			startChannel = null;
+		}
 		CommonProcessor.messageHandler.clear();
 		UIPanel ui = CommonComponent.getUIPanel();
 		ui.initUIs();
@@ -157,10 +173,33 @@ public class Play {
 			back();
 		} else if (w[0].equals("shot")) {
 			shot(new File(w[1]));
+		} else if (w[0].equals("channel")) {
+			channel(w[1]);
 		} else {
 			throw new IllegalArgumentException("unknown step: " + line);
 		}
 		frames(50);
+	}
+
+	/** Sets the game's channel; on a CMCC channel the MM billing stand-in takes the plug-in's place. */
+	public static void channel(String id) {
+		if (startChannel == null) {
+			startChannel = CommonData.channel;
+			startPlugin = TalritiaChannelPlugins.inst();
+		}
+		CommonData.channel = id;
+		plugin(CommonData.isCMCCVersion() || CommonData.isCMCCMMVersion() ? new CmccMMPlugins() : startPlugin);
+	}
+
+	/** The plug-in that TalritiaChannelPlugins.inst() hands out from now on. */
+	private static void plugin(TalritiaChannelPlugins p) {
+		try {
+			Field f = TalritiaChannelPlugins.class.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, p);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

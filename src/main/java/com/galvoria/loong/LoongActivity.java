@@ -128,7 +128,7 @@ public class LoongActivity extends Activity {
 		TalritiaChannelPlugins.inst().onActivityResult(this, requestCode, resultCode, data);
 	}
 
-	/** Back closes the top message dialog or container; with nothing open the function may let the game close. */
+	/** Back goes to the top message dialog or the top window's close button; else the function may let the game close. */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

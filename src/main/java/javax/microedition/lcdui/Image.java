@@ -36,10 +36,10 @@ public class Image {
 	}
 
 	public int getWidth() {
-		return bitmap.getWidth();
+		return getBitmap().getWidth();
 	}
 
 	public int getHeight() {
-		return bitmap.getHeight();
+		return getBitmap().getHeight();
 	}
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.galvoria.loong.Battle;
 import com.galvoria.loong.item.Fate;
+import com.galvoria.loong.jodoplay.JodoPlayHelper;
 import com.galvoria.loong.net.UWAPSegment;
 import com.talritia.loong.gamefunction.BossFunction;
 import com.talritia.loong.gamefunction.GameFunction;
@@ -13,9 +14,9 @@ import com.talritia.loong.ui.frm.FrmBossPrizeList;
 import com.talritia.loong.ui.frm.FrmBossRankingList;
 import com.talritia.loong.ui.widget.RechargeUI;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Receives the game server's segments: the connection's reader thread queues them, and the game
@@ -35,8 +36,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class CommonProcessor {
 	private static final String TAG = "CommonProcessor";
 
-	/** The registered handlers, asked in order after the routes. */
-	public static List<IMessageHandler> messageHandler = new ArrayList<IMessageHandler>();
+	/** The registered handlers, asked in order after the routes; functions register from the loader thread. */
+	public static List<IMessageHandler> messageHandler = new CopyOnWriteArrayList<IMessageHandler>();
 
 	private static final ConcurrentLinkedQueue<UWAPSegment> received = new ConcurrentLinkedQueue<UWAPSegment>();
 
@@ -264,7 +265,8 @@ public class CommonProcessor {
 	 * Home windows (reply = request + 1; the activity list comes with 48/20):
 	 * - 16/90: CYou order (16/89): string order id, charged through the SDK.
 	 * - 16/19: Baidu2 order (16/18): string order id, likewise.
-	 * - 16/91 (request, new, JodoPlayHelper): int server id, int price.
+	 * - 16/91 (request, new, JodoPlayHelper): int server id, int price. Reply 16/92: string order
+ *   id, charged through the channel plug-in at that price.
 	 * - 51/37: cents-shop exchange (51/36): byte quality, string name (for the window), then
 	 *   int centsFragment, int specialCentsCount and the new fate's block (Fate.load order), taken
 	 *   into the player before the window reads them.
@@ -292,6 +294,9 @@ public class CommonProcessor {
 				}
 				recharge.openCharge();
 			}
+			return true;
+		case 16 << 8 | 92:
+			JodoPlayHelper.getInstance().charge(segment.readString());
 			return true;
 		case 51 << 8 | 37:
 			UWAPSegment copy = new UWAPSegment(segment.mainType, segment.subType, segment.dstId, segment.getPayload());

@@ -1,5 +1,7 @@
 package com.talritia.loong.gamefunction;
 
+import android.view.MotionEvent;
+
 import com.galvoria.loong.LoongActivity;
 import com.galvoria.loong.World;
 import com.galvoria.loong.common.CommonComponent;
@@ -22,7 +24,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * 登录画面（91）：取服务器列表，经渠道 SDK 登录，再依次进行账号登录 16/1、游戏登录 48/1、角色登录 48/7，
- * 成功后进入主界面。
+ * 成功后进入主界面。没有登录在进行时（例如 SDK 的登录窗口被关掉），点击屏幕再次打开 SDK 登录。
  */
 public class LogoFunction extends GameFunction {
 
@@ -184,6 +186,18 @@ public class LogoFunction extends GameFunction {
 		});
 	}
 
+	/** No request is under way and no player has logged in: a tap opens the SDK's login. */
+	private boolean waitsForTap() {
+		return statusMsg == null && CommonData.player == null;
+	}
+
+	@Override
+	public void touch(int action, int x, int y) {
+		if (action == MotionEvent.ACTION_UP && waitsForTap()) {
+			login();
+		}
+	}
+
 	@Override
 	public void cycle() {
 	}
@@ -193,10 +207,11 @@ public class LogoFunction extends GameFunction {
 		g.setColor(0);
 		g.fillRect(0, 0, World.viewWidth, World.viewHeight);
 		g.drawImage(img_logo, World.viewWidth / 2, World.viewHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
-		if (statusMsg != null) {
+		String msg = waitsForTap() ? Utilities.getLocalizeString(R.string.LogoFunction_tapToLogin) : statusMsg;
+		if (msg != null) {
 			g.setFont(Utilities.font);
 			g.setColor(0xffffff);
-			g.drawString(statusMsg, World.viewWidth / 2, World.viewHeight / 2 + 20, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(msg, World.viewWidth / 2, World.viewHeight / 2 + 20, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 

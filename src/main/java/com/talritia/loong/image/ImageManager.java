@@ -15,9 +15,10 @@ import java.util.HashMap;
 import javax.microedition.lcdui.Image;
 
 /**
- * The game's pictures: assets/image/<name>.png, scaled from the design to the view and kept once
- * loaded; pictures that arrive at run time are put in under a key (activity pictures:
- * "activity:<id>") and found by the same getImage.
+ * The game's pictures: assets/image/<name>.png, kept once loaded and drawn scaled from the design
+ * to the view, at the view's scale of the moment (a picture loaded before the view had its size
+ * is scaled anew once it has); pictures that arrive at run time are put in under a key (activity
+ * pictures: "activity:<id>") and found by the same getImage.
  */
 public class ImageManager {
 
@@ -47,7 +48,7 @@ public class ImageManager {
 	}
 
 	/**
-	 * The asset at path (e.g. "ani/role0_1_stand.png") scaled to the view and turned by transform,
+	 * The asset at path (e.g. "ani/role0_1_stand.png") turned by transform and scaled to the view,
 	 * kept once loaded; null (logged) when it cannot be read.
 	 */
 	public static Image loadImage(String path, int transform) {
@@ -67,13 +68,7 @@ public class ImageManager {
 			}
 			if (b == null)
 				throw new IOException("not an image");
-			float s = ResolutionHelper.sharedResolutionHelper().getScale();
-			Matrix m = new Matrix();
-			m.setScale(transform == 1 || transform == 2 || transform == 4 || transform == 7 ? -s : s, s);
-			m.postRotate(rotation(transform));
-			if (!m.isIdentity())
-				b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
-			img = new Image(b);
+			img = new DesignImage(b, transform);
 		} catch (IOException e) {
 			Log.w("ImageManager", "no image " + path + ": " + e.getMessage());
 		}
@@ -81,6 +76,33 @@ public class ImageManager {
 			images.put(key, img);
 		}
 		return img;
+	}
+
+	/** A picture of the design whose bitmap is made again whenever the view's scale has changed. */
+	private static class DesignImage extends Image {
+		private final Bitmap design;
+		private final int transform;
+		private Bitmap scaled;
+		private float scale;
+
+		DesignImage(Bitmap design, int transform) {
+			super(design);
+			this.design = design;
+			this.transform = transform;
+		}
+
+		@Override
+		public synchronized Bitmap getBitmap() {
+			float s = ResolutionHelper.sharedResolutionHelper().getScale();
+			if (scaled == null || s != scale) {
+				Matrix m = new Matrix();
+				m.setScale(transform == 1 || transform == 2 || transform == 4 || transform == 7 ? -s : s, s);
+				m.postRotate(rotation(transform));
+				scaled = m.isIdentity() ? design : Bitmap.createBitmap(design, 0, 0, design.getWidth(), design.getHeight(), m, true);
+				scale = s;
+			}
+			return scaled;
+		}
 	}
 
 	/** Clockwise degrees of a J2ME transform after its mirror (1, 2, 4, 7 are mirrored). */

@@ -4,6 +4,7 @@ import com.galvoria.loong.ResolutionHelper;
 import com.galvoria.loong.World;
 import com.galvoria.loong.common.CommonComponent;
 import com.talritia.loong.graphics.data.Rectangle;
+import com.talritia.loong.image.ImageManager;
 import com.talritia.loong.ui.widget.Composite;
 import com.talritia.loong.ui.widget.Event;
 import com.talritia.loong.ui.widget.Widget;
@@ -34,6 +35,11 @@ public class UIContainer extends Widget {
 	/** The first widget inside with this id, or null. */
 	public Widget findWidget(String id) {
 		return content.findWidget(id);
+	}
+
+	/** The window's own close button, the one showing "cha"; null when it has none (the boss screen). */
+	public Widget findCloseButton() {
+		return content.findWidget(ImageManager.getImage("cha"));
 	}
 
 	/** Takes this container off the panel. */

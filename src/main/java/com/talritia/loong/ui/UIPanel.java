@@ -6,6 +6,9 @@ import com.talritia.loong.graphics.data.Rectangle;
 import com.talritia.loong.ui.widget.Button;
 import com.talritia.loong.ui.widget.ColorLabel;
 import com.talritia.loong.ui.widget.Composite;
+import com.talritia.loong.ui.widget.Event;
+import com.talritia.loong.ui.widget.EventHandler;
+import com.talritia.loong.ui.widget.EventParam;
 import com.talritia.loong.ui.widget.GridPanel;
 import com.talritia.loong.ui.widget.Label;
 import com.talritia.loong.ui.widget.ListPanel;
@@ -13,7 +16,8 @@ import com.talritia.loong.ui.widget.TabPanel;
 import com.talritia.loong.ui.widget.Widget;
 
 import java.nio.charset.Charset;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -21,11 +25,13 @@ import javax.microedition.lcdui.Graphics;
  * The game's UI: up to four menu bars (the home screen's), a stack of containers and a stack of
  * message dialogs, drawn in that order and touched top first. The activity calls cycle, paint,
  * pointerPressed/Dragged/Released (design coordinates, as the view hands them) and keyBack.
+ * A function's init pushes containers from the loader thread while the main thread walks them,
+ * so the lists are copied on write.
  */
 public class UIPanel {
 
-	private final ArrayList<UIContainer> uis = new ArrayList<UIContainer>();
-	private final ArrayList<MessageDialogue> dialogs = new ArrayList<MessageDialogue>();
+	private final List<UIContainer> uis = new CopyOnWriteArrayList<UIContainer>();
+	private final List<MessageDialogue> dialogs = new CopyOnWriteArrayList<MessageDialogue>();
 	private final UIContainer[] menuBars = new UIContainer[4];
 	private final boolean[] barShown = { true, true, true, true };
 	private final boolean[] barEnabled = { true, true, true, true };
@@ -45,8 +51,9 @@ public class UIPanel {
 	/**
 	 * A container from a form (UTF-8, a widget a line, design pixels): "Container id x y w h
 	 * [title]", then "Type id x y w h [title]" with Type Widget, Button, Label, ColorLabel,
-	 * GridPanel, ListPanel or TabPanel; blank and '#' lines are skipped. The other two arguments
-	 * are not used.
+	 * GridPanel, ListPanel or TabPanel; blank and '#' lines are skipped. A Button with the id
+	 * "close" closes its container (a form with no window class, as frmChat). The other two
+	 * arguments are not used.
 	 */
 	public UIContainer createFromFile(byte[] data, Object a, Object b) {
 		UIContainer con = null;
@@ -72,9 +79,26 @@ public class UIPanel {
 				// placed from the container's corner
 				w.setBound(new Rectangle(r.x - cr.x, r.y - cr.y, r.width, r.height));
 				con.content.addChild(w);
+				if (f[0].equals("Button") && f[1].equals("close"))
+					closes(w, con);
 			}
 		}
 		return con;
+	}
+
+	/** The button shows "cha" (pressed "cha_anxia") and a click closes con. */
+	private static void closes(final Widget button, final UIContainer con) {
+		button.setbackgroudImage("cha");
+		button.addEventHandler(new EventHandler() {
+			@Override
+			public boolean handleEvent(Event e) {
+				if (e.event == Event.CLICK)
+					con.close();
+				else if (e.event == Event.PRESSED || e.event == Event.RELEASED)
+					button.setbackgroudImage(e.event == Event.PRESSED ? "cha_anxia" : "cha");
+				return false;
+			}
+		});
 	}
 
 	/** The form called name; pack names its image pack, and the game has one. */
@@ -259,9 +283,10 @@ public class UIPanel {
 		}
 		Widget w = null;
 		boolean modal = false;
-		for (int i = uis.size() - 1; i >= 0 && w == null && !modal; i--) {
-			w = uis.get(i).hitTest(x, y);
-			modal = !uis.get(i).isTransparent();
+		UIContainer[] open = uis.toArray(new UIContainer[0]);
+		for (int i = open.length - 1; i >= 0 && w == null && !modal; i--) {
+			w = open[i].hitTest(x, y);
+			modal = !open[i].isTransparent();
 		}
 		for (int i = menuBars.length - 1; i >= 0 && w == null && !modal; i--) {
 			if (menuBars[i] != null && barShown[i] && barEnabled[i])
@@ -299,16 +324,18 @@ public class UIPanel {
 	}
 
 	/**
-	 * Back: the top dialog answers it (a wait notice stays open), else the top container closes.
-	 * Returns false when nothing here took it.
+	 * Back: the top dialog answers it (a wait notice stays open), else the top container's own
+	 * close button is clicked, so that the window's close code runs. Returns false when nothing
+	 * here took it (no dialog, and no container or one without a close button).
 	 */
 	public boolean keyBack() {
 		if (!dialogs.isEmpty()) {
 			dialogs.get(dialogs.size() - 1).back();
 			return true;
 		}
-		if (!uis.isEmpty()) {
-			uis.get(uis.size() - 1).close();
+		Widget close = uis.isEmpty() ? null : uis.get(uis.size() - 1).findCloseButton();
+		if (close != null) {
+			close.fireEvent(Event.CLICK, new EventParam());
 			return true;
 		}
 		return false;

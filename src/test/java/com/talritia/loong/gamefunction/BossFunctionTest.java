@@ -3,6 +3,7 @@ package com.talritia.loong.gamefunction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galvoria.loong.common.CommonComponent;
@@ -183,12 +184,28 @@ public class BossFunctionTest extends GamePlay {
 	}
 
 	@Test
-	public void chatButtonOpensTheChatWindow() throws Exception {
+	public void chatWindowClosesByItsButtonAndByBack() throws Exception {
 		startHome(SCRIPT);
 		enter();
 		Play.tap(37, 237);
 		Play.frames(100);
 		assertNotNull(panel().findUIContainer("frmChat"));
+		click("close");
+		assertNull(panel().findUIContainer("frmChat"));
+		Play.tap(37, 237);
+		Play.frames(100);
+		Play.back();
+		assertNull(panel().findUIContainer("frmChat"));
+		assertNotNull(panel().findUIContainer("BossFunction"));
+	}
+
+	@Test
+	public void backLeavesTheBossScreensButtonsAndLetsTheFunctionDecide() throws Exception {
+		startHome(SCRIPT);
+		enter();
+		Play.back();
+		assertNotNull(panel().findUIContainer("BossFunction"));
+		assertTrue(Play.top().isFinishing());
 	}
 
 	@Test

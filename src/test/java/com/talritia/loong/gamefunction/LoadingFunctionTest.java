@@ -1,21 +1,26 @@
 package com.talritia.loong.gamefunction;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
 import com.galvoria.loong.LoongActivity;
 import com.talritia.loongtjsb.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import stubs.Play;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The loading screen between two functions. */
@@ -78,5 +83,16 @@ public class LoadingFunctionTest extends GamePlay {
 			assertTrue(frames.get(i).maskAlpha <= frames.get(i - 1).maskAlpha);
 		}
 		assertTrue(frames.get(0).maskAlpha < 128 && frames.get(frames.size() - 1).maskAlpha < 128);
+	}
+
+	/** The loading screen's pictures are loaded in onCreate, before the view has its size. */
+	@Test
+	@Config(qualifiers = "w1200dp-h720dp-land-mdpi")
+	public void picturesLoadedBeforeTheViewHasItsSizeShowAtItsScale() throws Exception {
+		Play.start("stubs/play/world.script");
+		Play.frames(100);
+		Image logo = get(((Map<?, ?>) get(GameFunction.class, "functions")).get(GameFunction.FUNCTION_LOADING), "img_loadinglogo");
+		Bitmap design = BitmapFactory.decodeStream(LoongActivity.instance.getAssets().open("image/logocyou.png"));
+		assertEquals(design.getWidth() * 3 / 2, logo.getWidth());
 	}
 }

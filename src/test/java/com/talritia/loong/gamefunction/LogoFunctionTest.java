@@ -4,9 +4,11 @@ import org.junit.Test;
 
 import stubs.Play;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The login screen's refusals. */
+/** The login screen: the refusals, and the tap that logs in after the SDK dialog was left. */
 public class LogoFunctionTest extends GamePlay {
 
 	@Test
@@ -17,6 +19,18 @@ public class LogoFunctionTest extends GamePlay {
 		Play.back();
 		Play.until(5000, () -> Play.dialog() != null);
 		assertTrue(Play.dialog().getClass().getSimpleName().equals("LoginDialog"));
+	}
+
+	@Test
+	public void leftLoginDialogLeavesATapThatOpensItAgain() throws Exception {
+		Play.start("stubs/play/world.script");
+		Play.until(5000, () -> Play.dialog() != null);
+		Play.back();
+		Play.until(2000, () -> Play.screenText().contains("点击屏幕登录"));
+		assertNull(Play.dialog());
+		Play.tap(400, 300);
+		Play.until(2000, () -> Play.dialog() != null);
+		assertEquals("LoginDialog", Play.dialog().getClass().getSimpleName());
 	}
 
 	@Test

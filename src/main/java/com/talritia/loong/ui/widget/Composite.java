@@ -5,6 +5,7 @@ import com.talritia.loong.graphics.data.Rectangle;
 import java.util.ArrayList;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * A widget holding others: children are placed from its origin, drawn in the order added and
@@ -32,11 +33,20 @@ public class Composite extends Widget {
 
 	/** The first widget inside (at any depth) with this id, or null. */
 	public Widget findWidget(String id) {
+		return find(id, null);
+	}
+
+	/** The first widget inside (at any depth) that shows this picture, or null. */
+	public Widget findWidget(Image picture) {
+		return find(null, picture);
+	}
+
+	private Widget find(String id, Image picture) {
 		for (Widget w : children) {
-			if (id.equals(w.id))
+			if (id != null ? id.equals(w.id) : picture != null && w.bgImage == picture)
 				return w;
 			if (w instanceof Composite) {
-				Widget f = ((Composite) w).findWidget(id);
+				Widget f = ((Composite) w).find(id, picture);
 				if (f != null)
 					return f;
 			}

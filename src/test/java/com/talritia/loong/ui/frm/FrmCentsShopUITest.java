@@ -1,6 +1,7 @@
 package com.talritia.loong.ui.frm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galvoria.loong.common.CommonComponent;
@@ -36,5 +37,19 @@ public class FrmCentsShopUITest extends GamePlay {
 		assertEquals("4", title(con.findWidget("lblSpeCentsCount")));
 		assertEquals(101, CommonData.player.fateInBag.get(0).id);
 		assertTrue(HuntFateBag.instance.fates.contains(CommonData.player.fateInBag.get(0)));
+	}
+
+	@Test
+	public void backClosesTheShopAsItsExitDoesSoThatAReopenedOneClosesWhole() throws Exception {
+		startHome("stubs/play/windows.script");
+		click("btnCentsShop");
+		Play.until(3000, () -> CommonComponent.getUIPanel().findUIContainer("frmCentsShop") != null);
+		Play.back();
+		assertNull(CommonComponent.getUIPanel().findUIContainer("frmCentsShop"));
+		click("btnCentsShop");
+		Play.until(3000, () -> requests(51, 34) == 2 && CommonComponent.getUIPanel().findUIContainer("frmCentsShop") != null);
+		Play.frames(200);
+		click("btnExit");
+		assertNull(CommonComponent.getUIPanel().findUIContainer("frmCentsShop"));
 	}
 }

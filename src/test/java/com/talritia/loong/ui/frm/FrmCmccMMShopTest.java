@@ -4,64 +4,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.galvoria.loong.common.CommonComponent;
 import com.galvoria.loong.common.CommonData;
 import com.galvoria.loong.net.UWAPSegment;
-import com.talritia.chlplugins.ChannelPlugins;
-import com.talritia.chlplugins.IChargeCallback;
-import com.talritia.chlplugins.TalritiaChannelPlugins;
 import com.talritia.loong.gamefunction.GamePlay;
 import com.talritia.loong.ui.widget.GridContentProvider;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.CmccMMPlugins;
 import stubs.Play;
 
 /**
  * The CMCC MM shop, opened by a recharge tier on that channel (stubs/play/windows.script: a phone-bill
- * item "30000881|2" and an alipay item). This build carries only the CYou plug-in, so the MM
- * channel's plug-in is a recorder of the charges asked of it.
+ * item "30000881|2" and an alipay item). The channel's billing is the MM stand-in, which logs each
+ * charge and answers it unpaid.
  */
 public class FrmCmccMMShopTest extends GamePlay {
 	private static final String OVER_LIMIT = "include windows.script\non 16/118 send 16/-105 \"1\" \"5\"";
 
-	private final List<String> charges = new ArrayList<String>();
-
-	private TalritiaChannelPlugins cyou;
-
-	private final String channel = CommonData.channel;
-
-	@After
-	public void restoreChannel() throws Exception {
-		plugin(cyou);
-		CommonData.channel = channel;
-	}
-
-	private static void plugin(TalritiaChannelPlugins p) throws Exception {
-		Field f = TalritiaChannelPlugins.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, p);
+	/** The charges the MM billing was asked for, as it logged them. */
+	private static List<String> charges() {
+		List<String> charges = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(CmccMMPlugins.TAG)) {
+			charges.add(item.msg);
+		}
+		return charges;
 	}
 
 	/** Home on the MM channel, the first tier, until the list has come. */
 	private GridContentProvider open(String script) throws Exception {
 		startHome(script);
-		cyou = TalritiaChannelPlugins.inst();
-		plugin(new ChannelPlugins() {
-			@Override
-			public void charge(Context c, String id, String name, String desc, String item, float price, String back, IChargeCallback cb, String game) {
-				charges.add(id + "|" + name + "|" + desc + "|" + price + "|" + back);
-			}
-		});
-		CommonData.channel = CommonData.CHANNEL_CMCCMM + "0001";
+		Play.channel(CommonData.CHANNEL_CMCCMM + "0001");
 		click("btnRecharge");
 		click("recharge0");
 		final Object grid = CommonComponent.getUIPanel().findUIContainer("frmCmccShopUI").findWidget("gridItems");
@@ -96,7 +75,7 @@ public class FrmCmccMMShopTest extends GamePlay {
 		Play.until(3000, () -> requests(16, 118) == 2);
 		Play.frames(200);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("话费支付每日限5次"));
-		assertEquals(0, charges.size());
+		assertEquals(0, charges().size());
 	}
 
 	@Test
@@ -107,17 +86,17 @@ public class FrmCmccMMShopTest extends GamePlay {
 		assertEquals(CommonData.account.serverId, order.readInt());
 		assertEquals("ACCMM0001", order.readString());
 		assertEquals(60, order.readInt());
-		Play.until(3000, () -> charges.size() == 1);
-		assertEquals("ALI20261212-0001||alipay|0.0|5001," + CommonData.account.serverId, charges.get(0));
+		Play.until(3000, () -> charges().size() == 1);
+		assertEquals("ALI20261212-0001||alipay|0.0|5001," + CommonData.account.serverId + ": 未支付", charges().get(0));
 	}
 
 	@Test
 	public void phoneBillItemIsChargedWithItsCodeAndCount() throws Exception {
 		open("stubs/play/windows.script");
 		buy(0);
-		Play.until(3000, () -> charges.size() == 1);
+		Play.until(3000, () -> charges().size() == 1);
 		assertEquals(2, requests(16, 118));
-		assertEquals("|30000881||2.0|5001," + CommonData.account.serverId, charges.get(0));
+		assertEquals("|30000881||2.0|5001," + CommonData.account.serverId + ": 未支付", charges().get(0));
 		assertFalse(ShadowToast.getTextOfLatestToast().startsWith("话费支付每日限"));
 	}
 }

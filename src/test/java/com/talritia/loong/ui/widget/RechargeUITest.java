@@ -86,6 +86,20 @@ public class RechargeUITest extends GamePlay {
 	}
 
 	@Test
+	public void jodoPlayTierChargesTheOrderOfItsReplyThroughThePlugin() throws Exception {
+		Play.channel(CommonData.CHANNEL_JODOPLAY);
+		open();
+		click("recharge0");
+		UWAPSegment order = request(16, 91);
+		assertEquals(CommonData.account.serverId, order.readInt());
+		assertEquals(100, order.readInt());
+		Play.until(3000, () -> Play.top() instanceof RechargeActivity);
+		assertNull(topDialog());
+		assertTrue(((TextView) Play.view("cy_recharge_content")).getText().toString().startsWith("订单号：JD20261212-0001\n"));
+		assertTrue(((TextView) Play.view("cy_recharge_content")).getText().toString().endsWith("金额：100元"));
+	}
+
+	@Test
 	public void chargeStateZeroOnlyShowsTheServersMessage() throws Exception {
 		CommonData.chargeState = 0;
 		CommonData.chargeMsg = "充值维护中";
