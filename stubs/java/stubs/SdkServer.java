@@ -4,14 +4,17 @@ package stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.talritia.loongtjsb.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,15 +22,17 @@ import java.util.Random;
 
 /**
  * The SDK's account and pay server: a stand-in, not rebuilt. A small HTTP server on this machine
- * (http://127.0.0.1:9528/sdk, the setting_sdk_url setting) answering the SDK's GET requests, whose
+ * (port and path of the setting_sdk_url setting) answering the SDK's GET requests, whose
  * jsonparam list holds one command: "autoregister" makes a device account (a generated name and
- * password, isauto 1, a coin gift in the parameters), "login" checks name and password,
- * "modifypassword" renames and re-passwords an account, and "pay" answers every order UNPAID.
+ * password, isauto 1, a coin gift in the parameters), "register" makes an account of username and
+ * password (a taken name refused), "login" checks name and password, "modifypassword" renames and
+ * re-passwords an account, "findpassword" sets newpassword when phone is the account's bound one,
+ * "bindphone" binds phone (11 digits, 1 first) and "unbindphone" clears it for the logged-in
+ * userid and token, and "pay" answers every order UNPAID.
  * Replies: {"code":0 or an error, "msg", "user", "payinfo", "params"}. Accounts live in memory.
  */
 public class SdkServer implements HttpHandler {
 
-	public static final int PORT = 9528;
 	private static final int COIN_GIFT = 10;
 
 	private final HttpServer server;
@@ -42,9 +47,15 @@ public class SdkServer implements HttpHandler {
 	}
 
 	public SdkServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-		server.createContext("/sdk", this);
+		URI url = url();
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), url.getPort()), 0);
+		server.createContext(url.getPath(), this);
 		server.start();
+	}
+
+	/** The setting setting_sdk_url. */
+	public static URI url() {
+		return URI.create(RuntimeEnvironment.getApplication().getString(R.string.setting_sdk_url));
 	}
 
 	public void close() {
@@ -77,17 +88,19 @@ public class SdkServer implements HttpHandler {
 	private synchronized JSONObject answer(JSONObject c) throws Exception {
 		String cmd = c.optString("cmd");
 		if ("autoregister".equals(cmd)) {
-			Account a = new Account();
-			a.id = String.valueOf(nextId++);
-			a.name = "cy" + a.id;
-			a.password = Integer.toString(100000 + random.nextInt(900000), 36);
+			// a password of six base-36 digits (36^5 and up): the SDK's rule wants 6 to 20 characters
+			Account a = add(null, Integer.toString(60466176 + random.nextInt(1000000000), 36));
 			a.isAuto = 1;
 			a.coin = COIN_GIFT;
-			byName.put(a.name, a);
-			byId.put(a.id, a);
 			JSONObject r = ok(a);
 			r.getJSONObject("user").put("password", a.password);
 			return r;
+		}
+		if ("register".equals(cmd)) {
+			if (byName.containsKey(c.optString("username"))) {
+				return fail("用户名已存在");
+			}
+			return ok(add(c.optString("username"), c.optString("password")));
 		}
 		if ("login".equals(cmd)) {
 			Account a = byName.get(c.optString("username"));
@@ -113,14 +126,45 @@ public class SdkServer implements HttpHandler {
 			byName.put(name, a);
 			return ok(a);
 		}
-		if ("pay".equals(cmd)) {
-			Account a = byId.get(c.optString("userid"));
-			if (a == null || !a.token.equals(c.optString("token"))) {
-				return fail("登录已失效，请重新登录");
+		if ("findpassword".equals(cmd)) {
+			Account a = byName.get(c.optString("username"));
+			if (a == null || a.phone.isEmpty() || !a.phone.equals(c.optString("phone"))) {
+				return fail("手机号不是该账号绑定的手机");
 			}
-			return new JSONObject().put("code", 0).put("msg", "订单未支付").put("orderid", c.optString("orderid")).put("status", 0);
+			a.password = c.optString("newpassword");
+			return new JSONObject().put("code", 0).put("msg", "密码已重设");
 		}
-		return fail("未知命令: " + cmd);
+		if (!cmd.matches("bindphone|unbindphone|pay")) {
+			return fail("未知命令: " + cmd);
+		}
+		// the commands of the logged-in account
+		Account a = byId.get(c.optString("userid"));
+		if (a == null || !a.token.equals(c.optString("token"))) {
+			return fail("登录已失效，请重新登录");
+		}
+		if ("bindphone".equals(cmd)) {
+			if (!c.optString("phone").matches("1\\d{10}")) {
+				return fail("手机号格式不正确");
+			}
+			a.phone = c.optString("phone");
+			return new JSONObject().put("code", 0).put("msg", "绑定成功");
+		}
+		if ("unbindphone".equals(cmd)) {
+			a.phone = "";
+			return new JSONObject().put("code", 0).put("msg", "解绑成功");
+		}
+		return new JSONObject().put("code", 0).put("msg", "订单未支付").put("orderid", c.optString("orderid")).put("status", 0);
+	}
+
+	/** A new account of that name ("cy" and its id when null) and password. */
+	private Account add(String name, String password) {
+		Account a = new Account();
+		a.id = String.valueOf(nextId++);
+		a.name = name == null ? "cy" + a.id : name;
+		a.password = password;
+		byName.put(a.name, a);
+		byId.put(a.id, a);
+		return a;
 	}
 
 	/** A logged-in reply: a fresh token, the account, its pay info and the server parameters. */

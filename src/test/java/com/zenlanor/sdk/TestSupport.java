@@ -1,12 +1,15 @@
 package com.zenlanor.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.zenlanor.sdk.api.ISDKEventHandler;
 import com.zenlanor.sdk.api.online.CYouSDK;
@@ -56,6 +59,17 @@ public class TestSupport {
 			Thread.sleep(20);
 		}
 		fail("timed out");
+	}
+
+	/** The screen that from started last, built from its intent. */
+	public static Activity started(Activity from, Class<? extends Activity> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	public static void idle() {

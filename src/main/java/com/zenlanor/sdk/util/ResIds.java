@@ -54,6 +54,12 @@ public class ResIds {
 		public static int recharge_order = R.id.cy_recharge_content;
 		public static int recharge_pay_button = R.id.cy_btn_summit;
 		public static int recharge_answer = R.id.cy_tips_content;
+		public static int coin_amount_input = R.id.cy_et_custom_num;
+		public static int register_submit_button = R.id.cy_summit_register_button;
+		public static int forget_phone = R.id.cy_get_password_phone;
+		public static int bind_phone_input = R.id.cy_et_bindnum;
+		public static int bound_phone_text = R.id.cy_tv_phone;
+		public static int confirm_button = R.id.cy_btn_ok;
 	}
 
 	public static class LayoutRes {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.zenlanor.account.UserManager;
 import com.zenlanor.sdk.TestSupport;
 import com.zenlanor.sdk.api.PayInfo;
-import com.zenlanor.sdk.api.User;
 import com.zenlanor.sdk.core.SdkParams;
 import com.zenlanor.sdk.data.PayRecordStore;
 import com.zenlanor.sdk.dialog.MessageDialog;
@@ -24,6 +23,7 @@ import com.zenlanor.sdk.util.ResIds.IdRes;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,10 +37,27 @@ import stubs.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
 
+	private SdkServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new SdkServer();
+		TestSupport.init();
+	}
+
 	@After
 	public void release() {
 		TestSupport.release();
+		server.close();
 	}
+
+	/** The pay screen of a logged-in account, for the order pay (none: null). */
+	private Activity payScreen(PayInfo pay) {
+		UserManager.saveUser(new AutoRegisterTask().request(10018).getUser());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("extra_pay_info", pay);
+		return Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+	}
+
 
 	/** Opens the help menu from the title bar and clicks a row; the menu closes. */
 	private void menu(Activity a, int row, String title) {
@@ -61,13 +78,9 @@ public class RechargeActivityTest {
 	}
 
 	@Test
-	public void helpMenuCallsCopiesQqBindsByTheBoundPhoneAndRecharges() throws Exception {
-		TestSupport.init();
+	public void helpMenuCallsAndCopiesQq() throws Exception {
 		SdkParams.save(new JSONObject().put("qq", "800012345").put("qq_tips", "QQ 800012345").put("phone", "4001234567").put("phone_tips", "电话 4001234567"));
-		User user = new User();
-		UserManager.saveUser(user);
 		Activity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-		assertEquals("暂无订单", ((TextView) a.findViewById(IdRes.recharge_order)).getText().toString());
 
 		menu(a, 0, "客服电话");
 		confirmLatestDialog("电话 4001234567");
@@ -81,38 +94,53 @@ public class RechargeActivityTest {
 		assertEquals("800012345", clip.getText().toString());
 		TestSupport.idle();
 		assertEquals("QQ号已复制", ShadowToast.getTextOfLatestToast().toString());
+	}
 
+	@Test
+	public void helpMenuBindsAPhoneThenUnbindsIt() throws Exception {
+		Activity a = payScreen(null);
 		menu(a, 2, "绑定手机");
-		assertEquals(BindPhoneActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		user.setPhone("13800000000");
+		Activity bind = TestSupport.started(a, BindPhoneActivity.class);
+		((TextView) bind.findViewById(IdRes.bind_phone_input)).setText("13800138000");
+		bind.findViewById(IdRes.confirm_button).performClick();
+		TestSupport.until(bind::isFinishing);
+		assertEquals("13800138000", UserManager.getBindPhone());
+
 		menu(a, 2, "解绑手机");
-		assertEquals(UnBindPhoneActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Activity unbind = TestSupport.started(a, UnBindPhoneActivity.class);
+		assertEquals("已绑定手机：13800138000", TestSupport.text(unbind, IdRes.bound_phone_text));
+		unbind.findViewById(IdRes.confirm_button).performClick();
+		TestSupport.until(unbind::isFinishing);
+		assertEquals("", UserManager.getBindPhone());
+	}
+
+	@Test
+	public void helpMenuRechargePaysACoinOrderOfTheAmountTyped() throws Exception {
+		Activity a = payScreen(null);
 		menu(a, 3, "充值c币");
-		assertEquals(RechargeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Activity coin = TestSupport.started(a, RechargeActivity.class);
+		assertEquals("充值c币", TestSupport.text(coin, IdRes.recharge_order));
+		coin.findViewById(IdRes.recharge_pay_button).performClick();
+		assertEquals("请输入充值金额", TestSupport.text(coin, IdRes.recharge_answer));
+		((TextView) coin.findViewById(IdRes.coin_amount_input)).setText("30");
+		coin.findViewById(IdRes.recharge_pay_button).performClick();
+		TestSupport.until(() -> "订单未支付".equals(TestSupport.text(coin, IdRes.recharge_answer)));
+		assertTrue(PayRecordStore.getInstance().getPayRecords().endsWith(" 30元 订单未支付"));
 	}
 
 	@Test
 	public void payingSendsTheOrderRecordsItAndShowsItUnpaid() throws Exception {
-		SdkServer server = new SdkServer();
-		try {
-			TestSupport.init();
-			UserManager.saveUser(new AutoRegisterTask().request(10018).getUser());
-			PayInfo pay = new PayInfo();
-			pay.setOrderId("order7");
-			pay.setMoney(6);
-			pay.setGameRole("60元宝");
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("extra_pay_info", pay);
-			Activity a = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
-			assertEquals("订单号：order7\n商品：60元宝\n金额：6元", ((TextView) a.findViewById(IdRes.recharge_order)).getText().toString());
-			a.findViewById(IdRes.recharge_pay_button).performClick();
-			final TextView answer = (TextView) a.findViewById(IdRes.recharge_answer);
-			TestSupport.until(() -> "订单未支付".equals(answer.getText().toString()));
-			TestSupport.idle();
-			assertEquals(3, TestSupport.events.get(0)[0]);
-			assertEquals("order7", ((Bundle) TestSupport.events.get(0)[1]).getString("extra_out_order_id"));
-			assertTrue(PayRecordStore.getInstance().getPayRecords().endsWith(" 订单order7 6元 订单未支付"));
-		} finally {
-			server.close();
-		}
+		PayInfo pay = new PayInfo();
+		pay.setOrderId("order7");
+		pay.setMoney(6);
+		pay.setGameRole("玩家甲");
+		Activity a = payScreen(pay);
+		assertEquals("订单号：order7\n角色：玩家甲\n金额：6元", TestSupport.text(a, IdRes.recharge_order));
+		a.findViewById(IdRes.recharge_pay_button).performClick();
+		TestSupport.until(() -> "订单未支付".equals(TestSupport.text(a, IdRes.recharge_answer)));
+		TestSupport.idle();
+		assertEquals(3, TestSupport.events.get(0)[0]);
+		assertEquals("order7", ((Bundle) TestSupport.events.get(0)[1]).getString("extra_out_order_id"));
+		assertTrue(PayRecordStore.getInstance().getPayRecords().endsWith(" 订单order7 6元 订单未支付"));
 	}
 }

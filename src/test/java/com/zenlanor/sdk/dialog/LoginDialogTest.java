@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,13 +17,14 @@ import com.zenlanor.sdk.activity.ForgetPasswordActivity;
 import com.zenlanor.sdk.activity.RegisterActivity;
 import com.zenlanor.sdk.api.User;
 import com.zenlanor.sdk.task.AutoRegisterTask;
+import com.zenlanor.sdk.task.LoginTask;
+import com.zenlanor.sdk.task.PhoneTask;
 import com.zenlanor.sdk.util.ResIds.IdRes;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -177,24 +177,63 @@ public class LoginDialogTest {
 		assertEquals(last.getPassword(), ((TextView) view(IdRes.password_input)).getText().toString());
 	}
 
-	@Test
-	public void registerAndForgetPasswordOpenTheirScreens() {
-		show();
-		type(IdRes.username_input, "player_1");
-		view(IdRes.forget_password_link).performClick();
-		assertFalse(dialog.isShowing());
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ForgetPasswordActivity.class.getName(), intent.getComponent().getClassName());
-		Activity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
-		assertEquals("player_1", ((TextView) forget.findViewById(IdRes.forget_username)).getText().toString());
+	private static void fill(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
 
+	@Test
+	public void registerChecksTheLoginRulesRefusesATakenNameThenLogsTheNewUserIn() throws Exception {
+		String taken = new AutoRegisterTask().request(10018).getUser().getUserName();
 		show();
 		view(IdRes.register_button).performClick();
 		assertFalse(dialog.isShowing());
-		intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
-		Activity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-		assertEquals("注册账号", ((TextView) register.findViewById(IdRes.titleText)).getText().toString());
+		Activity register = TestSupport.started(activity, RegisterActivity.class);
+		View submit = register.findViewById(IdRes.register_submit_button);
+		fill(register, IdRes.username_input, "ab");
+		submit.performClick();
+		assertEquals(View.VISIBLE, register.findViewById(IdRes.username_error).getVisibility());
+		fill(register, IdRes.username_input, taken);
+		fill(register, IdRes.password_input, "12 456");
+		submit.performClick();
+		assertEquals(View.INVISIBLE, register.findViewById(IdRes.username_error).getVisibility());
+		assertEquals(View.VISIBLE, register.findViewById(IdRes.password_error).getVisibility());
+		fill(register, IdRes.password_input, "secret1");
+		submit.performClick();
+		waitToast("用户名已存在");
+		assertFalse(register.isFinishing());
+		fill(register, IdRes.username_input, "newplayer");
+		submit.performClick();
+		TestSupport.until(register::isFinishing);
+		TestSupport.idle();
+		assertEquals(1, TestSupport.events.get(0)[0]);
+		assertEquals("newplayer", ((User) ((Bundle) TestSupport.events.get(0)[1]).getSerializable("extra_user")).getUserName());
+		assertEquals("newplayer", UserManager.getCurrentUser().getUserName());
+		assertEquals("secret1", UserStore.getLastUser().getPassword());
+	}
+
+	@Test
+	public void forgetPasswordSetsTheNewPasswordOnlyForTheBoundPhone() throws Exception {
+		User user = new AutoRegisterTask().request(10018).getUser();
+		new PhoneTask().bind(user, "13800138000", 10018);
+		show();
+		type(IdRes.username_input, user.getUserName());
+		view(IdRes.forget_password_link).performClick();
+		assertFalse(dialog.isShowing());
+		Activity forget = TestSupport.started(activity, ForgetPasswordActivity.class);
+		assertEquals(user.getUserName(), TestSupport.text(forget, IdRes.forget_username));
+		View ok = forget.findViewById(IdRes.confirm_button);
+		fill(forget, IdRes.forget_phone, "13900139000");
+		fill(forget, IdRes.password_input, "12345");
+		ok.performClick();
+		assertEquals(View.VISIBLE, forget.findViewById(IdRes.password_error).getVisibility());
+		fill(forget, IdRes.password_input, "newpass1");
+		ok.performClick();
+		waitToast("手机号不是该账号绑定的手机");
+		fill(forget, IdRes.forget_phone, "13800138000");
+		ok.performClick();
+		waitToast("密码重设成功");
+		assertTrue(forget.isFinishing());
+		assertTrue(new LoginTask().request(user.getUserName(), "newpass1", 10018).isSuccess());
 	}
 
 	@Test
@@ -212,7 +251,7 @@ public class LoginDialogTest {
 	public void backIsRefusedWhileLoggingIn() throws Exception {
 		server.close();
 		server = null;
-		ServerSocket silent = new ServerSocket(SdkServer.PORT, 5, InetAddress.getLoopbackAddress());
+		ServerSocket silent = new ServerSocket(SdkServer.url().getPort(), 5, InetAddress.getLoopbackAddress());
 		try {
 			show();
 			view(IdRes.quick_login_button).performClick();
