@@ -12,7 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.galvoria.loong.LoongActivity;
 import com.galvoria.loong.ResolutionHelper;
@@ -51,8 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the game server (with the script the steps file names in a line "script FILE", default
  * stubs/play/world.script) and the SDK server, builds LoongActivity and plays the steps file named
  * by -Dplay.steps, one step a line ('#' starts a comment):
- * wait MS | tap X Y (design pixels) | click ID | longclick ID | type ID TEXT | back | shot FILE.png.
- * An ID is an Android view id of the showing dialog or the top activity; game widgets are tapped.
+ * wait MS | tap X Y (design pixels) | click ID | longclick ID | type ID TEXT | item ID N | back |
+ * shot FILE.png. An ID is an Android view id of the showing dialog, else the showing popup, else the
+ * top activity; item clicks row N of that list; game widgets are tapped.
  * A shot's path is from the project root. The app log is printed as it runs.
  * The game's functions are instrumented so that their System.currentTimeMillis is the device
  * clock that the looper runs (ReloginFunction times its 30 s by it).
@@ -151,6 +154,10 @@ public class Play {
 			view(w[1]).performClick();
 		} else if (w[0].equals("longclick")) {
 			view(w[1]).performLongClick();
+		} else if (w[0].equals("item")) {
+			AdapterView<?> list = (AdapterView<?>) view(w[1]);
+			int n = Integer.parseInt(w[2]);
+			list.performItemClick(list.getChildAt(n), n, list.getItemIdAtPosition(n));
 		} else if (w[0].equals("type")) {
 			((EditText) view(w[1])).setText(w.length > 2 ? w[2] : "");
 		} else if (w[0].equals("back")) {
@@ -227,7 +234,13 @@ public class Play {
 		return d != null && d.isShowing() ? d : null;
 	}
 
-	/** The view with that id name in the showing dialog, else in the top activity; null if none. */
+	/** The popup window showing (a menu), or null. */
+	public static PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
+	/** The view with that id name in the showing dialog, else the showing popup, else the top activity; null if none. */
 	public static View view(String idName) {
 		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
 		if (id == 0) {
@@ -235,6 +248,8 @@ public class Play {
 		}
 		Dialog d = dialog();
 		View v = d != null ? d.findViewById(id) : null;
+		PopupWindow p = popup();
+		v = v == null && p != null ? p.getContentView().findViewById(id) : v;
 		return v != null ? v : top().findViewById(id);
 	}
 
@@ -281,12 +296,21 @@ public class Play {
 		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** Draws the top activity and the showing dialog (centred, over a dim) into a PNG. */
+	/** Draws the top activity, the showing popup where it stands and the showing dialog (centred, over a dim) into a PNG. */
 	public static void shot(File file) throws Exception {
 		View decor = top().getWindow().getDecorView();
 		Bitmap bmp = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bmp);
 		decor.draw(c);
+		PopupWindow p = popup();
+		if (p != null) {
+			int[] at = new int[2];
+			p.getContentView().getLocationOnScreen(at);
+			c.save();
+			c.translate(at[0], at[1]);
+			p.getContentView().draw(c);
+			c.restore();
+		}
 		Dialog d = dialog();
 		if (d != null) {
 			View dv = d.getWindow().getDecorView();
