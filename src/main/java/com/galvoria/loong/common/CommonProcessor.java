@@ -89,9 +89,9 @@ public class CommonProcessor {
 			if (route(segment)) {
 				return;
 			}
-			// A copy, since handlers register and unload themselves while handling.
-			IMessageHandler[] handlers = messageHandler.toArray(new IMessageHandler[messageHandler.size()]);
-			for (IMessageHandler h : handlers) {
+			// The list is copied on write: handlers that register or unload themselves while
+			// handling leave this walk as it started.
+			for (IMessageHandler h : messageHandler) {
 				if (h.handleSegment(segment)) {
 					return;
 				}
@@ -266,7 +266,7 @@ public class CommonProcessor {
 	 * - 16/90: CYou order (16/89): string order id, charged through the SDK.
 	 * - 16/19: Baidu2 order (16/18): string order id, likewise.
 	 * - 16/91 (request, new, JodoPlayHelper): int server id, int price. Reply 16/92: string order
- *   id, charged through the channel plug-in at that price.
+	 *   id, charged through the channel plug-in at that price.
 	 * - 51/37: cents-shop exchange (51/36): byte quality, string name (for the window), then
 	 *   int centsFragment, int specialCentsCount and the new fate's block (Fate.load order), taken
 	 *   into the player before the window reads them.

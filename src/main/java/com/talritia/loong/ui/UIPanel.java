@@ -160,7 +160,7 @@ public class UIPanel {
 
 	/** Closes the containers made from form files. */
 	public void closeFrmUIs() {
-		for (UIContainer c : uis.toArray(new UIContainer[uis.size()])) {
+		for (UIContainer c : uis) {
 			if (c.fromForm)
 				uis.remove(c);
 		}
@@ -188,7 +188,7 @@ public class UIPanel {
 
 	/** Takes away the wait notices. */
 	void removeSystemMsgs() {
-		for (MessageDialogue d : dialogs.toArray(new MessageDialogue[dialogs.size()])) {
+		for (MessageDialogue d : dialogs) {
 			if (d.systemMsg)
 				dialogs.remove(d);
 		}
@@ -228,7 +228,7 @@ public class UIPanel {
 			if (menuBars[i] != null && barShown[i])
 				menuBars[i].cycle();
 		}
-		for (UIContainer c : uis.toArray(new UIContainer[uis.size()]))
+		for (UIContainer c : uis)
 			c.cycle();
 	}
 
@@ -238,7 +238,7 @@ public class UIPanel {
 			if (menuBars[i] != null && barShown[i])
 				menuBars[i].paint(g);
 		}
-		for (UIContainer c : uis.toArray(new UIContainer[uis.size()])) {
+		for (UIContainer c : uis) {
 			if (!c.isTransparent())
 				dim(g);
 			c.paint(g);
@@ -251,7 +251,7 @@ public class UIPanel {
 		if (dialogs.isEmpty())
 			return;
 		dim(g);
-		for (MessageDialogue d : dialogs.toArray(new MessageDialogue[dialogs.size()]))
+		for (MessageDialogue d : dialogs)
 			d.paint(g);
 		g.setClip(0, 0, World.viewWidth, World.viewHeight);
 	}
