@@ -636,17 +636,22 @@ public class BattleFilm {
 
                     //播放暴击
                     if (crit[i] == 1 && damage[i] < 0) {
-                        AttackEffect ae = new AttackEffect(srcPet,
-                                0);
-                        players.addElement(ae);
-                        for (Pet px : targetPet) {
-                            AttackEffect aeCrit = new AttackEffect(px,
-                                    9);
-                            players.addElement(aeCrit);
+                        // The burst is on the crit target; the attacker's shout and the screen
+                        // shake are queued once, for the first crit target.
+                        boolean firstCrit = returnState != RETURN_VIBRATESCREEN;
+                        if (firstCrit) {
+                            AttackEffect ae = new AttackEffect(srcPet,
+                                    0);
+                            players.addElement(ae);
                         }
-                        AttackEffect aeVibrateScreen = new AttackEffect(
-                                10);
-                        players.addElement(aeVibrateScreen);
+                        AttackEffect aeCrit = new AttackEffect(p,
+                                9);
+                        players.addElement(aeCrit);
+                        if (firstCrit) {
+                            AttackEffect aeVibrateScreen = new AttackEffect(
+                                    10);
+                            players.addElement(aeVibrateScreen);
+                        }
                         // A crit requests a full screen shake. The tiny shake below is chosen only
                         // while the state is still normal, so it never replaces a full shake.
                         returnState = RETURN_VIBRATESCREEN;

@@ -49,8 +49,7 @@ public class ChannelPlugins extends TalritiaChannelPlugins {
 	                        if(user != null){
 	                            Log.d("cysdk", "登录成功，userid="+user.getUserId());
 	                            isLogin = true;
-	                            // pluginsCallback is only set by login(), so a login finished
-	                            // after relogin() alone reports to no one.
+	                            // pluginsCallback is the one the last login() or relogin() handed in.
 	                            if(pluginsCallback!=null){     
 									//登陆回调
 	                                UserInfo ui = new UserInfo();
@@ -115,8 +114,7 @@ public class ChannelPlugins extends TalritiaChannelPlugins {
 
 	@Override
 	public void relogin(Context context, IPluginsCallback pluginsCallback) {
-		// The new callback is not stored here; success goes to whatever callback the last login()
-		// call saved.
+		this.pluginsCallback = pluginsCallback;
 		CYouSDK.invokeLogin((Activity) context);
 	}// 执行SDK切换帐号
 

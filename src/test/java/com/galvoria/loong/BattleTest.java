@@ -78,6 +78,34 @@ public class BattleTest extends GamePlay {
 		assertEquals(0.1f, (float) get(boss, "per"), 0.01f);
 	}
 
+	/** The boss's breath crits 龙骑士 and hits 风清扬: the crit burst is on 龙骑士 alone. */
+	@Test
+	public void critBurstIsOnTheCritTargetOnly() throws Exception {
+		startHome("include boss.script\non 95/16 send 95/17 short 3"
+				+ " { byte 0 \"龙骑士\" byte 0 int 1 int -1 int 5000 int 5000 int 20 }"
+				+ " { byte 1 \"风清扬\" byte 1 int 2 int -1 int 4200 int 4200 int 20 }"
+				+ " { byte 10 \"混沌魔龙\" byte 0 int 0 int 1 int 800000 int 1000000 int 0 }"
+				+ " short 1 { byte 10 byte 1 byte 10 \"龙息\" byte 2 byte 0 byte 1 byte 1 byte 0 byte 1 byte 1"
+				+ " byte 0 byte 0 int -300 int -200 byte 25 byte 10 byte 0 byte 0"
+				+ " byte 1 byte 0 byte 0 byte 0 byte 0 byte 0 byte 0 } byte 0 long 0");
+		fight();
+		final Battle battle = (Battle) ((Map<?, ?>) get(GameFunction.class, "functions")).get(GameFunction.FUNCTION_BATTLE);
+		final Set<Object> bursts = new HashSet<Object>();
+		Play.until(15000, () -> {
+			BattleFilm f = get(battle, "film");
+			if (f != null) {
+				for (Object o : f.players) {
+					if (o instanceof AttackEffect && ((AttackEffect) o).type == 9) {
+						bursts.add(o);
+					}
+				}
+			}
+			return topMessage().startsWith("战斗结束");
+		});
+		assertEquals(1, bursts.size());
+		assertEquals(Battle.finBattleUnitByPointId(0), get(bursts.iterator().next(), "pet"));
+	}
+
 	/** A unit left without HP falls and stays down; a lost fight says so. */
 	@Test
 	public void unitWithoutHpFallsAndALostFightEnds() throws Exception {

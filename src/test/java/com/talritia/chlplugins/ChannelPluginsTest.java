@@ -17,8 +17,7 @@ import com.zenlanor.sdk.api.online.CYouSDK;
 import com.zenlanor.sdk.dialog.LoginDialog;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,21 +31,17 @@ import stubs.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPluginsTest {
 
-	private static SdkServer server;
+	private SdkServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
+	@Before
+	public void startServer() throws Exception {
 		server = new SdkServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
 	}
 
 	@After
 	public void release() {
 		TestSupport.release();
+		server.close();
 	}
 
 	/** No last user: after 2 s the dialog gets a device account; the game's callback gets its id and token. */
@@ -75,6 +70,20 @@ public class ChannelPluginsTest {
 		assertTrue(plugins.isLogin());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("自动分配账号成功，获赠 10c币 !", ShadowToast.getTextOfLatestToast().toString());
+	}
+
+	/** Switching account: the account logged in goes to the callback that relogin was handed. */
+	@Test
+	public void reloginCallsBackTheCallbackItWasHanded() throws Exception {
+		Activity a = TestSupport.host();
+		TalritiaChannelPlugins plugins = TalritiaChannelPlugins.inst();
+		plugins.onCreate(a);
+		final UserInfo[] got = new UserInfo[1];
+		plugins.relogin(a, userInfo -> got[0] = userInfo);
+		TestSupport.idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		TestSupport.until(() -> got[0] != null);
+		assertEquals(CYouSDK.getCurrentUser().getUserId(), got[0].getUserId());
 	}
 
 	@Test

@@ -104,8 +104,9 @@ public class UniPayHelper {
 				// substring(1) drops the leading "/" that InetAddress.toString() puts before the
 				// address.
 				stringip = socket.getLocalAddress().toString().substring(1);
+				socket.close();
 			} catch (Exception e) {
-				Log.i("", e.getMessage());
+				Log.i("", String.valueOf(e.getMessage()));
 			}
 		}
 		return stringip;
@@ -145,6 +146,8 @@ public class UniPayHelper {
 			} 
 			result = line; 
 			Log.i("test","result: " + result); 
+			br.close();
+			proc.destroy();
 		} 
 		catch (Exception e) { 
 			e.printStackTrace(); 

@@ -47,11 +47,10 @@ import com.galvoria.loong.common.data.Chat;
 import com.galvoria.loong.common.data.Player;
 import com.galvoria.loong.effect.StringFlying;
 import com.galvoria.loong.image.ImageSequences;
+import com.galvoria.loong.item.GameItem;
 import com.galvoria.loong.net.UWAPSegment;
 
 import java.io.IOException;
-import java.sql.Date;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -322,18 +321,18 @@ public class BossFunction extends GameFunction {
 	}
 
 	/**
-	 * Returns the player's current amount of the given resource; for items, 1 if the item is held
-	 * and 0 otherwise. Money and currency are narrowed to int.
+	 * Returns the player's current amount of the given resource; for items, how many of the item
+	 * the player holds.
 	 */
-	private int getInspireData(int type,int itemId) {
-		int needResValue = 0;
+	private long getInspireData(int type,int itemId) {
+		long needResValue = 0;
 		switch (type) {
 		case RES_TYPE_MONEY:
-			needResValue = (int) CommonData.player.money;
+			needResValue = CommonData.player.money;
 			break;
 		case RES_TYPE_VIP:
 		case RES_TYPE_NOVIP :
-			needResValue = (int) CommonData.player.currency;
+			needResValue = CommonData.player.currency;
 			break;
 		case RES_TYPE_CREIT:
 			needResValue = CommonData.player.credit;
@@ -342,10 +341,11 @@ public class BossFunction extends GameFunction {
 			needResValue = CommonData.player.physicalPower;
 			break;
 		case RES_TYPE_GUILD:
-			needResValue = (int) CommonData.player.guildDonate;
+			needResValue = CommonData.player.guildDonate;
 			break;
 		case RES_TYPE_ITEM:
-			if(CommonData.player.findItem(itemId, false)!=null)needResValue = 1;
+			GameItem item = CommonData.player.findItem(itemId, false);
+			if(item!=null)needResValue = Utilities.getGameItemCount(item);
 			break;
 		case RES_TYPE_DEISTY:
 			needResValue = CommonData.player.deityBeastResCount;
@@ -608,9 +608,8 @@ public class BossFunction extends GameFunction {
 			@Override
 			public boolean handleEvent(Event e) {
 				if (e.event == 3) {
-					// Compares what the player holds against the cost. For items, holdings count
-					// only as 0 or 1, so item costs above 1 always fail.
-					int hasResValue = getInspireData(leftresType,propId_left);
+					// Compares what the player holds against the cost.
+					long hasResValue = getInspireData(leftresType,propId_left);
 					if (hasResValue < value_left) {
 						//提示不足
 						if (leftresType == RES_TYPE_VIP || leftresType == RES_TYPE_NOVIP ) {
@@ -672,7 +671,7 @@ public class BossFunction extends GameFunction {
 			@Override
 			public boolean handleEvent(Event e) {
 				if (e.event == 3) {
-					int hasResValue = getInspireData(rightresType,propId_right);
+					long hasResValue = getInspireData(rightresType,propId_right);
 					if (hasResValue < value_right) {
 						//提示不足
 						if (rightresType == RES_TYPE_VIP || rightresType == RES_TYPE_NOVIP ) {
@@ -1343,9 +1342,9 @@ public class BossFunction extends GameFunction {
 		}
 		
 		
-		// Shows the end dialog once, when time runs out or the boss dies. isEnd is reset only
-		// while the countdown before the start runs.
-		if(timeCD<=0 || bossCurrBlood<=0){
+		// Shows the end dialog once after the start, when time runs out or the boss dies. isEnd is
+		// reset only while the countdown before the start runs.
+		if(isStart && (timeCD<=0 || bossCurrBlood<=0)){
 			if(!isEnd){
 				isEnd = true;
 				MessageDialogue	dia = new MessageDialogue("", getAwardInfo(awardType), true,MessageDialogue.MSG_BUTTON_OK, null);
@@ -1373,12 +1372,8 @@ public class BossFunction extends GameFunction {
 		if(!isStart){
 			if(startCD>0){
 				startCD -= World.lastRunTime;
-				// Formats milliseconds as minutes and seconds through a Date. This is correct only
-				// while the value is under an hour; the minute field also depends on the default
-				// time zone offset.
-				SimpleDateFormat sdf = new SimpleDateFormat("mm分ss秒");
-				Date date = new Date(startCD);
-				String strTime = sdf.format(date);
+				// Formats the milliseconds left as minutes and seconds.
+				String strTime = String.format("%02d分%02d秒", startCD / 60000, startCD / 1000 % 60);
 				lbl_startCD.setTitle("开始倒计时 "+strTime);
 				show_ani_go = false;
 				
@@ -1501,10 +1496,8 @@ public class BossFunction extends GameFunction {
 						if(imgRes !=null){
 							image_resIcons[i].setbackgroudImage(imgRes);
 							image_resIcons[i].setVisible(true);
-							// Pushes an icon right when it would overlap the one before it. The
-							// test i-1>0 skips this for i == 1, so the first two icons are never
-							// shifted apart.
-							if(i-1>0&&(getX(240)+(int)(getX(366)*per)<image_resIcons[i-1].getX()+image_resIcons[i].getWidth())){
+							// Pushes an icon right when it would overlap the one before it.
+							if(i>0&&(getX(240)+(int)(getX(366)*per)<image_resIcons[i-1].getX()+image_resIcons[i].getWidth())){
 								image_resIcons[i].setBound(new Rectangle(image_resIcons[i-1].getX()+image_resIcons[i].getWidth()+1, getY(123), getWidth(62), getHeight(50)));
 							}else{
 								image_resIcons[i].setBound(new Rectangle(getX(240)+(int)(getX(366)*per), getY(123), getWidth(62), getHeight(50)));
@@ -1531,12 +1524,15 @@ public class BossFunction extends GameFunction {
 					  lbl_count[i].setTitle("" + rankData.get(i).getRank());
 					  lbl_name[i].setTitle(rankData.get(i).getName());  
 					  lbl_pex[i].setTitle((int)rankData.get(i).getPercent()+"%");
-					  // Highlights the player's own row in white. The colour is never switched
-					  // back, so a row keeps white after another name moves into that slot.
+					  // Highlights the player's own row in white; the other rows keep their green.
 					  if (rankData.get(i).getName().equals(CommonData.player.name)) {
 						  lbl_count[i].setFtColor(0xffffffff);
 						  lbl_name[i].setFtColor(0xffffffff);
 						  lbl_pex[i].setFtColor(0xffffffff);
+					  } else {
+						  lbl_count[i].setFtColor(0x0000FF00);
+						  lbl_name[i].setFtColor(0x0000FF00);
+						  lbl_pex[i].setFtColor(0x0000FF00);
 					  }
 				  }else{
 					  lbl_count[i].setTitle("");
@@ -1586,7 +1582,7 @@ public class BossFunction extends GameFunction {
 					byte resType = resData.getResType();
 					String resName = getResourceName(resType);
 					String strResNum="";
-					if(resType !=8){
+					if(resType !=RES_TYPE_MONEY){
 						strResNum =""+ resData.getResNum();
 					}else{
 						strResNum =""+Utilities.getMoneyString(resData.getResNum());
@@ -1619,13 +1615,10 @@ public class BossFunction extends GameFunction {
 	}
 	
 	/**
-	 * Same formatting as the start countdown, with a "mm:ss" pattern. It wraps after 60 minutes
-	 * and is affected by the time zone offset.
+	 * Same formatting as the start countdown, as minutes and seconds "mm:ss".
 	 */
 	private String getSysTime(long dateData){   
-		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-		Date date = new Date(dateData);
-		String strTime = sdf.format(date);
+		String strTime = String.format("%02d:%02d", dateData / 60000, dateData / 1000 % 60);
 		return strTime;
 	}
 	
@@ -1763,11 +1756,12 @@ public class BossFunction extends GameFunction {
 						strLevel = Utilities.getLocalizeString(R.string.ListPanel_level);
 						// The running sequence drives only the player at aniIndex, for 10 seconds.
 						// After that, the next player in turn takes over and wraps to the first.
+						// Its time and moves advance once a frame, on the first player.
 						if(aniPlayers[aniIndex]!=null){  
 							if(aniCycle<10000){
-								aniCycle += World.lastRunTime;
+								if(i==0)aniCycle += World.lastRunTime;
 								if(aniCycle<1000){
-									if(moveAniX<World.viewWidth-getX(400))moveAniX+=getX(15);
+									if(i==0&&moveAniX<World.viewWidth-getX(400))moveAniX+=getX(15);
 									aniPlayers[aniIndex].setAniIndex(17);
 								}else if(aniCycle>=1000 && aniCycle <=7000){
 									if(aniCycle<1700){
@@ -1778,7 +1772,7 @@ public class BossFunction extends GameFunction {
 										aniPlayers[aniIndex].setAniIndex(9);
 									}
 								}else if(aniCycle>7000&& aniCycle < 8000){
-									moveAniX-=getX(15);
+									if(i==0)moveAniX-=getX(15);
 									aniPlayers[aniIndex].setAniIndex(19);
 								}else if(aniCycle>=8000&& aniCycle < 10000){	
 									aniPlayers[aniIndex].setAniIndex(11);
@@ -1802,7 +1796,7 @@ public class BossFunction extends GameFunction {
 							if(playerAniData.size()>ANI_DRAW_COUNT_INIT){
 								
 								if(aniDrawCycle<45000){
-									aniDrawCycle++;	
+									if(i==0)aniDrawCycle++;	
 								}else{
 									aniDrawCycle = 0;
 									if(ANI_DRAW_COUNT_INIT+aniDrawCount<playerAniData.size()) aniDrawCount++;
@@ -2127,6 +2121,8 @@ public class BossFunction extends GameFunction {
 				bossMaxBlood = segment.readLong();
 				String[] Infos = segment.readStrings();
 				
+				// The reward list is rebuilt from each packet, like the rank list below.
+				if(resourceData2.size()>0)resourceData2.clear();
 				short size = segment.readShort();
 				for (int i = 0; i < size; i++) {
 					byte[] readBytes = segment.readBytes();
@@ -2152,8 +2148,7 @@ public class BossFunction extends GameFunction {
 				}
 				
 				currRank = segment.readInt();
-				// The rank list is rebuilt from each packet. Resource data below is appended each
-				// time and is only cleared in release().
+				// The rank list is rebuilt from each packet.
 				if(rankData.size()>0)rankData.clear();
 				short size3 = segment.readShort();
 				for (int i = 0; i < size3; i++) {

@@ -37,7 +37,7 @@ public class LoadingFunction extends GameFunction {
 	 * 0 = init not started, 1 = loader thread running, 2 = notifyInitFinished has been called.
 	 * Init is started only once per init() call.
 	 */
-	private int waitingInit;
+	private volatile int waitingInit;
 	private ImageSequences loadingSeq;
 	private int loadingWidth;
 
@@ -226,19 +226,19 @@ public class LoadingFunction extends GameFunction {
 
 					toFunction.cycle();
 
-					// initTime is always 0 here, so this is just fadeIn -= lastRunTime. fadeIn
-					// must go below zero, not just reach it, before the switch happens.
+					// initTime is always 0 here, so this is just fadeIn -= lastRunTime. The switch
+					// happens once fadeIn reaches zero.
 					fadeIn -= World.lastRunTime - initTime;
 
-					if (fadeIn < 0) {
+					if (fadeIn <= 0) {
 						this.reset();
 						// The target is made current and opened() is called once, on the cycle
-						// where fadeIn crosses below zero. Any exception from opened() is
-						// swallowed.
+						// where fadeIn reaches zero. An exception from opened() is logged.
 						GameFunction.setCurrGameFunction(toFunction);
 						try {
 							toFunction.opened();
 						} catch (Exception e) {
+							Log.e("open error", toFunction.getClass().getCanonicalName() + ".opened()", e);
 						}
 					}
 				} else {

@@ -27,8 +27,7 @@ public class BaseSDKWorkerFragmentActivity extends BaseWorkerFragmentActivity {
 		// The count goes up even when the SDK is not initialised; onDestroy lowers it again, so
 		// the count stays balanced.
 		SdkConfig.incrementActivityCount();
-		// If the SDK is not initialised, the activity finishes without calling super.onCreate and
-		// without registering the receiver.
+		// If the SDK is not initialised, the activity finishes without registering the receiver.
 		if (SdkConfig.isInited()) {
 			// 设置主题
 			setTheme(ResIds.StyleRes.sdkTheme);
@@ -53,6 +52,7 @@ public class BaseSDKWorkerFragmentActivity extends BaseWorkerFragmentActivity {
 
 			super.onCreate(savedInstanceState);
 		} else {
+			super.onCreate(savedInstanceState);
 			this.finish();
 		}
 	}

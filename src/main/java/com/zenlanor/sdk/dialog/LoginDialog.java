@@ -399,11 +399,11 @@ public class LoginDialog extends WorkerDialog {
 				// 固定某些状态，即登录之前点击按钮了那就不执行了
 				if (LoginDialog.this.isShowing()) {
 					if (currentUser != null) { // 如果存在正常用户则进行登录，否则临时账号进行登录
-						if (state == 2) {
+						if (state == 2 && !loggingIn) {
 							requestLogin(currentUser);
 						}
 					} else {
-						if (state == 2) {
+						if (state == 2 && !registeringDevice) {
 							requestDeviceAccount();
 						}
 					}

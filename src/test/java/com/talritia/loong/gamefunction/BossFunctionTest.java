@@ -15,6 +15,7 @@ import com.talritia.loong.ui.UIPanel;
 import com.talritia.loong.ui.frm.FrmBossRankingList;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -53,6 +54,15 @@ public class BossFunctionTest extends GamePlay {
 		assertTrue(visible(get(boss, "lbl_scroll")));
 	}
 
+	/** Before the start no boss state has come yet: that is no end of the fight. */
+	@Test
+	public void countdownBeforeAnyBossStateShowsNoEndDialog() throws Exception {
+		startHome(COUNTDOWN.substring(0, COUNTDOWN.indexOf(" send 95/2")));
+		enter();
+		Play.frames(500);
+		assertFalse(topMessage().startsWith("BOSS战已经结束"));
+	}
+
 	/** The damage bar holds its fields until its animation ends; a 95/2 meanwhile is read in step. */
 	@Test
 	public void laterRefreshWhileTheDamageFieldsAreHeldIsReadInStep() throws Exception {
@@ -74,7 +84,7 @@ public class BossFunctionTest extends GamePlay {
 		assertEquals("60级", title(get(boss, "lbl_bossLevel")));
 		assertEquals("800000/1000000", title(get(boss, "lbl_bossValue")));
 		Object[] awards = get(boss, "lbl_awards");
-		assertEquals("铜钱50000", title(awards[0]));
+		assertEquals("铜钱5万", title(awards[0]));
 		assertEquals("声望100", title(awards[2]));
 		assertFalse(visible(awards[3]));
 		assertEquals("风清扬", title(((Object[]) get(boss, "lbl_name"))[0]));
@@ -237,8 +247,15 @@ public class BossFunctionTest extends GamePlay {
 		assertEquals("世界BOSS战已结束", topMessage());
 		Play.back();
 		UIContainer frm = panel().findUIContainer("frmBossRankingList");
-		Play.frames(100);
-		assertTrue(title(frm.findWidget("lbl_timeCD")).startsWith("活动开启倒计时："));
+		// 5 hours to the next boss, in a half-hour time zone
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+		try {
+			Play.frames(100);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		assertTrue(title(frm.findWidget("lbl_timeCD")).startsWith("活动开启倒计时：04小时59分钟"));
 		assertEquals(3, ((List<?>) get(FrmBossRankingList.class, "rankData")).size());
 		click("btnInfo");
 		assertNotNull(panel().findUIContainer("frmBossInfo"));

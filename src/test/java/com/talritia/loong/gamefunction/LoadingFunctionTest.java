@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
 import com.galvoria.loong.LoongActivity;
+import com.galvoria.loong.World;
 import com.talritia.loongtjsb.R;
 
 import org.junit.Test;
@@ -83,6 +84,24 @@ public class LoadingFunctionTest extends GamePlay {
 			assertTrue(frames.get(i).maskAlpha <= frames.get(i - 1).maskAlpha);
 		}
 		assertTrue(frames.get(0).maskAlpha < 128 && frames.get(frames.size() - 1).maskAlpha < 128);
+	}
+
+	/** Frames that add up to the fade-in exactly still open the new screen: the logo asks for the servers. */
+	@Test
+	public void fadeInEndingOnZeroOpensTheTarget() throws Exception {
+		Play.start("stubs/play/world.script");
+		LoadingFunction loading = (LoadingFunction) GameFunction.getCurrentFunction();
+		Graphics g = new Graphics(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+		World.lastRunTime = 50;
+		for (int i = 0; i < 200 && GameFunction.getCurrentFunction() == loading; i++) {
+			loading.cycle();
+			loading.paint(g);
+			while ((int) get(loading, "waitingInit") == 1) {
+				Thread.sleep(10);
+			}
+		}
+		assertTrue(GameFunction.getCurrentFunction() instanceof LogoFunction);
+		request(16, 3);
 	}
 
 	/** The loading screen's pictures are loaded in onCreate, before the view has its size. */

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseSDKWorkerFragmentActivityTest {
@@ -42,5 +43,14 @@ public class BaseSDKWorkerFragmentActivityTest {
 		TestSupport.idle();
 		assertEquals(0, SdkConfig.getActivityCount());
 		assertEquals(4, TestSupport.events.get(0)[0]);
+	}
+
+	/** Opened before the SDK is initialised: it still calls the platform's onCreate (mCalled, which the platform checks), then finishes. */
+	@Test
+	public void screenOpenedBeforeTheSdkIsInitialisedFinishes() {
+		ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class).create();
+		assertTrue((Boolean) ReflectionHelpers.getField(register.get(), "mCalled"));
+		assertTrue(register.get().isFinishing());
+		register.destroy();
 	}
 }

@@ -91,8 +91,7 @@ public class FrmBossPrizeList {
 
 		initLeftRight();
 
-		// Adds a draw handler to the page-number field; refresh calls this again on every page
-		// turn, so handlers accumulate on the same widget.
+		// Adds the page-number field's draw handler, once; it draws the current page.
 		refreashInput();
 		btnLeftListener();
 		btnRightListener();
@@ -189,7 +188,6 @@ public class FrmBossPrizeList {
 
 	/* 刷新 */
 	private void refresh() {
-		refreashInput();
 		pageButtonState();
 		refeshTitle();
 		reLists();
@@ -256,6 +254,7 @@ public class FrmBossPrizeList {
 			btnRight.addStyleFlag(Widget.STYLE_GRAY);
 			btnRight.setEnabled(false);
 		} else {
+			btnRight.removeStyleFlag(Widget.STYLE_GRAY);
 			btnRight.setbackgroudImage("arrow");
 			btnRight.setEnabled(true);
 		}
@@ -263,6 +262,7 @@ public class FrmBossPrizeList {
 			btnLeft.addStyleFlag(Widget.STYLE_GRAY);
 			btnLeft.setEnabled(false);
 		} else {
+			btnLeft.removeStyleFlag(Widget.STYLE_GRAY);
 			btnLeft.setbackgroudImage("arrow1");
 			btnLeft.setEnabled(true);
 		}

@@ -16,8 +16,6 @@ import com.galvoria.loong.common.CommonComponent;
 import com.galvoria.loong.common.Utilities;
 import com.galvoria.loong.image.ImageSet;
 
-import java.sql.Date;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import javax.microedition.lcdui.Image;
@@ -172,9 +170,7 @@ public class FrmBossRankingList {
 						time-=World.lastRunTime;
 					}
 					
-					// The remaining milliseconds are formatted as a date, so only values under one
-					// day come out as plain hours, minutes and seconds, and the result also
-					// depends on the default time zone.
+					// The remaining milliseconds as hours, minutes and seconds.
 					lbl_timeCD.setTitle("活动开启倒计时：" + getSysTime(time));
 				}
 				
@@ -311,9 +307,7 @@ public class FrmBossRankingList {
 	}
 
 	private String getSysTime(long dateData){
-		SimpleDateFormat sdf = new SimpleDateFormat("HH小时mm分钟ss秒");
-		Date date = new Date(dateData);
-		String strTime = sdf.format(date);
+		String strTime = String.format("%02d小时%02d分钟%02d秒", dateData / 3600000, dateData / 60000 % 60, dateData / 1000 % 60);
 		return strTime;
 	}
 	
