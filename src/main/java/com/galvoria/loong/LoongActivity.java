@@ -118,7 +118,7 @@ public class LoongActivity extends Activity {
 	protected void onDestroy() {
 		handler.removeCallbacks(frame);
 		CommonData.closeConnectionToLogo();
-		TalritiaChannelPlugins.inst().onDestory(this);
+		TalritiaChannelPlugins.inst().onDestroy(this);
 		super.onDestroy();
 	}
 

@@ -87,7 +87,7 @@ public class ChannelPlugins extends TalritiaChannelPlugins {
 	}
 
 	@Override
-	public void onDestory(Context context) {
+	public void onDestroy(Context context) {
 		CYouSDK.release(true);
 	}
 

@@ -20,7 +20,7 @@ public abstract class TalritiaChannelPlugins {
 
 	public abstract void onCreate(Context context);
 
-	public abstract void onDestory(Context context);
+	public abstract void onDestroy(Context context);
 
 	public abstract void onPause(Context context);
 
