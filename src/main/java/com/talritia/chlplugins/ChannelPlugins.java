@@ -80,7 +80,7 @@ public class ChannelPlugins extends TalritiaChannelPlugins {
 		SDKConfig sdkConfig = new SDKConfig();
 		sdkConfig.setAppId(10018);
 		sdkConfig.setAppKey("YOUR_APP_KEY");
-		sdkConfig.setOrientation(1);
+		sdkConfig.setOrientation(SDKConfig.PORTRAIT);
 
 		CYouSDK.init(context, sdkConfig, mEventHandler);
 
