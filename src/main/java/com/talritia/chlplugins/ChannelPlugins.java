@@ -33,7 +33,7 @@ public class ChannelPlugins extends TalritiaChannelPlugins {
 		activity = (Activity) context;
 		   // Event codes: 1 is login, 2 is error, 3 is a payment order and 4 is return to game.
 		   // Only code 1 changes state or calls back.
-		   ISDKEventHandler mEventHandler = new ISDKEventHandler() {
+		   ISDKEventHandler eventHandler = new ISDKEventHandler() {
 	            @Override
 	            public void handleEvent(int eventCode, Bundle eventInfo) {
 	                switch (eventCode) {
@@ -82,7 +82,7 @@ public class ChannelPlugins extends TalritiaChannelPlugins {
 		sdkConfig.setAppKey("YOUR_APP_KEY");
 		sdkConfig.setOrientation(SDKConfig.PORTRAIT);
 
-		CYouSDK.init(context, sdkConfig, mEventHandler);
+		CYouSDK.init(context, sdkConfig, eventHandler);
 
 	}
 
