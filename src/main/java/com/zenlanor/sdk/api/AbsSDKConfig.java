@@ -15,7 +15,7 @@ public abstract class AbsSDKConfig {
 	public static final int PORTRAIT = 1;
 
 	public static final int SDK_TYPE_ONLINE = 0;
-	public static final int SDK_TYPE__SINGLE = 1;
+	public static final int SDK_TYPE_SINGLE = 1;
 
 	/** 游戏id */
 	private long appId;
