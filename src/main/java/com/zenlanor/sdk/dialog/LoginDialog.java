@@ -2,7 +2,6 @@ package com.zenlanor.sdk.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
@@ -25,6 +24,7 @@ import com.zenlanor.account.UserStore;
 import com.zenlanor.pay.PayInfoStore;
 import com.zenlanor.sdk.activity.ForgetPasswordActivity;
 import com.zenlanor.sdk.activity.RegisterActivity;
+import com.zenlanor.sdk.api.AbsSDKConfig;
 import com.zenlanor.sdk.api.User;
 import com.zenlanor.sdk.base.WorkerDialog;
 import com.zenlanor.sdk.core.SdkConfig;
@@ -103,7 +103,7 @@ public class LoginDialog extends WorkerDialog {
 		int[] screen = CommonUtil.getScreenSize(activity);
 		int orientation = SdkConfig.getOrientation();
 		int width = 0;
-		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+		if (orientation == AbsSDKConfig.PORTRAIT) {
 			width = (int) (Math.min(screen[0], screen[1]) * 0.8);
 		} else {
 			width = (int) (Math.max(screen[0], screen[1]) * 0.5);
