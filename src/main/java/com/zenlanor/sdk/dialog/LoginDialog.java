@@ -239,7 +239,6 @@ public class LoginDialog extends WorkerDialog {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				TextUtils.isEmpty(s);
 				usernameError.setVisibility(View.INVISIBLE);
 			}
 		});
