@@ -53,7 +53,7 @@ public class HelpMenuPopupWindow extends AbsPopupWindow {
 	}
 
     @Override
-    protected void populateActionItems(ArrayList<ActionItem> mActionItems) {
+    protected void populateActionItems(ArrayList<ActionItem> actionItems) {
 
     }
     
