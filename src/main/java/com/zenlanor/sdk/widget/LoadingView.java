@@ -37,11 +37,11 @@ public class LoadingView extends LinearLayout{
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
 		if(visibility == VISIBLE){
-	    	int anim_layer_id = ResIds.AnimRes.loading;
+	    	int loadingAnimId = ResIds.AnimRes.loading;
 		    // An id of 0 means no animation resource is available, so the image stays still.
-		    if (anim_layer_id != 0) {
-		        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this.getContext(), anim_layer_id);
-		        mImage.startAnimation(hyperspaceJumpAnimation);
+		    if (loadingAnimId != 0) {
+		        Animation loadingAnimation = AnimationUtils.loadAnimation(this.getContext(), loadingAnimId);
+		        mImage.startAnimation(loadingAnimation);
 		    }
 		}else{
 			// INVISIBLE and GONE both clear the animation, so a hidden view never keeps animating.
