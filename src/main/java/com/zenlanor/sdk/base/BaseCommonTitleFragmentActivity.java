@@ -28,14 +28,11 @@ public class BaseCommonTitleFragmentActivity extends
 	public void onContentChanged() {
 		super.onContentChanged();
 
-		int backImgId = ResIds.IdRes.backImage;
-		this.backImage = (ImageView) findViewById(backImgId);
+		this.backImage = (ImageView) findViewById(ResIds.IdRes.backImage);
 
-		int titleId = ResIds.IdRes.titleText;
-		this.titleText = (TextView) findViewById(titleId);
+		this.titleText = (TextView) findViewById(ResIds.IdRes.titleText);
 
-		int rightId = ResIds.IdRes.rightImage;
-		this.rightImage = (ImageView) findViewById(rightId);
+		this.rightImage = (ImageView) findViewById(ResIds.IdRes.rightImage);
 
 		if (backImage == null) {
 			throw new IllegalArgumentException(

@@ -25,10 +25,9 @@ public class LoadingView extends LinearLayout{
 	}
 	public LoadingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		int loadingLayoutId = ResIds.LayoutRes.loadingView;
 		// Inflating with this as root attaches the layout's children directly to this
 		// LinearLayout.
-		View v = LayoutInflater.from(context).inflate(loadingLayoutId, this);
+		View v = LayoutInflater.from(context).inflate(ResIds.LayoutRes.loadingView, this);
 		mImage = (ImageView) v.findViewById(ResIds.IdRes.loadingImage);
 		mText = (TextView) v.findViewById(ResIds.IdRes.loadingText);
 	}
