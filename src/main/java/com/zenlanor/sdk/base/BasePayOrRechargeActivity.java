@@ -130,8 +130,7 @@ public abstract class BasePayOrRechargeActivity extends
 				// ACTION_DIAL.
 				try {
 					Intent intent = new Intent(Intent.ACTION_DIAL);
-					Uri data = Uri.parse("tel:" + phone);
-					intent.setData(data);
+					intent.setData(Uri.parse("tel:" + phone));
 					context.startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -40,8 +40,7 @@ public class BottomMenuDialog extends BaseDialog {
 		WindowManager.LayoutParams params = window.getAttributes();
 		DisplayMetrics dm = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int width = dm.widthPixels;
-		params.width = width;
+		params.width = dm.widthPixels;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.gravity = Gravity.BOTTOM;
 		getWindow().setAttributes(params);
