@@ -23,11 +23,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * loop calls dispatch() every frame, which hands each one first to the routes below and then to
  * every registered IMessageHandler until one returns true.
  *
- * Routing table (main/sub: what it does). Codes the first commit does not name follow the rule
- * reply = request + 1.
- * - 48/19 (request, new): sync info, sent by CommonData.txSyncInfo(): string channel, string
+ * Routing table (main/sub: what it does). A reply's code is its request's plus one.
+ * - 48/19 (request): sync info, sent by CommonData.txSyncInfo(): string channel, string
  *   version. Reply 48/20.
- * - 48/20 (new): player data and game settings, also pushed by the server at any time:
+ * - 48/20: player data and game settings, also pushed by the server at any time:
  *   player (Player.load order); short n + n int VIP minimums (level 1..n);
  *   byte chargeState, string chargeMsg, byte isOpenNewCharage, byte isShowMonthBtn,
  *   int mouthday, byte showUIState; short n + n activity blocks (ActivityData.load order);
@@ -106,7 +105,7 @@ public class CommonProcessor {
 		return routeData(segment) || routeLogin(segment) || routeBoss(segment) || routeHome(segment);
 	}
 
-	/** Game data pushes (issue 6). */
+	/** Player data and game settings (48/20). */
 	private static boolean routeData(UWAPSegment segment) {
 		if (segment.mainType == 48 && segment.subType == 20) {
 			CommonData.loadSyncInfo(segment);
@@ -115,11 +114,11 @@ public class CommonProcessor {
 		return false;
 	}
 
-	// Routes: login and relogin (issue 7)
+	// Routes: login and relogin
 	/**
 	 * Login replies (reply = request + 1), to ReloginFunction while it is current, else to
 	 * LogoFunction:
-	 * - 16/3 (request, new, to the account centre): server list. Reply 16/4: short n, then per
+	 * - 16/3 (request, to the account centre): server list. Reply 16/4: short n, then per
 	 *   server int id and string name.
 	 * - 16/2: account login (16/1): byte code (0 ok, -1 refused), string key or message.
 	 * - 48/2: game login (48/1): byte code (0 ok), string player name or message.
@@ -174,15 +173,15 @@ public class CommonProcessor {
 		GameFunction.switchToFunction(GameFunction.FUNCTION_RELOGIN);
 	}
 
-	// Routes: boss and battle (issue 8)
+	// Routes: boss and battle
 	/**
 	 * The world boss (reply = request + 1):
-	 * - 95/3 (request, new: home's 世界BOSS, and the end of a battle to go back): enter the boss.
+	 * - 95/3 (request: home's 世界BOSS, and the end of a battle to go back): enter the boss.
 	 *   Reply 95/4 while it runs or is about to start: int boss id, long ms to the start, long ms
 	 *   of fight, long ms revive wait, byte auto-revive state (0 on), short left and short right
 	 *   inspire limits, int full power, int revive cost (天币), byte started (1), short n + n tier
 	 *   blocks (AwardIconData), short m + m other players (PlayerAniData). Otherwise reply 95/12.
-	 * - 95/11 (request, new): the ranking list. Reply 95/12: long ms to the next start, short n +
+	 * - 95/11 (request): the ranking list. Reply 95/12: long ms to the next start, short n +
 	 *   n rows (FrmBossRankData).
 	 * - 95/2, 95/6, 95/8, 95/10 and other 95 replies: BossFunction while it is current or being
 	 *   switched to. The first 95/2 after 95/4 sets the damage bar: at once when coming from home,
@@ -260,19 +259,19 @@ public class CommonProcessor {
 		}
 	}
 
-	// Routes: home windows, recharge, friends (issue 9)
+	// Routes: home windows, recharge, friends
 	/**
 	 * Home windows (reply = request + 1; the activity list comes with 48/20):
 	 * - 16/90: CYou order (16/89): string order id, charged through the SDK.
 	 * - 16/19: Baidu2 order (16/18): string order id, likewise.
-	 * - 16/91 (request, new, JodoPlayHelper): int server id, int price. Reply 16/92: string order
+	 * - 16/91 (request, JodoPlayHelper): int server id, int price. Reply 16/92: string order
 	 *   id, charged through the channel plug-in at that price.
 	 * - 51/37: cents-shop exchange (51/36): byte quality, string name (for the window), then
 	 *   int centsFragment, int specialCentsCount and the new fate's block (Fate.load order), taken
 	 *   into the player before the window reads them.
-	 * - 85/2 (push, new): one friend list, sent after login and after a list changes: byte list
+	 * - 85/2 (push): one friend list, sent after login and after a list changes: byte list
 	 *   (0 friends, 1 applications, 2 ignores), short n + n friend blocks.
-	 * - 85/4: add reply (85/3): byte result (0 sent). 85/9 (push, new): int player id, byte state
+	 * - 85/4: add reply (85/3): byte result (0 sent). 85/9 (push): int player id, byte state
 	 *   (0 online), byte list.
 	 * - 85/6, 85/8, 85/19, 85/21, 85/23: accept, reject or delete, ignore and power replies
 	 *   (byte result; the lists follow as 85/2): the wait message goes.
