@@ -627,12 +627,12 @@ public class BattleFilm {
                     }
 
                     //受打者血量改变
-                    p.setAttribute((byte) 31, p
-                            .getAttribute((byte) 31)
+                    p.setAttribute(Pet.ATTR_HP, p
+                            .getAttribute(Pet.ATTR_HP)
                             + damage[i]);
 
                     //受打者魔法值改变
-                    p.setAttribute((byte) 33, mp[i]);
+                    p.setAttribute(Pet.ATTR_MP, mp[i]);
 
                     //播放暴击
                     if (crit[i] == 1 && damage[i] < 0) {
@@ -723,7 +723,7 @@ public class BattleFilm {
                 }
 
                 //display mp
-                srcPet.setAttribute((byte) 33, sourceMp);
+                srcPet.setAttribute(Pet.ATTR_MP, sourceMp);
 
                 isKeyAttackFrame = true;
             }
