@@ -216,9 +216,7 @@ public class BattleFilm {
         try {
             bf.source = dis.readByte();
 
-            int pointId = bf.source;
-
-            bf.srcPet = Battle.finBattleUnitByPointId(pointId);
+            bf.srcPet = Battle.finBattleUnitByPointId(bf.source);
 
             bf.local = dis.readByte();
             // Masked to 0..255, so a byte sent as -1 becomes 255 rather than a negative mp.
@@ -547,9 +545,7 @@ public class BattleFilm {
     }
 
     private void cycleMoveBack() {
-        final int bactoX = srcPet.backX;
-        final int bactoY = srcPet.backY;
-        if (srcPet.moveTo(bactoX, bactoY, getFrameDistance(), false)) {
+        if (srcPet.moveTo(srcPet.backX, srcPet.backY, getFrameDistance(), false)) {
             battleState = STATE_BACKTO_END;
         }
     }
