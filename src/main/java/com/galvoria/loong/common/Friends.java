@@ -217,22 +217,22 @@ public class Friends {
 	 * parseShowFriendSegment; any other value gets the friend limit.
 	 */
 	public static int getListMax(final int listType) {
-		int friendMax;
+		int max;
 		switch (listType) {
 			case 0 :
-				friendMax = Friends.friendMax;
+				max = friendMax;
 				break;
 			case 1 :
-				friendMax = Friends.applyMax;
+				max = applyMax;
 				break;
 			case 2 :
-				friendMax = Friends.ignoreMax;
+				max = ignoreMax;
 				break;
 			default :
-				friendMax = Friends.friendMax;
+				max = friendMax;
 				break;
 		}
-		return friendMax;
+		return max;
 	}
 
 	/**
