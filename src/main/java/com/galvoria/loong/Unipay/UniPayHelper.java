@@ -91,7 +91,7 @@ public class UniPayHelper {
 						if (!inetAddress.isLoopbackAddress()) {
 							// No break here, so the last non-loopback address across all
 							// interfaces wins; it may be IPv6.
-							stringip = inetAddress.getHostAddress().toString();
+							stringip = inetAddress.getHostAddress();
 						}
 					}
 				}
@@ -135,7 +135,7 @@ public class UniPayHelper {
 	 */
 	private static String callCmd(String cmd,String filter) { 
 		String result = ""; 
-		String line = "";; 
+		String line = ""; 
 		try { 
 			Process proc = Runtime.getRuntime().exec(cmd); 
 			InputStreamReader is = new InputStreamReader(proc.getInputStream()); 
