@@ -93,11 +93,11 @@ public class BossFunction extends GameFunction {
 	private int bossLevel;
 	private long bossCurrBlood;// 现在的值
 	private long bossMaxBlood;// 血量的上限值
-	private ColorLabel lbl_1;
-	private ColorLabel lbl_2;
+	private ColorLabel lblInspireRateL;
+	private ColorLabel lblInspireCostL;
 	private Button btnInspireL;
-	private ColorLabel lbl_3;
-	private ColorLabel lbl_4;
+	private ColorLabel lblInspireRateR;
+	private ColorLabel lblInspireCostR;
 	private Button btnInspireR;
 	private Button btnImmediatelyRelife;
 	private Button btnAutoRelife;
@@ -362,10 +362,10 @@ public class BossFunction extends GameFunction {
 	
 	public void refreshInspriteValue() {
 
-		lbl_1.setTitle("成功率:"+successPercent_left+"%");
-		lbl_2.setTitle("花费:"+getType(leftresType,value_left));
-		lbl_3.setTitle("成功率:"+successPercent_right+"%");
-		lbl_4.setTitle("花费:"+getType(rightresType,value_right));
+		lblInspireRateL.setTitle("成功率:"+successPercent_left+"%");
+		lblInspireCostL.setTitle("花费:"+getType(leftresType,value_left));
+		lblInspireRateR.setTitle("成功率:"+successPercent_right+"%");
+		lblInspireCostR.setTitle("花费:"+getType(rightresType,value_right));
 		
 	}
 
@@ -575,28 +575,28 @@ public class BossFunction extends GameFunction {
 		main.addChild(btnExit);
 		
 		//鼓舞区
-		lbl_1 = new ColorLabel("");
-		lbl_1.setFtColor(0xff00ff00);
-		lbl_1.setScaled(true);
-		lbl_1.setBound(new Rectangle(getX(20), getY(390),
+		lblInspireRateL = new ColorLabel("");
+		lblInspireRateL.setFtColor(0xff00ff00);
+		lblInspireRateL.setScaled(true);
+		lblInspireRateL.setBound(new Rectangle(getX(20), getY(390),
 				getWidth(140), getHeight(20)));
 		
-		lbl_2 = new ColorLabel("");
-		lbl_2.setFtColor(0xffffffff);
-		lbl_2.setScaled(true);
-		lbl_2.setBound(new Rectangle(getX(20), getY(455),
+		lblInspireCostL = new ColorLabel("");
+		lblInspireCostL.setFtColor(0xffffffff);
+		lblInspireCostL.setScaled(true);
+		lblInspireCostL.setBound(new Rectangle(getX(20), getY(455),
 				getWidth(140), getHeight(20)));
 		
-		lbl_3 = new ColorLabel("");
-		lbl_3.setFtColor(0xff00ff00);
-		lbl_3.setScaled(true);
-		lbl_3.setBound(new Rectangle(getX(160), getY(390),
+		lblInspireRateR = new ColorLabel("");
+		lblInspireRateR.setFtColor(0xff00ff00);
+		lblInspireRateR.setScaled(true);
+		lblInspireRateR.setBound(new Rectangle(getX(160), getY(390),
 				getWidth(140), getHeight(20)));
 		
-		lbl_4 = new ColorLabel("");
-		lbl_4.setFtColor(0xffffffff);
-		lbl_4.setScaled(true);
-		lbl_4.setBound(new Rectangle(getX(160), getY(455),
+		lblInspireCostR = new ColorLabel("");
+		lblInspireCostR.setFtColor(0xffffffff);
+		lblInspireCostR.setScaled(true);
+		lblInspireCostR.setBound(new Rectangle(getX(160), getY(455),
 				getWidth(140), getHeight(20)));
 		
 		btnInspireL = new Button("tongbiguwu", "");
@@ -723,10 +723,10 @@ public class BossFunction extends GameFunction {
 		btnInspireEffectR.setBound(new Rectangle(getX(145), getY(408), img_guwu_effect[0].getWidth()-getWidth(10), img_guwu_effect[0].getHeight()-getHeight(6)));
 		main.addChild(btnInspireEffectR);
 		
-		main.addChild(lbl_1);
-		main.addChild(lbl_2);
-		main.addChild(lbl_3);
-		main.addChild(lbl_4);
+		main.addChild(lblInspireRateL);
+		main.addChild(lblInspireCostL);
+		main.addChild(lblInspireRateR);
+		main.addChild(lblInspireCostR);
 		main.addChild(btnInspireR);
 		main.addChild(btnInspireL);
 		//结束鼓舞区

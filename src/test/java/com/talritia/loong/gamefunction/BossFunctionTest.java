@@ -107,14 +107,14 @@ public class BossFunctionTest extends GamePlay {
 	public void inspireWithEnoughAndWithTooLittle() throws Exception {
 		startHome(SCRIPT);
 		final BossFunction boss = enter();
-		assertEquals("花费:1万铜钱", title(get(boss, "lbl_2")));
+		assertEquals("花费:1万铜钱", title(get(boss, "lblInspireCostL")));
 		click("tongbiguwu");
 		request(95, 5);
 		Play.until(2000, () -> flying().contains("鼓舞成功"));
 		assertEquals("战斗力+20%", title(get(boss, "lbl_logo")));
 		click("tianbiguwu");
 		request(95, 7);
-		Play.until(2000, () -> "花费:60天币".equals(title(get(boss, "lbl_4"))));
+		Play.until(2000, () -> "花费:60天币".equals(title(get(boss, "lblInspireCostR"))));
 
 		// too few 天币: the charge dialog, and with the new charge off, the VIP window
 		CommonData.player.currency = 10;
