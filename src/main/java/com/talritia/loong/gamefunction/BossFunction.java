@@ -81,7 +81,7 @@ public class BossFunction extends GameFunction {
 	private UIContainer con = null;
 	private Button btnExit;
 	
-	private Label lbl_logo;
+	private Label lblPower;
 	private Image imgBg;
 	private Label lblCurrency;
 	private Label lblMoney;
@@ -284,7 +284,7 @@ public class BossFunction extends GameFunction {
 	/**
 	 * Builds the cost text for an inspire. Unknown types give an empty string.
 	 */
-	private String getType(byte resType, int value) {
+	private String getCostString(byte resType, int value) {
     	String s = "";
 		switch (resType) {
 		case RES_TYPE_MONEY:
@@ -363,9 +363,9 @@ public class BossFunction extends GameFunction {
 	public void refreshInspriteValue() {
 
 		lblInspireRateL.setTitle("成功率:"+successPercent_left+"%");
-		lblInspireCostL.setTitle("花费:"+getType(leftresType,value_left));
+		lblInspireCostL.setTitle("花费:"+getCostString(leftresType,value_left));
 		lblInspireRateR.setTitle("成功率:"+successPercent_right+"%");
-		lblInspireCostR.setTitle("花费:"+getType(rightresType,value_right));
+		lblInspireCostR.setTitle("花费:"+getCostString(rightresType,value_right));
 		
 	}
 
@@ -558,17 +558,17 @@ public class BossFunction extends GameFunction {
 
 			@Override
 			public boolean handleEvent(Event e) {
-				boolean z = false;
+				boolean handled = false;
 				if (e.event == 3) {
 					GameFunction.getHome().setIsBattleToRankList(false);
 					tTemp.closeUI();
-					z = true;
+					handled = true;
 				}else if (e.event == 32768) {
 					btnExit.setbackgroudImage("tianjieanxia");
 				} else if (e.event == 32769) {
 					btnExit.setbackgroudImage("tianjie");
 				}
-				return z;
+				return handled;
 			}
 
 		});
@@ -968,13 +968,13 @@ public class BossFunction extends GameFunction {
 		btnPowerEffect.setBound(new Rectangle(getX(2), getY(280), img_power_effect[0].getWidth(), img_power_effect[0].getHeight()+5));
 		main.addChild(btnPowerEffect);
 		
-		lbl_logo = new Label("");
-		lbl_logo.setScaled(true);
-		lbl_logo.setFtColor(65280);
-		lbl_logo.setFont(Font.getFontWithSize(30));
-		lbl_logo.setBound(new Rectangle(getX(10), getY(322),
+		lblPower = new Label("");
+		lblPower.setScaled(true);
+		lblPower.setFtColor(65280);
+		lblPower.setFont(Font.getFontWithSize(30));
+		lblPower.setBound(new Rectangle(getX(10), getY(322),
 				getWidth(300), getHeight(50)));
-		main.addChild(lbl_logo);  
+		main.addChild(lblPower);  
 		
 		lbl_bossName = new Label("");
 		lbl_bossName.setScaled(true);
@@ -1306,7 +1306,7 @@ public class BossFunction extends GameFunction {
 			}
 		}	
 		
-		String strTime= getSysTime(relifeCD);
+		String strTime= getTimeString(relifeCD);
 		lblWaitTime.setTitle("等待复活："+strTime);
 		lblFuhuoCost.setTitle("花费:"+relifeMoney+"天币");
 		
@@ -1329,7 +1329,7 @@ public class BossFunction extends GameFunction {
 		refreshAward();
 		refreshInspriteValue();
 		refreshResIcon(); 
-		lbl_logo.setTitle("战斗力+"+currBattle+"%");
+		lblPower.setTitle("战斗力+"+currBattle+"%");
 		float curBattleValue = currBattle;
 		float maxBattleValue = maxBattleCount;
 		// Float division so the fraction is not truncated to 0. If maxBattleCount is 0, the result
@@ -1544,7 +1544,7 @@ public class BossFunction extends GameFunction {
 		// The boss timer counts down only after the start. The remaining time is shown only while
 		// both the timer and boss HP are positive.
 		if(timeCD>0&&isStart)  timeCD -=World.lastRunTime;
-		String strTime= getSysTime(timeCD);  
+		String strTime= getTimeString(timeCD);  
 		if(timeCD>0&&bossCurrBlood>0)  lbloocTime.setTitle("剩余时间:"+strTime);
 		else lbloocTime.setTitle("剩余时间: 00：00");
 		
@@ -1617,8 +1617,8 @@ public class BossFunction extends GameFunction {
 	/**
 	 * Same formatting as the start countdown, as minutes and seconds "mm:ss".
 	 */
-	private String getSysTime(long dateData){   
-		String strTime = String.format("%02d:%02d", dateData / 60000, dateData / 1000 % 60);
+	private String getTimeString(long millis){   
+		String strTime = String.format("%02d:%02d", millis / 60000, millis / 1000 % 60);
 		return strTime;
 	}
 	
@@ -1669,11 +1669,11 @@ public class BossFunction extends GameFunction {
 		Scale9Image s9 = new Scale9Image("boss_blood",-1,-1);   			
 		// Uses a width of 1 when HP is zero or unknown, because a Scale9Image cannot have zero
 		// width.
-		int widget =1;        								//防止s9的宽或者高为0
+		int width =1;        								//防止s9的宽或者高为0
 		// Example: 477 design units, 300 of 1200 HP left gives a bar about 119 units wide, scaled
 		// to the screen.
-		if(bossCurrBlood>0&&bossMaxBlood>0) widget = (int) (getWidth(477) * bossCurrBlood * 1.0f / bossMaxBlood);
-		s9.setWidthAndHeight(widget, imgBlood.getHeight());   
+		if(bossCurrBlood>0&&bossMaxBlood>0) width = (int) (getWidth(477) * bossCurrBlood * 1.0f / bossMaxBlood);
+		s9.setWidthAndHeight(width, imgBlood.getHeight());   
 		g.drawImage(s9.getImage(), World.viewWidth / 4 + getWidth(20), getHeight(5));  
 		
 		 g.drawImage(img_blood_hurt_head, getX(210), getY(130)); //血条头部
@@ -1691,7 +1691,7 @@ public class BossFunction extends GameFunction {
 		paintBiankuang2(g);    
 		paintSysMsg(g);
 		if(show_ani_go)sprites.visit(g);
-		paintHurt4(g);
+		paintHurtBar(g);
 	}
 	
 	private void paintPlayer(Graphics g){
@@ -1983,7 +1983,7 @@ public class BossFunction extends GameFunction {
 		}
 	}
 
-	private void paintHurt4(Graphics g){
+	private void paintHurtBar(Graphics g){
 		// Skips drawing when the fill rounds to zero pixels, since the nine-patch cannot have zero
 		// width.
 		if((int)(getWidth(366)*per)>0){
@@ -2119,7 +2119,7 @@ public class BossFunction extends GameFunction {
 				bossLevel = segment.readInt();
 				bossCurrBlood = segment.readLong();
 				bossMaxBlood = segment.readLong();
-				String[] Infos = segment.readStrings();
+				String[] infos = segment.readStrings();
 				
 				// The reward list is rebuilt from each packet, like the rank list below.
 				if(resourceData2.size()>0)resourceData2.clear();
@@ -2150,8 +2150,8 @@ public class BossFunction extends GameFunction {
 				currRank = segment.readInt();
 				// The rank list is rebuilt from each packet.
 				if(rankData.size()>0)rankData.clear();
-				short size3 = segment.readShort();
-				for (int i = 0; i < size3; i++) {
+				short rankCount = segment.readShort();
+				for (int i = 0; i < rankCount; i++) {
 					byte[] resBytes = segment .readBytes();
 					GameFunction.getBossFunction().loadRankData(resBytes);
 				}
@@ -2164,12 +2164,12 @@ public class BossFunction extends GameFunction {
 				long[] bossBlood = segment.readLongs();
 				if(bossBlood!=null){
 					for (int i = 0; i < bossBlood.length; i++) {
-						getStrFlying("造成伤害"+bossBlood[i], 0x00ff0000);
+						addStrFlying("造成伤害"+bossBlood[i], 0x00ff0000);
 					}
 				}
 				
 				awardType =  segment.readByte();  
-				setChatMsg(Infos);
+				setChatMsg(infos);
 				
 				break;
 			}
@@ -2181,7 +2181,7 @@ public class BossFunction extends GameFunction {
 				relifeCD = relifeCD*1000;
 				TalkingDataHelper.getHelper().consume(new StringBuilder("BOSS战-复活-").append(relifeMoney).append("天币").toString(),relifeMoney);
 				CommonComponent.getUIPanel().clearMessageDialogue();
-				getStrFlying("复活成功",0xff00);
+				addStrFlying("复活成功",0xff00);
 					break;
 			}
 			case 6: {
@@ -2197,9 +2197,9 @@ public class BossFunction extends GameFunction {
 			
 				if(isLoadingEnd){
 					if(isSuccess==(byte)0){
-						getStrFlying("鼓舞成功", 65280);
+						addStrFlying("鼓舞成功", 65280);
 					}else if(isSuccess == (byte)1){
-						getStrFlying("鼓舞失败",0xff0000);
+						addStrFlying("鼓舞失败",0xff0000);
 					}
 				}
 				CommonComponent.getUIPanel().clearMessageDialogue();
@@ -2221,9 +2221,9 @@ public class BossFunction extends GameFunction {
 			
 				if(isLoadingEnd){
 					if(isSuccess==(byte)0){
-						getStrFlying("鼓舞成功", 65280);
+						addStrFlying("鼓舞成功", 65280);
 					}else if(isSuccess == (byte)1){
-						getStrFlying("鼓舞失败",0xff0000);
+						addStrFlying("鼓舞失败",0xff0000);
 					}
 				}
 				CommonComponent.getUIPanel().clearMessageDialogue();
@@ -2238,7 +2238,7 @@ public class BossFunction extends GameFunction {
 	/**
 	 * Floating text is suppressed until loading ends, so packets arriving early stay silent.
 	 */
-	private void getStrFlying(String str,int col) {
+	private void addStrFlying(String str,int col) {
 		if(isLoadingEnd){
 			StringFlying sf = new StringFlying(str, 0xffffffff);
 			sf.color = col;

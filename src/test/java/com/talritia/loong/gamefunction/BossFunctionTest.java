@@ -111,7 +111,7 @@ public class BossFunctionTest extends GamePlay {
 		click("tongbiguwu");
 		request(95, 5);
 		Play.until(2000, () -> flying().contains("鼓舞成功"));
-		assertEquals("战斗力+20%", title(get(boss, "lbl_logo")));
+		assertEquals("战斗力+20%", title(get(boss, "lblPower")));
 		click("tianbiguwu");
 		request(95, 7);
 		Play.until(2000, () -> "花费:60天币".equals(title(get(boss, "lblInspireCostR"))));
