@@ -559,13 +559,13 @@ public class BossFunction extends GameFunction {
 			@Override
 			public boolean handleEvent(Event e) {
 				boolean handled = false;
-				if (e.event == 3) {
+				if (e.event == Event.CLICK) {
 					GameFunction.getHome().setIsBattleToRankList(false);
 					tTemp.closeUI();
 					handled = true;
-				}else if (e.event == 32768) {
+				}else if (e.event == Event.PRESSED) {
 					btnExit.setbackgroudImage("tianjieanxia");
-				} else if (e.event == 32769) {
+				} else if (e.event == Event.RELEASED) {
 					btnExit.setbackgroudImage("tianjie");
 				}
 				return handled;
@@ -607,7 +607,7 @@ public class BossFunction extends GameFunction {
 
 			@Override
 			public boolean handleEvent(Event e) {
-				if (e.event == 3) {
+				if (e.event == Event.CLICK) {
 					// Compares what the player holds against the cost.
 					long hasResValue = getInspireData(leftresType,propId_left);
 					if (hasResValue < value_left) {
@@ -648,9 +648,9 @@ public class BossFunction extends GameFunction {
 						isLoadingEnd = true;
 					}
 					
-				}else if (e.event == 32768) {
+				}else if (e.event == Event.PRESSED) {
 					btnInspireL.setbackgroudImage("boss_tongbiguwu_p");
-				}else if (e.event == 32769) {
+				}else if (e.event == Event.RELEASED) {
 					btnInspireL.setbackgroudImage("boss_tongbi_guwu");
 				}
 				return false;
@@ -670,7 +670,7 @@ public class BossFunction extends GameFunction {
 		btnInspireR.addEventHandler(new EventHandler() {   
 			@Override
 			public boolean handleEvent(Event e) {
-				if (e.event == 3) {
+				if (e.event == Event.CLICK) {
 					long hasResValue = getInspireData(rightresType,propId_right);
 					if (hasResValue < value_right) {
 						//提示不足
@@ -709,9 +709,9 @@ public class BossFunction extends GameFunction {
 						MessageDialogue.openSystemMsg("","请稍候...",null);
 						isLoadingEnd = true;
 					}
-				}else if (e.event == 32768) {
+				}else if (e.event == Event.PRESSED) {
 					btnInspireR.setbackgroudImage("boss_tianbi_guwu_p");
-				}else if (e.event == 32769) {
+				}else if (e.event == Event.RELEASED) {
 					btnInspireR.setbackgroudImage("boss_tianbi_guwu");
 				}
 				return false;
@@ -742,7 +742,7 @@ public class BossFunction extends GameFunction {
 
 			@Override
 			public boolean handleEvent(Event e) {
-				if (e.event == 3) {
+				if (e.event == Event.CLICK) {
 					// 复活功能
 					if (CommonData.player.currency < relifeMoney) {
 						MessageDialogue md;
@@ -769,9 +769,9 @@ public class BossFunction extends GameFunction {
 						Utilities.sendRequest((byte) 95, (byte) 9, (byte) 0);
 						MessageDialogue.openSystemMsg("","请稍候...",null);
 					}
-				} else if (e.event == 32768) {
+				} else if (e.event == Event.PRESSED) {
 					btnImmediatelyRelife.setbackgroudImage("boss_relife_immediatly_p");
-				} else if (e.event == 32769) {
+				} else if (e.event == Event.RELEASED) {
 					btnImmediatelyRelife.setbackgroudImage("boss_relife_immediatly");
 				} 
 				
@@ -789,7 +789,7 @@ public class BossFunction extends GameFunction {
 
 			@Override
 			public boolean handleEvent(Event e) {
-				if (e.event == 3) {
+				if (e.event == Event.CLICK) {
 					// 复活功能
 					if (CommonData.player.currency < relifeMoney) {
 						isAutoRelife = false;    ///未开启自动复活  
@@ -824,9 +824,9 @@ public class BossFunction extends GameFunction {
 								Utilities.sendRequest((byte) 95, (byte) 9, (byte) 1);
 							}
 					}
-				} else if (e.event == 32768) {
+				} else if (e.event == Event.PRESSED) {
 					btnAutoRelife.setbackgroudImage("boss_relife_auto_p");
-				} else if (e.event == 32769) {
+				} else if (e.event == Event.RELEASED) {
 					btnAutoRelife.setbackgroudImage("boss_relife_auto");
 				}
 				
@@ -841,13 +841,13 @@ public class BossFunction extends GameFunction {
 
 			@Override
 			public boolean handleEvent(Event e) {
-				if (e.event == 3) {
+				if (e.event == Event.CLICK) {
 					isAutoRelife = false; ///取消自动复活
 					fuhuo = true;
 					Utilities.sendRequest((byte) 95, (byte) 19);  //发送取消自动复活的协议
-				} else if (e.event == 32768) {
+				} else if (e.event == Event.PRESSED) {
 					btnCancelAutoRelife.setbackgroudImage("boss_cancle_p");
-				} else if (e.event == 32769) {
+				} else if (e.event == Event.RELEASED) {
 					btnCancelAutoRelife.setbackgroudImage("boss_cancle");
 				}
 				return false;
@@ -915,13 +915,13 @@ public class BossFunction extends GameFunction {
 
 			@Override
 			public boolean handleEvent(Event e) {
-				if (e.event == 32769) {
+				if (e.event == Event.RELEASED) {
 					btnAward.setbackgroudImage("xj_adventure_box_big");
 				} 
-				else if (e.event == 32768) {
+				else if (e.event == Event.PRESSED) {
 					btnAward.setbackgroudImage("xj_adventure_box_small");
 				}	
-				else if(e.event == 3 ){
+				else if(e.event == Event.CLICK ){
 					new FrmBossPrizeList();
 					Utilities.sendRequest((byte) 95, (byte) 14);
 					MessageDialogue.openSystemMsg("","请稍候",null);
@@ -1070,7 +1070,7 @@ public class BossFunction extends GameFunction {
 
 			@Override
 			public boolean handleEvent(Event e) {
-				if(e.event == 2){
+				if(e.event == Event.PRESS){
 					// Entering the fight requires the activity to have started, the revive gate to
 					// be open and loading to be done. Otherwise a revive-wait hint is shown.
 					if(isStart&& show_ani_go&&isLoadingEnd){
@@ -1114,11 +1114,11 @@ public class BossFunction extends GameFunction {
 			@Override
 			public boolean handleEvent(Event e) {
 				switch (e.event) {
-				case 3:				
+				case Event.CLICK:				
 					UIContainer con = CommonComponent.getUIPanel().createFromFile("frmChat", "ui_chat");
 					CommonComponent.getUIPanel().pushUI(con);			
 					break;
-				case 13:{
+				case Event.PAINT:{
 					//绘制未读私聊数
 					Graphics g = (Graphics)e.param.eventParam;
 					g.setClip(0, 0, World.viewWidth, World.viewHeight);
@@ -1134,11 +1134,11 @@ public class BossFunction extends GameFunction {
 					break;
 				}
 
-				case 32768:
+				case Event.PRESSED:
 					btnTalk.setbackgroudImage("icon_talkpressed");
 					break;
 
-				case 32769:
+				case Event.RELEASED:
 					btnTalk.setbackgroudImage(img_talk);
 					break;
 

@@ -99,7 +99,7 @@ public class HomeFunction extends GameFunction {
 		con.findWidget(id).addEventHandler(new EventHandler() {
 			@Override
 			public boolean handleEvent(Event e) {
-				if (e.event == 3) {
+				if (e.event == Event.CLICK) {
 					action.run();
 					return true;
 				}
