@@ -1075,7 +1075,7 @@ public class BossFunction extends GameFunction {
 					// be open and loading to be done. Otherwise a revive-wait hint is shown.
 					if(isStart&& show_ani_go&&isLoadingEnd){
 						Utilities.sendRequest((byte) 95, (byte) 16);
-						GameFunction.switchToFunction(2);
+						GameFunction.switchToFunction(FUNCTION_BATTLE);
 					}else{
 						MessageDialogue dia = new MessageDialogue("", "正在等待复活，可使用“我要复活”按钮清除复活CD!" , true,
 								MessageDialogue.MSG_BUTTON_OK, null);
@@ -1460,32 +1460,32 @@ public class BossFunction extends GameFunction {
 						float per = curHurtValue/curTotalHurtValue;
 						Image imgRes;
 						switch (hurtData.get(i).getResType()) {
-						case 1:
+						case RES_TYPE_MONEY:
 							imgRes = img_res_money;
 							break;
-						case 2:
-						case 3:
+						case RES_TYPE_VIP:
+						case RES_TYPE_NOVIP:
 							imgRes = img_res_vip;
 							break;
-						case 4:
+						case RES_TYPE_CREIT:
 							imgRes = img_res_creit;
 							break;
-						case 5:
+						case RES_TYPE_POWER:
 							imgRes = img_res_power;
 							break;
-						case 6:
+						case RES_TYPE_GUILD:
 							imgRes = img_res_guild;
 							break;
-						case 8:
+						case RES_TYPE_ITEM:
 							imgRes = img_res_item;
 							break;
-						case 10:
+						case RES_TYPE_DEISTY:
 							imgRes = img_res_desty;
 							break;
-						case 15:
+						case RES_TYPE_FATESPECIAL:
 							imgRes = img_res_fatespecial;
 							break;
-						case 16:
+						case RES_TYPE_FATE:
 							imgRes = img_res_fate;
 							break;
 						default:
@@ -1554,7 +1554,7 @@ public class BossFunction extends GameFunction {
 	private void closeUI() {
 		int userId = CommonData.player.id;    //角色id
 		Utilities.sendRequest((byte) 95, (byte) 13, userId);
-		GameFunction.switchToFunction(99);
+		GameFunction.switchToFunction(FUNCTION_HOME);
 	}
 	
 	public String getAwardInfo(byte b){
@@ -1806,7 +1806,7 @@ public class BossFunction extends GameFunction {
 											getY(randomY[i]+270));
 								}
 							}else{
-								if(i<5)aniPlayers[i].getPlayer().draw(g, getX(randomX[i]+135+moveX),
+								if(i<ANI_DRAW_COUNT_INIT)aniPlayers[i].getPlayer().draw(g, getX(randomX[i]+135+moveX),
 										getY(randomY[i]+270));
 							}
 							

@@ -64,7 +64,7 @@ public class ReloginFunction extends GameFunction {
 	private String loginKey;
 	
 	public ReloginFunction() {
-		super (92);
+		super (FUNCTION_RELOGIN);
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class ReloginFunction extends GameFunction {
 	}
 	
 	public void playerLoginOk () {
-		GameFunction.switchToFunction (99);
+		GameFunction.switchToFunction (FUNCTION_HOME);
 	}
 	
 	/**
@@ -236,7 +236,7 @@ public class ReloginFunction extends GameFunction {
 					if (reloginCount == 3) {
 			    		reloginStatus = STATUS_EXIT;
 
-						GameFunction.switchToFunction (91);
+						GameFunction.switchToFunction (FUNCTION_LOGO);
 						GameFunction.getLogo ().setNeedInitServerList (true);
 						CommonData.closeConnectionToLogo();
 					} else {
@@ -263,7 +263,7 @@ public class ReloginFunction extends GameFunction {
 				
 				@Override
 				public void buttonPressed(int button) {
-					GameFunction.switchToFunction (91);
+					GameFunction.switchToFunction (FUNCTION_LOGO);
 					GameFunction.getLogo ().setNeedInitServerList (true);
 					CommonData.closeConnectionToLogo();
 				}
@@ -288,7 +288,7 @@ public class ReloginFunction extends GameFunction {
 	
 				@Override
 				public void buttonPressed(int button) {
-					GameFunction.switchToFunction (91);
+					GameFunction.switchToFunction (FUNCTION_LOGO);
 					GameFunction.getLogo ().setNeedInitServerList (true);
 					CommonData.closeConnectionToLogo();
 				}
@@ -346,7 +346,7 @@ public class ReloginFunction extends GameFunction {
 				
 				@Override
 				public void buttonPressed(int button) {
-					GameFunction.switchToFunction (91);
+					GameFunction.switchToFunction (FUNCTION_LOGO);
 					GameFunction.getLogo ().setNeedInitServerList (true);
 					CommonData.closeConnectionToLogo();
 				}
