@@ -44,7 +44,6 @@ import com.galvoria.loong.common.TalkingDataHelper;
 import com.galvoria.loong.common.Tool;
 import com.galvoria.loong.common.Utilities;
 import com.galvoria.loong.common.data.Chat;
-import com.galvoria.loong.common.data.Player;
 import com.galvoria.loong.effect.StringFlying;
 import com.galvoria.loong.image.ImageSequences;
 import com.galvoria.loong.item.GameItem;
@@ -483,7 +482,7 @@ public class BossFunction extends GameFunction {
 				2, false, false);
 		main.addChild(aniBoSS);
 		
-		aniPlayer	= CommonData.getAniPlayer(((Player) CommonData.player).sex, CommonData.player.jobId,
+		aniPlayer	= CommonData.getAniPlayer(CommonData.player.sex, CommonData.player.jobId,
 				-1, 13, true, false);
 		main.addChild(aniPlayer);
 		
@@ -491,8 +490,7 @@ public class BossFunction extends GameFunction {
 			aniPlayers = new AnimatePlayer[playerAniData.size()];
 			randomX = new int[playerAniData.size()];
 			randomY = new int[playerAniData.size()];
-			for (int index = 0;index< playerAniData.size();index++) {
-				int i = index;
+			for (int i = 0;i< playerAniData.size();i++) {
 				PlayerAniData aniData = playerAniData.get(i);
 				byte sex=1;
 				int job =1;
@@ -552,7 +550,6 @@ public class BossFunction extends GameFunction {
 				3, ResolutionHelper.sharedResolutionHelper()
 						.toScaledPixel(88), ResolutionHelper
 						.sharedResolutionHelper().toScaledPixel(70)));
-		final BossFunction tTemp = this;
 		
 		btnExit.addEventHandler(new EventHandler() {
 
@@ -561,7 +558,7 @@ public class BossFunction extends GameFunction {
 				boolean handled = false;
 				if (e.event == Event.CLICK) {
 					GameFunction.getHome().setIsBattleToRankList(false);
-					tTemp.closeUI();
+					closeUI();
 					handled = true;
 				}else if (e.event == Event.PRESSED) {
 					btnExit.setbackgroudImage("tianjieanxia");
@@ -1618,8 +1615,7 @@ public class BossFunction extends GameFunction {
 	 * Same formatting as the start countdown, as minutes and seconds "mm:ss".
 	 */
 	private String getTimeString(long millis){   
-		String strTime = String.format("%02d:%02d", millis / 60000, millis / 1000 % 60);
-		return strTime;
+		return String.format("%02d:%02d", millis / 60000, millis / 1000 % 60);
 	}
 	
 	private int[] randomX;
@@ -1732,7 +1728,7 @@ public class BossFunction extends GameFunction {
 							World.viewHeight / 2+getY(80));
 				}
 				
-				String tip = CommonData.player.name+" "+((Player)CommonData.player).level+Utilities
+				String tip = CommonData.player.name+" "+CommonData.player.level+Utilities
 						.getLocalizeString(R.string.ListPanel_level);
 				g.setFont(Font.getFontWithSize(18));
 				Tool.draw3DString(g, tip,aniPlayer.getPlayer().getPosX(), aniPlayer.getPlayer().getPosY()
@@ -1746,8 +1742,7 @@ public class BossFunction extends GameFunction {
 		
 		if(isLoadingEnd){
 			if(isStart&&playerAniData!=null){
-				for (int index = 0; index < playerAniData.size(); index++) {
-					int i = index;
+				for (int i = 0; i < playerAniData.size(); i++) {
 					PlayerAniData aniData = playerAniData.get(i);
 					if(aniData!=null){
 						int level = aniData.getLevel();
@@ -2187,8 +2182,7 @@ public class BossFunction extends GameFunction {
 			case 6: {
 				currBattle = segment.readInt();
 				byte isSuccess = segment.readByte();
-				int coinCurrSuccessPer = segment.readInt();
-				successPercent_left = coinCurrSuccessPer;
+				successPercent_left = segment.readInt();
 				leftresType = segment.readByte();
 				value_left = segment.readInt();
 				propId_left  = segment.readInt();
@@ -2211,8 +2205,7 @@ public class BossFunction extends GameFunction {
 			case 8: {
 				currBattle = segment.readInt();
 				byte isSuccess = segment.readByte();
-				int coinCurrSuccessPer = segment.readInt();
-				successPercent_right = coinCurrSuccessPer;
+				successPercent_right = segment.readInt();
 				rightresType = segment.readByte();
 				value_right = segment.readInt();
 				propId_right = segment.readInt();

@@ -59,8 +59,6 @@ public class LoadingFunction extends GameFunction {
 	 */
 	private int showWidth;
 
-	private String temp[];
-
 	public int aniNum = 1;
 
 	public LoadingFunction(int id) {
@@ -72,9 +70,7 @@ public class LoadingFunction extends GameFunction {
 		waitingInit = 0;
 		loadingWidth = 0;
 
-		temp = LoongActivity.instance.getResources().getStringArray(R.array.LoadingFunction_tips);
-
-		tips = temp;
+		tips = LoongActivity.instance.getResources().getStringArray(R.array.LoadingFunction_tips);
 
 		initImage();
 	}
@@ -291,21 +287,21 @@ public class LoadingFunction extends GameFunction {
 
 		g.setColor(0xffffff);
 
-		int dy = (int) (World.viewHeight / 2) + 5;
+		int dy = World.viewHeight / 2 + 5;
 
 		g.drawString(Utilities.getLocalizeString(R.string.LoadingScreen_loading), World.viewWidth / 2, dy, Graphics.TOP | Graphics.HCENTER);
 
-		dy += (int) (g.getFont().getHeight()) + 5;
+		dy += g.getFont().getHeight() + 5;
 
 		g.drawString( showWidth + "%", World.viewWidth / 2, dy, Graphics.TOP | Graphics.HCENTER);
 
-		dy += (int) (g.getFont().getHeight()) + 10;
+		dy += g.getFont().getHeight() + 10;
 
-		int dx = (int) (World.viewWidth - img_loading.getWidth()) / 2;
+		int dx = (World.viewWidth - img_loading.getWidth()) / 2;
 
 		g.drawImage(img_loading, dx, dy);
 
-		dx = (int) (World.viewWidth - img_zairu1.getWidth()) / 2;
+		dx = (World.viewWidth - img_zairu1.getWidth()) / 2;
 
 		Rectangle bkClip = g.getClipRectangle();
 
@@ -329,7 +325,7 @@ public class LoadingFunction extends GameFunction {
 
 		loadingSeq.draw(g, loadingWidth + dx + seqOff, loadingy + img_zairu1.getHeight() / 2, Graphics.RIGHT | Graphics.VCENTER);
 
-		dy += (int) (img_loading.getHeight()) + 10;
+		dy += img_loading.getHeight() + 10;
 
 		g.setClip(bkClip.x, bkClip.y, bkClip.width, bkClip.height);
 

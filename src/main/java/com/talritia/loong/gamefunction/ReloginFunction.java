@@ -180,7 +180,7 @@ public class ReloginFunction extends GameFunction {
 		
 		g.setColor (0xffff00);
 		
-		int fy = (int) (p.y / 2) + 20;
+		int fy = p.y / 2 + 20;
 		int fw = g.getFont().stringWidth(reloginTitle);
 		
 		g.drawString (reloginTitle, (p.x - fw) / 2, fy, Graphics.TOP | Graphics.LEFT);
