@@ -103,7 +103,7 @@ public class BossFunction extends GameFunction {
 	private ColorLabel lblFuhuoCost;
 	private Label lblWaitTime;  //等待复活
 	private Label lbl_5;   //花费
-	private ColorLabel lbloocTime;
+	private ColorLabel lblTimeLeft;
 	private ColorLabel lblRanknum;
 	private ColorLabel[] lbl_awards = new ColorLabel[6];
 	private Image imgTongbi;
@@ -129,7 +129,7 @@ public class BossFunction extends GameFunction {
 	private ImageViewer[] image_resIcons = new ImageViewer[6];
 	private long  timeCD = 3600*1000;// CD  时长
 	private List<PlayerAniData> playerAniData =new ArrayList<PlayerAniData>();//角色动画数据 
-	private List<GetResData> resourceData2 =new ArrayList<GetResData>();//资源数据信息
+	private List<GetResData> rewardData =new ArrayList<GetResData>();//资源数据信息
 	private Map<Byte,AwardIconData> iconMap=new HashMap< Byte,AwardIconData>();
 	private byte currHurtLevel;//当前伤害层数
 	private byte currHurtLevel_temp;
@@ -393,10 +393,10 @@ public class BossFunction extends GameFunction {
 		playerAniData.add(aniData);
 	}
 	
-	public  void loadResourceData2(byte data[]){
+	public  void loadRewardData(byte data[]){
 		GetResData resData = new GetResData();
 		resData.load(data);
-		resourceData2.add(resData);
+		rewardData.add(resData);
 		
 	}
 	
@@ -875,11 +875,11 @@ public class BossFunction extends GameFunction {
 	
 		main.addChild(btnAutoRelife);
 
-		lbloocTime = new ColorLabel("");
-		lbloocTime.setScaled(true);
-		lbloocTime.setFont(Font.getFontWithSize(17));
-		lbloocTime.setFtColor(65280);
-		lbloocTime.setBound(new Rectangle(getX(580), getY(450),
+		lblTimeLeft = new ColorLabel("");
+		lblTimeLeft.setScaled(true);
+		lblTimeLeft.setFont(Font.getFontWithSize(17));
+		lblTimeLeft.setFtColor(65280);
+		lblTimeLeft.setBound(new Rectangle(getX(580), getY(450),
 				getWidth(140), getHeight(30)));
 		
 		lblRanknum = new ColorLabel("");
@@ -888,7 +888,7 @@ public class BossFunction extends GameFunction {
 		lblRanknum.setBound(new Rectangle(getX(712), getY(450),
 				getWidth(90), getHeight(30)));
 		
-		main.addChild(lbloocTime);
+		main.addChild(lblTimeLeft);
 		main.addChild(lblRanknum);
 		
 		if(relifeCD>0){
@@ -1205,7 +1205,7 @@ public class BossFunction extends GameFunction {
 		aniBoSS    = null;
 		if(playerAniData.size()>0)playerAniData.clear();
 		if(rankData.size()>0)rankData.clear();
-		if(resourceData2.size()>0)resourceData2.clear();
+		if(rewardData.size()>0)rewardData.clear();
 		aniCycle   = 0;
 		moveAniX   = 0;
 		aniDrawCycle = 0;
@@ -1542,8 +1542,8 @@ public class BossFunction extends GameFunction {
 		// both the timer and boss HP are positive.
 		if(timeCD>0&&isStart)  timeCD -=World.lastRunTime;
 		String strTime= getTimeString(timeCD);  
-		if(timeCD>0&&bossCurrBlood>0)  lbloocTime.setTitle("剩余时间:"+strTime);
-		else lbloocTime.setTitle("剩余时间: 00：00");
+		if(timeCD>0&&bossCurrBlood>0)  lblTimeLeft.setTitle("剩余时间:"+strTime);
+		else lblTimeLeft.setTitle("剩余时间: 00：00");
 		
 		lblRanknum.setTitle("人数："+activityNums);
 	}
@@ -1570,12 +1570,12 @@ public class BossFunction extends GameFunction {
 		lbl_bossValue.setTitle(bossCurrBlood+"/"+ bossMaxBlood);
 		
 		lbl_Level.setTitle("伤害  LV "+currHurtLevel);
-		if(resourceData2!=null){
+		if(rewardData!=null){
 
-			int size = resourceData2.size();
+			int size = rewardData.size();
 			for (int i = 0; i < 6; i++) {
 				if(i<size){
-					GetResData resData = resourceData2.get(i);
+					GetResData resData = rewardData.get(i);
 					byte resType = resData.getResType();
 					String resName = getResourceName(resType);
 					String strResNum="";
@@ -2117,11 +2117,11 @@ public class BossFunction extends GameFunction {
 				String[] infos = segment.readStrings();
 				
 				// The reward list is rebuilt from each packet, like the rank list below.
-				if(resourceData2.size()>0)resourceData2.clear();
+				if(rewardData.size()>0)rewardData.clear();
 				short size = segment.readShort();
 				for (int i = 0; i < size; i++) {
 					byte[] readBytes = segment.readBytes();
-					GameFunction.getBossFunction().loadResourceData2(readBytes);
+					GameFunction.getBossFunction().loadRewardData(readBytes);
 				}
 				
 				// Tier and damage fields are always read, so the fields after them stay in step;
