@@ -15,8 +15,7 @@ class RankData {
 	private byte percent;
 	
 	public void load (byte[] data) {
-		final ByteArrayInputStream bis = new ByteArrayInputStream (data);
-		final DataInputStream dis = new DataInputStream (bis);
+		final DataInputStream dis = new DataInputStream (new ByteArrayInputStream (data));
 		// If the data is short, loading stops quietly and the fields not yet read keep their
 		// previous values.
 		try {

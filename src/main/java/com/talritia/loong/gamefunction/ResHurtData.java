@@ -13,8 +13,7 @@ class ResHurtData {
 	private long needHurt;
 	
 	public void load (byte[] data) {
-		final ByteArrayInputStream bis = new ByteArrayInputStream(data);
-		final DataInputStream dis = new DataInputStream (bis);
+		final DataInputStream dis = new DataInputStream (new ByteArrayInputStream (data));
 		
 		// If the data is short, the exception is swallowed and the fields keep whatever they held
 		// before.
