@@ -135,7 +135,7 @@ public class FrmActivityUI implements IMessageHandler {
 				switch (e.event) {
 				// Event 8 is handled as a tab change; any other event leaves the panel content as
 				// it was.
-				case 8:
+				case Event.SELECT:
 					int eventX = e.param.eventX;
 					refresh();
 					break;
@@ -229,7 +229,7 @@ public class FrmActivityUI implements IMessageHandler {
 			@Override
 			public boolean handleEvent(Event e) {
 				switch (e.event) {
-				case 3:
+				case Event.CLICK:
 					MediaManager.getInstance().playSound(0,0);
 					int sel = tabPanel.getSelection();
 					selTabIndex = sel;
@@ -255,10 +255,10 @@ public class FrmActivityUI implements IMessageHandler {
 					break;
 				// 32768 and 32769 only swap the pressed and normal images; the action runs on
 				// event 3.
-				case 32768:
+				case Event.PRESSED:
 					btnActivity.setbackgroudImage("canjiaactivityx");
 					break;
-				case 32769:
+				case Event.RELEASED:
 					btnActivity.setbackgroudImage("canjiaactivity");
 					break;
 				}
@@ -269,13 +269,13 @@ public class FrmActivityUI implements IMessageHandler {
 			@Override
 			public boolean handleEvent(Event e) {
 				switch (e.event) {
-				case 3:
+				case Event.CLICK:
 					close();
 					break;
-				case 32768:
+				case Event.PRESSED:
 					btnExit.setbackgroudImage("cha_anxia");
 					break;
-				case 32769:
+				case Event.RELEASED:
 					btnExit.setbackgroudImage("cha");
 					break;
 				}

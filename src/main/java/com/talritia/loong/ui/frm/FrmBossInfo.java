@@ -44,11 +44,11 @@ public class FrmBossInfo {
 			public boolean handleEvent(Event e) {
 				// 32768 shows the pressed image, 32769 restores the normal one, and 3 closes the
 				// panel.
-				if (e.event == 32769) {
+				if (e.event == Event.RELEASED) {
 					btnClose.setbackgroudImage("cha");
-				} else if (e.event == 32768) {
+				} else if (e.event == Event.PRESSED) {
 					btnClose.setbackgroudImage("cha_anxia");
-				} else if (e.event == 3) {
+				} else if (e.event == Event.CLICK) {
 					closeUI();
 				}
 				return false;

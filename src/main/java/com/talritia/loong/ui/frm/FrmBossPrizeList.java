@@ -70,14 +70,14 @@ public class FrmBossPrizeList {
 
 				// 32769 is release and 32768 is press, matching the pressed-image swap used by the
 				// page arrows.
-				if(e.event == 32769) // 放开
+				if(e.event == Event.RELEASED) // 放开
 				{
 					btnClose.setbackgroudImage("cha");
-				}else if(e.event == 32768) // 按下
+				}else if(e.event == Event.PRESSED) // 按下
 				{
 					btnClose.setbackgroudImage("cha_anxia");
 				}
-				else if (e.event == 3) { // 点击
+				else if (e.event == Event.CLICK) { // 点击
 					closeUI();
 				}
 				return false;
@@ -138,7 +138,7 @@ public class FrmBossPrizeList {
 			public boolean handleEvent(Event e) {
 
 				switch (e.event) {
-					case 3: // 点击
+					case Event.CLICK: // 点击
 						if (currPage > 1) {
 							currPage--;
 						} else {
@@ -146,10 +146,10 @@ public class FrmBossPrizeList {
 						}
 						refresh();
 						break;
-					case 32768: // 按下
+					case Event.PRESSED: // 按下
 						btnLeft.setbackgroudImage("arrow1_pressed");
 						break;
-					case 32769: // 放开
+					case Event.RELEASED: // 放开
 						btnLeft.setbackgroudImage("arrow1");
 						break;
 				}
@@ -168,16 +168,16 @@ public class FrmBossPrizeList {
 			public boolean handleEvent(Event e) {
 
 				switch (e.event) {
-					case 3: // 点击
+					case Event.CLICK: // 点击
 						if (currPage < maxPage) {
 							currPage++;
 						}
 						refresh();
 						break;
-					case 32768: // 按下
+					case Event.PRESSED: // 按下
 						btnRight.setbackgroudImage("arrow_pressed");
 						break;
-					case 32769: // 放开
+					case Event.RELEASED: // 放开
 						btnRight.setbackgroudImage("arrow");
 						break;
 				}
@@ -298,7 +298,7 @@ public class FrmBossPrizeList {
 
 					// Events 8 and 9 open a detail dialog for the tapped cell; eventX is taken as
 					// the cell index within this panel's group.
-					if (e.event == 9 || e.event == 8) {
+					if (e.event == Event.RESELECT || e.event == Event.SELECT) {
 						int sel = e.param.eventX;
 						// Guards slots whose group was never filled.
 						if (lists[ii] == null) {
@@ -487,7 +487,7 @@ public class FrmBossPrizeList {
 			public boolean handleEvent(Event e) {
 
 				switch (e.event) {
-					case 13: // 绘制
+					case Event.PAINT: // 绘制
 						Graphics g = (Graphics)e.param.eventParam;
 						// Drawn on each paint, so it always shows the current page, e.g. "2/3".
 						String pageStr = currPage + "/" + maxPage;

@@ -90,13 +90,13 @@ public class FrmBossRankingList {
 		btnExit.addEventHandler(new EventHandler(){
 			@Override
 			public boolean handleEvent(Event e) {
-				if(e.event == 32768){
+				if(e.event == Event.PRESSED){
 					btnExit.setbackgroudImage("cha_anxia");
 				}
-				else if(e.event == 32769){
+				else if(e.event == Event.RELEASED){
 					btnExit.setbackgroudImage("cha");
 				}
-				else if(e.event == 3){
+				else if(e.event == Event.CLICK){
 					// closeUI runs before the battle check, so the window and its data are gone
 					// before the flag is reset and function 99 is switched to.
 					closeUI();
@@ -106,7 +106,7 @@ public class FrmBossRankingList {
 						GameFunction.switchToFunction(99);
 					}
 				}
-				if(e.event == 12){					
+				if(e.event == Event.OPEN){					
 					if(rankList != null){
 						rankList.refresh();
 					}
@@ -120,13 +120,13 @@ public class FrmBossRankingList {
 		btnInfo.addEventHandler(new EventHandler(){
 			@Override
 			public boolean handleEvent(Event e) {
-				if(e.event == 32769){
+				if(e.event == Event.RELEASED){
 					btnInfo.setbackgroudImage("findgoldrule");
 				}
-				else if(e.event == 32768){
+				else if(e.event == Event.PRESSED){
 					btnInfo.setbackgroudImage("findgoldrule_p");
 				}
-				else if(e.event == 3){
+				else if(e.event == Event.CLICK){
 					new FrmBossInfo();
 				}
 				
@@ -139,13 +139,13 @@ public class FrmBossRankingList {
 		btnAward.addEventHandler(new EventHandler(){
 			@Override
 			public boolean handleEvent(Event e) {
-				if(e.event == 32769){
+				if(e.event == Event.RELEASED){
 					btnAward.setbackgroudImage("boss_award");
 				}
-				else if(e.event == 32768){
+				else if(e.event == Event.PRESSED){
 					btnAward.setbackgroudImage("boss_award_p");
 				}
-				else if(e.event == 3){
+				else if(e.event == Event.CLICK){
 					new FrmBossPrizeList();
 					Utilities.sendRequest((byte)95, (byte)14);
 					MessageDialogue.openSystemMsg("", "请稍候", null);
@@ -163,7 +163,7 @@ public class FrmBossRankingList {
 		btnTitle.addEventHandler(new EventHandler() {
 			@Override
 			public boolean handleEvent(Event e) {
-				if(e.event == 13){
+				if(e.event == Event.PAINT){
 					if(time>0){						
 						// The countdown drops by the last frame time on each event 13 and stops
 						// once it is zero or lower, so one frame can push it a little below zero.

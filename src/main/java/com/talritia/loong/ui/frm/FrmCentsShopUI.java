@@ -84,13 +84,13 @@ public class FrmCentsShopUI implements IMessageHandler{
 				@Override
 				public boolean handleEvent(Event e) {
 					switch (e.event) {
-					case 32768:
+					case Event.PRESSED:
 						btn1.setbackgroudImage("cha_anxia");
 						break;
-					case 32769:
+					case Event.RELEASED:
 						btn1.setbackgroudImage("cha");
 						break;
-					case 3:
+					case Event.CLICK:
 						FrmCentsShopUI.this.close();
 						break;
 
@@ -134,7 +134,7 @@ public class FrmCentsShopUI implements IMessageHandler{
 			gridPanel.addEventHandler(new EventHandler() {
 				@Override
 				public boolean handleEvent(Event e) {
-					if (e.event == 9 || e.event == 8) {
+					if (e.event == Event.RESELECT || e.event == Event.SELECT) {
 						// eventX holds the selected grid index, and indexes past the loaded fates
 						// are ignored.
 						final int sel =e.param.eventX;

@@ -250,7 +250,7 @@ public class FrmCmccMMShop implements IMessageHandler
 			{
 
 				// Events 8 and 9 carry the clicked cell index in eventX.
-				if (e.event == 8 || e.event == 9)
+				if (e.event == Event.SELECT || e.event == Event.RESELECT)
 				{
 					final int sel = e.param.eventX;
 					// the empty list still shows one placeholder cell
@@ -318,13 +318,13 @@ public class FrmCmccMMShop implements IMessageHandler
 				{
 				// Event 3 closes the shop. Events 32768 and 32769 swap the pressed and normal
 				// images.
-				case 3:
+				case Event.CLICK:
 					close();
 					break;
-				case 32768:
+				case Event.PRESSED:
 					btnExit.setbackgroudImage("cha_anxia");
 					break;
-				case 32769:
+				case Event.RELEASED:
 					btnExit.setbackgroudImage("cha");
 					break;
 				}

@@ -51,12 +51,12 @@ public class FrmVIPUI {
 		btnClose.addEventHandler(new EventHandler() {
 			@Override
 			public boolean handleEvent(Event e) {
-				if (e.event == 3) {
+				if (e.event == Event.CLICK) {
 					con.close();
 					return true;
-				} else if (e.event == 32768) {
+				} else if (e.event == Event.PRESSED) {
 					btnClose.setbackgroudImage("cha_anxia");
-				} else if (e.event == 32769) {
+				} else if (e.event == Event.RELEASED) {
 					btnClose.setbackgroudImage("cha");
 				}
 				return false;

@@ -198,12 +198,12 @@ public class RechargeUI {
 		exit.addEventHandler(new EventHandler() {
 			@Override
 			public boolean handleEvent(Event e) {
-				if (e.event == 3) {
+				if (e.event == Event.CLICK) {
 					close();
 					return true;
-				} else if (e.event == 32768) {// 选中
+				} else if (e.event == Event.PRESSED) {// 选中
 					exit.setbackgroudImage(imgExit_p);
-				} else if (e.event == 32769) {
+				} else if (e.event == Event.RELEASED) {
 					exit.setbackgroudImage(imgExit);
 				}
 				return false;
@@ -219,14 +219,14 @@ public class RechargeUI {
 		vip.addEventHandler(new EventHandler() {
 			@Override
 			public boolean handleEvent(Event e) {
-				if (e.event == 3) {
+				if (e.event == Event.CLICK) {
 					if (CommonComponent.getUIPanel().findUIContainer("frmVIP") == null) {
 						new FrmRechargeUI();
 						return true;
 					}
-				} else if (e.event == 32768) {// 选中
+				} else if (e.event == Event.PRESSED) {// 选中
 					vip.setbackgroudImage(imgVIP_p);
-				} else if (e.event == 32769) {
+				} else if (e.event == Event.RELEASED) {
 					vip.setbackgroudImage(imgVIP);
 				}
 
@@ -302,12 +302,12 @@ public class RechargeUI {
 		monthBtn.addEventHandler(new EventHandler() {
 			@Override
 			public boolean handleEvent(Event e) {
-				if (e.event == 3) {
+				if (e.event == Event.CLICK) {
 					openBaoyueUI();
 					return true;
-				} else if (e.event == 32768) {// 选中
+				} else if (e.event == Event.PRESSED) {// 选中
 					monthBtn.setbackgroudImage(imgBaoyue_p);
-				} else if (e.event == 32769) {
+				} else if (e.event == Event.RELEASED) {
 					monthBtn.setbackgroudImage(imgBaoyue);
 				}
 				return false;
@@ -416,11 +416,11 @@ public class RechargeUI {
 					// Event 3 records the chosen tier before opening the charge UI. openCharge
 					// later reads culSelItemIndex to pick the amount, so the order of these two
 					// steps matters.
-					if (e.event == 3) {
+					if (e.event == Event.CLICK) {
 						culSelItemIndex = index;
 						openChargeUI(chargeAmount[index] * 10);
 						return true;
-					} else if (e.event == 32768) {// 选中
+					} else if (e.event == Event.PRESSED) {// 选中
 						if (CommonData.isTencentVersion() || CommonData.isMsdkVersion()) {
 							switch (CommonData.showUIState) {
 							case 1:
@@ -468,7 +468,7 @@ public class RechargeUI {
 								break;
 							}
 						}
-					} else if (e.event == 32769) {
+					} else if (e.event == Event.RELEASED) {
 						if (CommonData.isTencentVersion() || CommonData.isMsdkVersion()) {
 							switch (CommonData.showUIState) {
 							case 1:
@@ -944,12 +944,12 @@ public class RechargeUI {
 		exit.addEventHandler(new EventHandler() {
 			@Override
 			public boolean handleEvent(Event e) {
-				if (e.event == 3) {
+				if (e.event == Event.CLICK) {
 					con.close();
 					return true;
-				} else if (e.event == 32768) {// 选中
+				} else if (e.event == Event.PRESSED) {// 选中
 					exit.setbackgroudImage(imgExit_p);
-				} else if (e.event == 32769) {
+				} else if (e.event == Event.RELEASED) {
 					exit.setbackgroudImage(imgExit);
 				}
 				return false;
@@ -967,7 +967,7 @@ public class RechargeUI {
 		charge.addEventHandler(new EventHandler() {
 			@Override
 			public boolean handleEvent(Event e) {
-				if (e.event == 3) {
+				if (e.event == Event.CLICK) {
 					// These channels charge through openCharge, which reads culSelItemIndex. Index
 					// 1 selects the 30 tier, or 300 on 91, which matches chargeMonth.
 					if (CommonData.is91Version() || CommonData.isXIAOMIVersion() || CommonData.is360Version()) {
@@ -976,9 +976,9 @@ public class RechargeUI {
 					// Always charges the fixed monthly price, whatever tier was picked before.
 					openChargeUI(chargeMonth);
 					return true;
-				} else if (e.event == 32768) {// 选中
+				} else if (e.event == Event.PRESSED) {// 选中
 					charge.setbackgroudImage(imgBaoyueBtn_p);
-				} else if (e.event == 32769) {
+				} else if (e.event == Event.RELEASED) {
 					charge.setbackgroudImage(imgBaoyueBtn);
 				}
 				return false;
