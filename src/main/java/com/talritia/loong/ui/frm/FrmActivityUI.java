@@ -136,7 +136,6 @@ public class FrmActivityUI implements IMessageHandler {
 				// Event 8 is handled as a tab change; any other event leaves the panel content as
 				// it was.
 				case Event.SELECT:
-					int eventX = e.param.eventX;
 					refresh();
 					break;
 				}

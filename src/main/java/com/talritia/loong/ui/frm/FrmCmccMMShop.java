@@ -123,8 +123,7 @@ public class FrmCmccMMShop implements IMessageHandler
 
 	private void initFrm()
 	{
-		Widget w = con.findWidget("lblTip");
-		ColorLabel cl = (ColorLabel)w;
+		ColorLabel cl = (ColorLabel)con.findWidget("lblTip");
 		cl.setFont(Font.getFont(40));
 		cl.setTitle("");
 		cl.setFtColor(0xff0000);

@@ -151,8 +151,7 @@ public class RechargeUI {
 	}
 
 	private void init() {
-		final Composite comp = createComposite();
-		this.container = new UIContainer("conRecharge", comp, "");
+		this.container = new UIContainer("conRecharge", createComposite(), "");
 
 		// 压入UI栈
 		CommonComponent.getUIPanel().pushUI(container);
@@ -798,7 +797,6 @@ public class RechargeUI {
 			// 小米相关
 
 		} else if (CommonData.is360Version()) {
-			String itemName = String.valueOf(amount);
 		} else if (CommonData.isBaiduVersion()) {
 			// 百度
 
