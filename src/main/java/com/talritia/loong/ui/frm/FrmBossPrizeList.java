@@ -58,7 +58,7 @@ public class FrmBossPrizeList {
 	private GridPanel[] gpl = new GridPanel[4];
 
 	private void initFrm() {
-		com.talritia.loong.ui.widget.Widget title = con.findWidget("btnTitleText");
+		Widget title = con.findWidget("btnTitleText");
 		title.setbackgroudImage("boss_award_title");
 
 		// 关闭按钮
@@ -316,23 +316,23 @@ public class FrmBossPrizeList {
 								CommonComponent.getUIPanel().pushMessageDialog(msg);
 							}
 						} else if (lists[ii].get(sel) instanceof Fate) {
-							Fate gi = (Fate)lists[ii].get(sel);
-							if (gi != null) {
+							Fate fate = (Fate)lists[ii].get(sel);
+							if (fate != null) {
 								int[] btncount = new int[0];
 								String[] btnmsg = new String[0];
 
-								ShowObjectDialog msg = new ShowObjectDialog("show", gi, -1,
+								ShowObjectDialog msg = new ShowObjectDialog("show", fate, -1,
 										MessageDialogue.MSG_BUTTON_OK, btncount, btnmsg, e.param.pointX, e.param.pointY, null);
 
 								CommonComponent.getUIPanel().pushMessageDialog(msg);
 							}
 						} else if (lists[ii].get(sel) instanceof CompanionData) {
-							CompanionData gi = (CompanionData)lists[ii].get(sel);
-							if (gi != null) {
+							CompanionData comp = (CompanionData)lists[ii].get(sel);
+							if (comp != null) {
 								int[] btncount = new int[0];
 								String[] btnmsg = new String[0];
 
-								ShowObjectDialog msg = new ShowObjectDialog("show", gi, -1,
+								ShowObjectDialog msg = new ShowObjectDialog("show", comp, -1,
 										MessageDialogue.MSG_BUTTON_OK, btncount, btnmsg, e.param.pointX, e.param.pointY, null);
 
 								CommonComponent.getUIPanel().pushMessageDialog(msg);

@@ -45,7 +45,7 @@ public class FrmCentsShopUI implements IMessageHandler{
 		CommonProcessor.registerMessageHandler(this);
 	}
 
-	public UIContainer getFateBagCon(){
+	public UIContainer getCentsShopCon(){
 		return centsShopCon;
 	}
 	
@@ -76,19 +76,19 @@ public class FrmCentsShopUI implements IMessageHandler{
 			centsShopCon.findWidget("iconCentsFragment").setbackgroudImage("icon_cents_fragment");
 			centsShopCon.findWidget("btnSpeCentsIcon").setbackgroudImage("icon_cents_special");
 			
-			Widget btn1 = centsShopCon.findWidget("btnExit");
-			btn1.setbackgroudImage("cha");
+			Widget btnExit = centsShopCon.findWidget("btnExit");
+			btnExit.setbackgroudImage("cha");
 
-			btn1.addEventHandler(new EventHandler() {
+			btnExit.addEventHandler(new EventHandler() {
 
 				@Override
 				public boolean handleEvent(Event e) {
 					switch (e.event) {
 					case Event.PRESSED:
-						btn1.setbackgroudImage("cha_anxia");
+						btnExit.setbackgroudImage("cha_anxia");
 						break;
 					case Event.RELEASED:
-						btn1.setbackgroudImage("cha");
+						btnExit.setbackgroudImage("cha");
 						break;
 					case Event.CLICK:
 						FrmCentsShopUI.this.close();
