@@ -103,7 +103,7 @@ public class FrmBossRankingList {
 					
 					if(GameFunction.getHome().isBattleToRankList()){
 						GameFunction.getHome().setIsBattleToRankList(false);
-						GameFunction.switchToFunction(99);
+						GameFunction.switchToFunction(GameFunction.FUNCTION_HOME);
 					}
 				}
 				if(e.event == Event.OPEN){					
