@@ -206,19 +206,19 @@ public class UIPanel {
 	}
 
 	/** Shows or hides the four menu bars. */
-	public void switchUIStatus(boolean a, boolean b, boolean c, boolean d) {
-		barShown[0] = a;
-		barShown[1] = b;
-		barShown[2] = c;
-		barShown[3] = d;
+	public void switchUIStatus(boolean bar0, boolean bar1, boolean bar2, boolean bar3) {
+		barShown[0] = bar0;
+		barShown[1] = bar1;
+		barShown[2] = bar2;
+		barShown[3] = bar3;
 	}
 
 	/** Lets the four menu bars take touches or not. */
-	public void switchUIEnable(boolean a, boolean b, boolean c, boolean d) {
-		barEnabled[0] = a;
-		barEnabled[1] = b;
-		barEnabled[2] = c;
-		barEnabled[3] = d;
+	public void switchUIEnable(boolean bar0, boolean bar1, boolean bar2, boolean bar3) {
+		barEnabled[0] = bar0;
+		barEnabled[1] = bar1;
+		barEnabled[2] = bar2;
+		barEnabled[3] = bar3;
 	}
 
 	/** A frame: the shown menu bars and the containers move on. */
