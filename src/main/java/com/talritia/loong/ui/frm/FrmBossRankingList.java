@@ -171,7 +171,7 @@ public class FrmBossRankingList {
 					}
 					
 					// The remaining milliseconds as hours, minutes and seconds.
-					lbl_timeCD.setTitle("活动开启倒计时：" + getSysTime(time));
+					lbl_timeCD.setTitle("活动开启倒计时：" + getTimeString(time));
 				}
 				
 				return false;
@@ -306,9 +306,8 @@ public class FrmBossRankingList {
 		return str;
 	}
 
-	private String getSysTime(long dateData){
-		String strTime = String.format("%02d小时%02d分钟%02d秒", dateData / 3600000, dateData / 60000 % 60, dateData / 1000 % 60);
-		return strTime;
+	private String getTimeString(long millis){
+		return String.format("%02d小时%02d分钟%02d秒", millis / 3600000, millis / 60000 % 60, millis / 1000 % 60);
 	}
 	
 }
