@@ -324,39 +324,39 @@ public class BossFunction extends GameFunction {
 	 * the player holds.
 	 */
 	private long getInspireData(int type,int itemId) {
-		long needResValue = 0;
+		long hasResValue = 0;
 		switch (type) {
 		case RES_TYPE_MONEY:
-			needResValue = CommonData.player.money;
+			hasResValue = CommonData.player.money;
 			break;
 		case RES_TYPE_VIP:
 		case RES_TYPE_NOVIP :
-			needResValue = CommonData.player.currency;
+			hasResValue = CommonData.player.currency;
 			break;
 		case RES_TYPE_CREIT:
-			needResValue = CommonData.player.credit;
+			hasResValue = CommonData.player.credit;
 			break;
 		case RES_TYPE_POWER:
-			needResValue = CommonData.player.physicalPower;
+			hasResValue = CommonData.player.physicalPower;
 			break;
 		case RES_TYPE_GUILD:
-			needResValue = CommonData.player.guildDonate;
+			hasResValue = CommonData.player.guildDonate;
 			break;
 		case RES_TYPE_ITEM:
 			GameItem item = CommonData.player.findItem(itemId, false);
-			if(item!=null)needResValue = Utilities.getGameItemCount(item);
+			if(item!=null)hasResValue = Utilities.getGameItemCount(item);
 			break;
 		case RES_TYPE_DEISTY:
-			needResValue = CommonData.player.deityBeastResCount;
+			hasResValue = CommonData.player.deityBeastResCount;
 			break;
 		case RES_TYPE_FATESPECIAL:
-			needResValue = CommonData.player.specialCentsCount;
+			hasResValue = CommonData.player.specialCentsCount;
 			break;
 		case RES_TYPE_FATE: 
-			needResValue = CommonData.player.centsFragment;
+			hasResValue = CommonData.player.centsFragment;
 			break;
 		}
-		return needResValue;
+		return hasResValue;
 	}
 	
 	public void refreshInspriteValue() {
